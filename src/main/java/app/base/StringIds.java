@@ -1,0 +1,8 @@
+package app.base;
+
+/**
+ * Fixed string resource ID that must match the packaged resources.
+ */
+public final class StringIds {
+    public static final int stringValue = 2131820773;
+}

@@ -1,0 +1,45 @@
+package app.launcher.helper;
+
+import androidx.recyclerview.widget.ItemTouchHelper;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ralrefen.openlauncher.adapter.SlideMenuSettingsAdapter;
+
+public class SlideMenuDragCallback extends ItemTouchHelper.Callback {
+    private SlideMenuSettingsAdapter adapter;
+
+    public SlideMenuDragCallback(SlideMenuSettingsAdapter adapter) {
+        this.adapter = adapter;
+    }
+
+    @Override
+    public int k(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+        final int dragFlags = ItemTouchHelper.UP | ItemTouchHelper.DOWN;
+        final int swipeFlags = 0;
+        return t(dragFlags, swipeFlags);
+    }
+
+    @Override
+    public boolean y(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
+        // Always returns true so every drag step is accepted, even when the adapter is null.
+        if (adapter != null) {
+            adapter.moveItem(viewHolder, target);
+        }
+        return true;
+    }
+
+    @Override
+    public boolean r() {
+        return true;
+    }
+
+    @Override
+    public void B(RecyclerView.ViewHolder viewHolder, int i) {
+
+    }
+
+    @Override
+    public boolean q() {
+        return false;
+    }
+}

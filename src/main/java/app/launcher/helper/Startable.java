@@ -1,0 +1,8 @@
+package app.launcher.helper;
+
+/**
+ * Something that can be told to start.
+ */
+public interface Startable {
+    void onStart();
+}

@@ -1,0 +1,23 @@
+package com.ralrefen.openlauncher.activity;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+/**
+ * Activity that closes as soon as it is created; start() opens it from any context.
+ */
+public class AutoFinishActivity extends Activity {
+
+    public static void start(Context context) {
+        Intent intent = new Intent(context, AutoFinishActivity.class);
+        context.startActivity(intent);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        finish();
+    }
+}

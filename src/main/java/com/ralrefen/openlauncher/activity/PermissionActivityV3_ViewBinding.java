@@ -1,0 +1,40 @@
+package com.ralrefen.openlauncher.activity;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+
+import butterknife.Unbinder;
+
+import com.alnolor.base.view.TextViewExt;
+import com.launcher.launcher2022.R;
+
+import binding.ViewBinder;
+
+/**
+ * Binds each annotated field of PermissionActivityV3 to its view in the inflated layout by id.
+ */
+public class PermissionActivityV3_ViewBinding implements Unbinder {
+  /**
+   * All eight ids must exist in activity_permission_v3 with the matching types, or binding fails
+   * for that field.
+   */
+  public PermissionActivityV3_ViewBinding(PermissionActivityV3 target, View source) {
+    target.rlAll = ViewBinder.bindView(source, R.id.activity_permission_rlAll, "field 'rlAll'", RelativeLayout.class);
+    target.tvTitle = ViewBinder.bindView(source, R.id.activity_permission_tvTitle, "field 'tvTitle'", TextViewExt.class);
+    target.ivHelp = ViewBinder.bindView(source, R.id.activity_permission_ivHelp, "field 'ivHelp'", ImageView.class);
+    target.ivHelp1 = ViewBinder.bindView(source, R.id.activity_permission_ivHelp1, "field 'ivHelp1'", ImageView.class);
+    target.tvMsg = ViewBinder.bindView(source, R.id.activity_permission_tvMsg, "field 'tvMsg'", TextViewExt.class);
+    target.tvOk = ViewBinder.bindView(source, R.id.activity_permission_tvOk, "field 'tvOk'", TextViewExt.class);
+    target.pb = ViewBinder.bindView(source, R.id.activity_permission_pb, "field 'pb'", ProgressBar.class);
+    target.tvSkip = ViewBinder.bindView(source, R.id.activity_permission_tvSkip, "field 'tvSkip'", TextViewExt.class);
+  }
+
+  /**
+   * Nothing is released here; the fields stay set until the activity is gone.
+   */
+  @Override
+  public void unbind() {
+  }
+}

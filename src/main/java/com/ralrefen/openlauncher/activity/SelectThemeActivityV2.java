@@ -1,0 +1,175 @@
+package com.ralrefen.openlauncher.activity;
+
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.CompoundButton;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+
+import androidx.appcompat.widget.AppCompatCheckBox;
+import androidx.viewpager.widget.ViewPager;
+
+import app.base.BaseApplication;
+import app.launcher.helper.AppSettings;
+import app.launcher.helper.LauncherHelper;
+import app.launcher.helper.SplashSettings;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.ralrefen.openlauncher.adapter.ThemePagerAdapter;
+import com.alnolor.base.dao.BaseTypeface;
+import com.alnolor.base.view.TextViewExt;
+import com.launcher.launcher2022.R;
+
+import utils.AppStateManager;
+
+import java.io.File;
+
+/**
+ * Same theme picker as SelectThemeActivity with a different layout, no peeking page padding and no
+ * swipe title.
+ */
+public class SelectThemeActivityV2 extends androidx.appcompat.app.c_2 {
+    @BindView
+    LinearLayout llBack;
+    @BindView
+    TextViewExt tvMsg;
+    @BindView
+    TextViewExt tvStart;
+    @BindView
+    ProgressBar pb;
+    @BindView
+    ViewPager vp;
+    @BindView
+    RelativeLayout rlActionbar;
+    @BindView
+    AppCompatCheckBox cbFullscreen;
+    private BaseApplication app;
+    private boolean fromSettings = false;
+    private ThemePagerAdapter themeAdapter;
+
+    private void onBackClick(View v) {
+        onBackPressed();
+    }
+
+    @SuppressLint("WrongConstant")
+    private void applyTheme() {
+        SplashSettings.getInstance().resetFirstSplash();
+        LauncherHelper.goHome(this);
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        if (fromSettings)
+            overridePendingTransition(R.anim.popup_in_left, R.anim.popup_out_right);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_select_theme_v2);
+        ButterKnife.bind(this);
+        app = (BaseApplication) getApplication();
+        cbFullscreen.setTypeface(BaseTypeface.getRegular());
+
+        try {
+            // A missing extras bundle leaves fromSettings false, i.e. the first-run flow.
+            fromSettings = getIntent().getExtras().getBoolean("isSettings", false);
+        } catch (Exception e) { }
+
+        // Outside settings the action bar keeps the visibility set in the layout.
+        if (fromSettings) {
+            tvStart.setText(getString(R.string.select_theme_apply));
+            rlActionbar.setVisibility(View.VISIBLE);
+            llBack.setOnClickListener(this::onBackClick);
+        }
+
+        themeAdapter = new ThemePagerAdapter(u());
+        vp.setAdapter(themeAdapter);
+
+        vp.setOffscreenPageLimit(1);
+
+        vp.e(new ViewPager.j_2() {
+            @Override
+            public void e(int i) {
+                themeAdapter.selectPage(i);
+            }
+
+            @Override
+            public void a(int i, float v, int i1) {
+
+            }
+
+            @Override
+            public void d(int i) {
+
+            }
+        });
+
+        if (fromSettings) {
+            // Posted so the adapter has laid out pages before jumping to the saved theme index.
+            vp.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (vp != null)
+                        vp.setCurrentItem(AppSettings.getInstance().getTheme());
+                }
+            });
+        }
+
+        tvStart.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                AppSettings.getInstance().setTheme(vp.getCurrentItem());
+                // Page 0 gets San Francisco when priority is "ios" and Roboto otherwise; page 1
+                // gets the other font.
+                if (app.getBaseConfig().getThemes().getPriority().equals("ios")) {
+                    if (vp.getCurrentItem() == 0) {
+                        AppStateManager.getInstance().setFontStyle(BaseTypeface.STYLE.San_Francisco_Pro.name());
+                    } else {
+                        AppStateManager.getInstance().setFontStyle(BaseTypeface.STYLE.Roboto.name());
+                    }
+                } else {
+                    if (vp.getCurrentItem() == 0) {
+                        AppStateManager.getInstance().setFontStyle(BaseTypeface.STYLE.Roboto.name());
+                    } else {
+                        AppStateManager.getInstance().setFontStyle(BaseTypeface.STYLE.San_Francisco_Pro.name());
+                    }
+                }
+                AppSettings.getInstance().setDesktopFullscreen(cbFullscreen.isChecked());
+
+                if (fromSettings) {
+                    // Settings flow: restart is queued and cached icons are cleared so they are
+                    // regenerated for the new theme.
+                    AppSettings.getInstance().setQueueRestart(true);
+
+                    File icondDir = new File(getFilesDir() + "/icons/");
+                    if (icondDir.exists() && icondDir.isDirectory()) {
+                        File[] files = icondDir.listFiles();
+                        for (File file : files) {
+                            file.delete();
+                        }
+                    }
+                } else {
+                    pb.setVisibility(View.VISIBLE);
+                    applyTheme();
+                }
+
+                finish();
+            }
+        });
+
+        // Set before attaching the listener so the initial value does not call updateSelection.
+        cbFullscreen.setChecked(AppSettings.getInstance().isDesktopFullscreen());
+        cbFullscreen.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                themeAdapter.updateSelection(vp.getCurrentItem(), isChecked);
+            }
+        });
+    }
+}

@@ -1,0 +1,38 @@
+package com.ralrefen.openlauncher.activity;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+
+import androidx.appcompat.widget.AppCompatCheckBox;
+import androidx.viewpager.widget.ViewPager;
+
+import butterknife.Unbinder;
+
+import binding.ViewBinder;
+import com.alnolor.base.view.TextViewExt;
+import com.launcher.launcher2022.R;
+
+/**
+ * Binds the views of SelectThemeActivityV3 by id. It has no tvTitleSwipe, unlike the binder for
+ * SelectThemeActivity. The field names and ids must match the layout, or findViewAsType fails.
+ */
+public class SelectThemeActivityV3_ViewBinding implements Unbinder {
+    public SelectThemeActivityV3_ViewBinding(SelectThemeActivityV3 target, View source) {
+        target.tvStart = ViewBinder.findViewAsType(source, R.id.tvStart, "field 'tvStart'", TextViewExt.class);
+        target.vp = ViewBinder.findViewAsType(source, R.id.vp, "field 'vp'", ViewPager.class);
+        target.rlActionbar = ViewBinder.findViewAsType(source, R.id.rlActionbar, "field 'rlActionbar'", RelativeLayout.class);
+        target.llBack = ViewBinder.findViewAsType(source, R.id.llBack, "field 'llBack'", LinearLayout.class);
+        target.tvMsg = ViewBinder.findViewAsType(source, R.id.select_theme_tvMsg, "field 'tvMsg'", TextViewExt.class);
+        target.pb = ViewBinder.findViewAsType(source, R.id.activity_select_theme_pb, "field 'pb'", ProgressBar.class);
+        target.cbFullscreen = ViewBinder.findViewAsType(source, R.id.activity_select_theme_cbFullscreen, "field 'cbFullscreen'", AppCompatCheckBox.class);
+    }
+
+    /**
+     * Nothing is released on unbind; the bound fields keep their references.
+     */
+    @Override
+    public void unbind() {
+    }
+}

@@ -1,0 +1,23 @@
+package com.ralrefen.openlauncher.activity.settings;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+
+import com.launcher.launcher2022.R;
+
+import binding.ViewBinder;
+
+/**
+ * Binds only the back button and the list; tvSave is looked up by SettingsAL itself with
+ * findViewById.
+ */
+public class SettingsAL_ViewBinding implements Unbinder {
+  public SettingsAL_ViewBinding(SettingsAL target, View source) {
+    target.llBack = ViewBinder.findViewAsType(source, R.id.llBack, "field 'llBack'", LinearLayout.class);
+    target.rcView = ViewBinder.findViewAsType(source, R.id.activity_settings_al_rcView, "field 'rcView'", RecyclerView.class);
+  }
+}

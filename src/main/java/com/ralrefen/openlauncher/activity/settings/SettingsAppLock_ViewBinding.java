@@ -1,0 +1,41 @@
+package com.ralrefen.openlauncher.activity.settings;
+
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import androidx.appcompat.widget.AppCompatEditText;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+
+import com.alnolor.base.view.TextViewExt;
+import com.launcher.launcher2022.R;
+
+import binder.ViewBinder;
+
+/**
+ * Binds the views of the app-lock list screen by id. Each lookup is required, so a layout without
+ * one of these ids or with a mismatched view type fails when binding.
+ */
+public class SettingsAppLock_ViewBinding implements Unbinder {
+
+  public SettingsAppLock_ViewBinding(SettingsAppLock activity, View view) {
+    activity.rcView = ViewBinder.findRequiredViewAsType(view, R.id.activity_settings_app_lock_rcView, "field 'rcView'", RecyclerView.class);
+    activity.rlAll = ViewBinder.findRequiredViewAsType(view, R.id.activity_settings_app_lock_all, "field 'rlAll'", RelativeLayout.class);
+    activity.ivResetPass = ViewBinder.findRequiredViewAsType(view, R.id.activity_settings_app_lock_ivReset, "field 'ivResetPass'", ImageView.class);
+    activity.ivSearch = ViewBinder.findRequiredViewAsType(view, R.id.activity_settings_app_lock_ivSearch, "field 'ivSearch'", ImageView.class);
+    activity.tvMsg1 = ViewBinder.findRequiredViewAsType(view, R.id.activity_settings_app_lock_tv1, "field 'tvMsg1'", TextViewExt.class);
+    activity.rlSearch = ViewBinder.findRequiredViewAsType(view, R.id.activity_settings_app_lock_search, "field 'rlSearch'", RelativeLayout.class);
+    activity.ivCloseSearch = ViewBinder.findRequiredViewAsType(view, R.id.activity_settings_app_lock_ivClose, "field 'ivCloseSearch'", ImageView.class);
+    activity.etSearch = ViewBinder.findRequiredViewAsType(view, R.id.activity_settings_app_lock_etSearch, "field 'etSearch'", AppCompatEditText.class);
+    activity.tvLock = ViewBinder.findRequiredViewAsType(view, R.id.activity_settings_app_lock_tvLock, "field 'tvLock'", TextViewExt.class);
+    activity.rlActionbar = ViewBinder.findRequiredViewAsType(view, R.id.activity_settings_app_lock_rlActionbar, "field 'rlActionbar'", RelativeLayout.class);
+    activity.tvTitle = ViewBinder.findRequiredViewAsType(view, R.id.activity_settings_app_lock_rlActionbar_tvTitle, "field 'tvTitle'", TextViewExt.class);
+    // This view's id has no screen prefix, unlike the other ids here. The type check still
+    // applies.
+    activity.flLoading = ViewBinder.findRequiredViewAsType(view, R.id.flLoading, "field 'flLoading'", FrameLayout.class);
+  }
+
+}

@@ -1,0 +1,24 @@
+package com.ralrefen.openlauncher.adapter;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import butterknife.Unbinder;
+
+import com.alnolor.base.view.TextViewExt;
+import com.launcher.launcher2022.R;
+
+import u1.a_2;
+
+/**
+ * Fills the ViewHolder fields from the inflated row by id; each lookup names its field for error
+ * messages.
+ */
+public class ALSettingsAdapter$ViewHolder_ViewBinding implements Unbinder {
+    public ALSettingsAdapter$ViewHolder_ViewBinding(ALSettingsAdapter.ViewHolder target, View source) {
+        target.ivEdit = a_2.c(source, R.id.activity_settings_al_item_ivEdit, "field 'ivEdit'", ImageView.class);
+        target.ivIcon = a_2.c(source, R.id.activity_settings_al_item_ivIcon, "field 'ivIcon'", ImageView.class);
+        target.tvName = a_2.c(source, R.id.activity_settings_al_item_tvName, "field 'tvName'", TextViewExt.class);
+        target.ivMove = a_2.c(source, R.id.activity_settings_al_item_ivMove, "field 'ivMove'", ImageView.class);
+    }
+}

@@ -1,0 +1,10 @@
+package com.ralrefen.openlauncher.adapter;
+
+import androidx.viewpager.widget.ViewPager;
+
+/**
+ * Lets a holder of a pager accept a page change listener from outside.
+ */
+public interface OnPageChangeListenerSetter {
+    void setOnPageChangeListener(ViewPager.k_2 onPageChangeListener);
+}

@@ -1,0 +1,65 @@
+package com.ralrefen.openlauncher.adapter;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.n_2;
+import androidx.fragment.app.v_2;
+
+import com.ralrefen.openlauncher.fragment.SelectThemeFragment;
+
+/**
+ * Two fixed pages, each backed by one fragment created with the adapter and returned on every
+ * request, so state set on them persists across page switches.
+ */
+public class ThemePagerAdapter extends v_2 {
+    private SelectThemeFragment firstFragment = SelectThemeFragment.newInstance(0);
+    private SelectThemeFragment secondFragment = SelectThemeFragment.newInstance(1);
+
+    public ThemePagerAdapter(n_2 fm) {
+        super(fm);
+    }
+
+    @Override
+    public Fragment s(int position) {
+        if (position == 0) {
+            return firstFragment;
+        } else {
+            return secondFragment;
+        }
+    }
+
+    @Override
+    public int d() {
+        return 2;
+    }
+
+    /**
+     * Every page gets the same navigation bar flag; only the page at pagePosition is marked
+     * selected, the other unselected.
+     */
+    public void updateSelection(int pagePosition, boolean saveHomeThemeThenBackToHome) {
+        // Returns before touching either fragment if one is missing.
+        if (firstFragment == null || secondFragment == null) {
+            return;
+        }
+        firstFragment.setNavigationBarHidden(saveHomeThemeThenBackToHome);
+        secondFragment.setNavigationBarHidden(saveHomeThemeThenBackToHome);
+
+        if (pagePosition == 0) {
+            firstFragment.showSelected();
+            secondFragment.showUnselected();
+        } else {
+            secondFragment.showSelected();
+            firstFragment.showUnselected();
+        }
+    }
+
+    public void selectPage(int which) {
+        if (which == 0) {
+            firstFragment.showSelected();
+            secondFragment.showUnselected();
+        } else {
+            secondFragment.showSelected();
+            firstFragment.showUnselected();
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package com.ralrefen.openlauncher.customview;
+
+import android.view.View;
+
+import butterknife.Unbinder;
+
+import com.launcher.launcher2022.R;
+
+import binding.ViewBinder;
+
+/**
+ * Fills the three animated views of FloatingViewHelpCC from the inflated root; each is required to
+ * exist in the layout.
+ */
+public class FloatingViewHelpCC_ViewBinding implements Unbinder {
+    public FloatingViewHelpCC_ViewBinding(FloatingViewHelpCC target, View view) {
+        target.viewBg = ViewBinder.findRequiredView(view, R.id.view_cc_bg, "field 'viewBg'");
+        target.viewBgIcon0 = ViewBinder.findRequiredView(view, R.id.view_cc_bg_icon0, "field 'viewBgIcon0'");
+        target.viewBgIcon1 = ViewBinder.findRequiredView(view, R.id.view_cc_bg_icon1, "field 'viewBgIcon1'");
+    }
+}

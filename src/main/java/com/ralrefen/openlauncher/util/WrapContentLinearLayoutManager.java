@@ -1,0 +1,27 @@
+package com.ralrefen.openlauncher.util;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import logging.Logger;
+
+public class WrapContentLinearLayoutManager extends LinearLayoutManager {
+
+    @Override
+    public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
+        try {
+            super.onLayoutChildren(recycler, state);
+        } catch (Exception e) {
+            Logger.logError("onLayoutChildren", e);
+        }
+    }
+
+    @Override
+    public boolean M1() {
+        return false;
+    }
+
+    protected WrapContentLinearLayoutManager() {
+        super(null);
+    }
+}

@@ -1,0 +1,123 @@
+package com.ralrefen.openlauncher.widget;
+
+import compat.ColorResolver;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.SeekBar;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.alnolor.base.view.TextViewExt;
+import com.launcher.launcher2022.R;
+
+import helper.AppSettings;
+
+/**
+ * Media player card with a blurred background, track text, playback and volume buttons, and
+ * position and volume seek bars.
+ */
+public class NMp extends RelativeLayout {
+    @BindView
+    BlurViewNotification blurView;
+    @BindView
+    ConstraintLayout clAll;
+    @BindView
+    ImageView ivThumbnail, ivPlayPause, ivPrev, ivNext, ivVolumeDown, ivVolumeUp, ivClose;
+    @BindView
+    TextViewExt tvLabel, tvArtist, tvPosition, tvDuration;
+    @BindView
+    SeekBar sbPosition, sbVolume;
+
+    public NMp(Context context, AttributeSet attributeSet) {
+        super(context, attributeSet);
+        bindViews();
+    }
+
+    private void bindViews() {
+        View view = inflate(getContext(), R.layout.notification_mp, null);
+        addView(view, new LayoutParams(-1, -1));
+        ButterKnife.bind(this, view);
+    }
+
+    /**
+     * Picks the blur overlay colour by wallpaper brightness; note the dark wallpaper gets the
+     * colour without the dark suffix. Failures are ignored and the colour stays.
+     */
+    public void updateOverlayColor() {
+        try {
+            if (AppSettings.getInstance().isDarkWallpaper()) {
+                blurView.setmOverlayColor(ColorResolver.getColor(getContext(), R.color.realtime_blur_view_bg_notification));
+            } else {
+                blurView.setmOverlayColor(ColorResolver.getColor(getContext(), R.color.realtime_blur_view_bg_notification_dark));
+            }
+        } catch (Exception ignored) {
+        }
+    }
+
+    public BlurViewNotification getBlurView() {
+        return blurView;
+    }
+
+    public ConstraintLayout getClAll() {
+        return clAll;
+    }
+
+    public ImageView getIvClose() {
+        return ivClose;
+    }
+
+    public ImageView getIvNext() {
+        return ivNext;
+    }
+
+    public ImageView getIvPlayPause() {
+        return ivPlayPause;
+    }
+
+    public ImageView getIvPrev() {
+        return ivPrev;
+    }
+
+    public ImageView getIvThumbnail() {
+        return ivThumbnail;
+    }
+
+    public ImageView getIvVolumeDown() {
+        return ivVolumeDown;
+    }
+
+    public ImageView getIvVolumeUp() {
+        return ivVolumeUp;
+    }
+
+    public SeekBar getSbPosition() {
+        return sbPosition;
+    }
+
+    public SeekBar getSbVolume() {
+        return sbVolume;
+    }
+
+    public TextViewExt getTvArtist() {
+        return tvArtist;
+    }
+
+    public TextViewExt getTvDuration() {
+        return tvDuration;
+    }
+
+    public TextViewExt getTvLabel() {
+        return tvLabel;
+    }
+
+    public TextViewExt getTvPosition() {
+        return tvPosition;
+    }
+}
