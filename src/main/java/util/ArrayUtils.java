@@ -2,7 +2,7 @@ package util;
 
 import androidx.annotation.RecentlyNonNull;
 
-import common.ObjectUtils;
+import com.google.android.gms.common.internal.Objects;
 
 import java.lang.reflect.Array;
 import java.util.Arrays;
@@ -46,7 +46,7 @@ public final class ArrayUtils {
     public static <T> boolean contains(@RecentlyNonNull T[] array, @RecentlyNonNull T value) {
         int length = array != null ? array.length : 0;
         for (int i = 0; i < length; i++) {
-            if (ObjectUtils.equal(array[i], value)) {
+            if (Objects.equal(array[i], value)) {
                 // Always true once a match is found.
                 return i >= 0;
             }

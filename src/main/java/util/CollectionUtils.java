@@ -2,8 +2,8 @@ package util;
 
 import androidx.annotation.RecentlyNonNull;
 
-import collection.CompactMap;
-import collection.CompactSet;
+import androidx.collection.ArrayMap;
+import androidx.collection.ArraySet;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -14,7 +14,7 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Factories return unmodifiable collections; small sizes use the Compact types and larger ones use
+ * Factories return unmodifiable collections; small sizes use the Array types and larger ones use
  * hashed types.
  */
 public final class CollectionUtils {
@@ -140,16 +140,16 @@ public final class CollectionUtils {
     }
 
     /**
-     * With defaultLoadFactor false, the load factor is 1.0 and Compact sets are used up to 256;
+     * With defaultLoadFactor false, the load factor is 1.0 and ArraySets are used up to 256;
      * with true, 0.75 and up to 128. Larger sizes use HashSet.
      */
     private static <T> Set<T> newSet(int capacity, boolean defaultLoadFactor) {
         float loadFactor = true != defaultLoadFactor ? 1.0f : 0.75f;
-        return capacity <= (true != defaultLoadFactor ? 256 : 128) ? new CompactSet<>(capacity) : new HashSet<>(capacity, loadFactor);
+        return capacity <= (true != defaultLoadFactor ? 256 : 128) ? new ArraySet<>(capacity) : new HashSet<>(capacity, loadFactor);
     }
 
     private static <K, V> Map<K, V> newMap(int capacity, boolean defaultLoadFactor) {
-        // Maps always use load factor 1.0, with the Compact threshold at 256.
-        return capacity <= 256 ? new CompactMap<>(capacity) : new HashMap<>(capacity, 1.0f);
+        // Maps always use load factor 1.0, with the ArrayMap threshold at 256.
+        return capacity <= 256 ? new ArrayMap<>(capacity) : new HashMap<>(capacity, 1.0f);
     }
 }

@@ -11,8 +11,8 @@ public final class CrashUtils {
      */
     public static boolean addExceptionToDropBox(@RecentlyNonNull Context context, @RecentlyNonNull Throwable throwable) {
         try {
-            com.google.android.gms.common.internal.k_2.j(context);
-            com.google.android.gms.common.internal.k_2.j(throwable);
+            com.google.android.gms.common.internal.Preconditions.checkNotNull(context);
+            com.google.android.gms.common.internal.Preconditions.checkNotNull(throwable);
             return false;
         } catch (Exception e) {
             Log.e("CrashUtils", "Error adding exception to DropBox!", e);

@@ -10,7 +10,7 @@ import android.util.DisplayMetrics;
 import android.view.WindowManager;
 import android.webkit.WebView;
 
-import ads.AdManager;
+import com.alnolor.base.ads.AdManager;
 
 import com.applovin.sdk.AppLovinSdk;
 import com.applovin.sdk.AppLovinSdkConfiguration;
@@ -18,16 +18,17 @@ import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 import com.alnolor.base.dao.BaseConfig;
 
-import callback.AdListener;
+import com.alnolor.base.ads.AdListener;
 
-import utils.AppStateManager;
-import utils.BackgroundExecutor;
-import utils.Logger;
-import utils.StringUtils;
+import app.launcher.helper.AppStateManager;
+import app.launcher.helper.BackgroundExecutor;
+import app.launcher.helper.Logger;
+import app.launcher.helper.StringUtils;
 
-import g8.a0_2;
-import g8.v_2;
-import g8.y_2;
+import okhttp3.HttpUrl;
+import okhttp3.Response;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -44,10 +45,10 @@ import org.json.JSONObject;
 public class BaseApplication extends Application {
     private static BaseApplication instance;
     public AdManager adManager;
-    private v_2 httpClient;
+    private OkHttpClient httpClient;
     private int screenWidth = 1080;
     private int screenHeight = 1920;
-    public com.google.firebase.remoteconfig.g_2 remoteConfig;
+    public com.google.firebase.remoteconfig.FirebaseRemoteConfig remoteConfig;
     private BaseConfig baseConfig = new BaseConfig();
 
     public static BaseApplication getInstance() {
@@ -73,10 +74,10 @@ public class BaseApplication extends Application {
      */
     private void fetchCountry() {
         try {
-            y_2 request = new y_2.a_2().i("https://ipinfo.io/json").a();
-            a0_2 response = this.getHttpClient().t(request).h();
-            if (response.m0()) {
-                String responseBody = response.b().l0();
+            Request request = new Request.Builder().url("https://ipinfo.io/json").build();
+            Response response = this.getHttpClient().newCall(request).execute();
+            if (response.isSuccessful()) {
+                String responseBody = response.body().string();
                 JSONObject jsonObject = new JSONObject(responseBody);
                 AppStateManager.getInstance().setCountry(jsonObject.getString("country").toLowerCase());
             }
@@ -122,10 +123,10 @@ public class BaseApplication extends Application {
                 + getPackageName() + "&is_pro=" + (AppStateManager.getInstance().isPro() ? "1" : "0");
         Logger.info("url base: " + urlBase);
         try {
-            y_2 request = new y_2.a_2().i(urlBase).a();
-            a0_2 response = this.getHttpClient().t(request).h();
-            if (response.m0()) {
-                String responseBody = response.b().l0();
+            Request request = new Request.Builder().url(urlBase).build();
+            Response response = this.getHttpClient().newCall(request).execute();
+            if (response.isSuccessful()) {
+                String responseBody = response.body().string();
                 BaseConfig config = new com.google.gson.Gson().fromJson(responseBody, BaseConfig.class);
                 if (config != null) {
                     baseConfig = config;
@@ -160,14 +161,30 @@ public class BaseApplication extends Application {
     /**
      * Built lazily and reused by every request. Connect, read and write timeouts are each 10
      * seconds, so one blocking call can take well over 10 seconds in total.
+     * <p>
+     * When the system property "launcher.server" holds a base URL (such as the stand-in server in
+     * stubs/server), every request goes to that server, keeping its path and query, instead of the
+     * host named in the code.
      */
-    public v_2 getHttpClient() {
+    public OkHttpClient getHttpClient() {
         if (httpClient == null) {
-            httpClient = new v_2.b_2()
-                    .c(10, TimeUnit.SECONDS)
-                    .e(10, TimeUnit.SECONDS)
-                    .d(10, TimeUnit.SECONDS)
-                    .a();
+            httpClient = new OkHttpClient.Builder()
+                    .connectTimeout(10, TimeUnit.SECONDS)
+                    .writeTimeout(10, TimeUnit.SECONDS)
+                    .readTimeout(10, TimeUnit.SECONDS)
+                    .addInterceptor(chain -> {
+                        Request request = chain.request();
+                        HttpUrl server = HttpUrl.parse(System.getProperty("launcher.server", ""));
+                        if (server != null) {
+                            request = request.newBuilder().url(request.url().newBuilder()
+                                    .scheme(server.scheme())
+                                    .host(server.host())
+                                    .port(server.port())
+                                    .build()).build();
+                        }
+                        return chain.proceed(request);
+                    })
+                    .build();
         }
         return httpClient;
     }
@@ -213,12 +230,12 @@ public class BaseApplication extends Application {
             screenHeight = Math.max(displayMetrics.widthPixels, displayMetrics.heightPixels);
         }
         try {
-            remoteConfig = com.google.firebase.remoteconfig.g_2.e();
-            com.google.firebase.remoteconfig.h_2 configSettings = new com.google.firebase.remoteconfig.h_2.b_2()
-                    .d(3600)
-                    .c();
-            remoteConfig.p(configSettings);
-            remoteConfig.q(StyleIds.styleValue);
+            remoteConfig = com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance();
+            com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings configSettings = new com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings.Builder()
+                    .setMinimumFetchIntervalInSeconds(3600)
+                    .build();
+            remoteConfig.setConfigSettingsAsync(configSettings);
+            remoteConfig.setDefaultsAsync(StyleIds.styleValue);
         } catch (Exception ignored) {
         }
         // These directories must exist before the base.txt cache is written under txt/.
@@ -301,7 +318,7 @@ public class BaseApplication extends Application {
     /**
      * Returns false when no AdManager has been created yet.
      */
-    public boolean showAd(Activity activity, Object data) {
+    public boolean showInterstitial(Activity activity, Object data) {
         if (adManager != null) {
             return adManager.show(activity, data);
         }
@@ -316,5 +333,11 @@ public class BaseApplication extends Application {
     }
 
     public void noop() {
+    }
+
+    /**
+     * Hook for a change of the app's state; subclasses pass it on.
+     */
+    public void onStateChanged() {
     }
 }

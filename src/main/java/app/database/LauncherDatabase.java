@@ -18,7 +18,7 @@ import com.ralrefen.openlauncher.model.SlideMenuItem;
 import com.ralrefen.openlauncher.util.AppManager;
 import com.launcher.launcher2022.R;
 
-import logging.Logger;
+import app.launcher.helper.Logger;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -75,7 +75,7 @@ public class LauncherDatabase extends SQLiteOpenHelper {
         super(context, "vmblauncher.db", null, 11);
         // Must point at the same file the helper opens, since initDatabase mixes the helper's
         // getReadableDatabase with direct opens on this path.
-        dbPath = ("/data/data/" + context.getPackageName() + "/databases/");
+        dbPath = context.getDatabasePath("vmblauncher.db").getParent() + "/";
         appContext = context;
         prefs = appContext.getSharedPreferences(appContext.getPackageName(), Context.MODE_PRIVATE);
         // The stored marker is bumped to 19 here, before initDatabase runs, so the refresh is
@@ -146,7 +146,7 @@ public class LauncherDatabase extends SQLiteOpenHelper {
 
     /**
      * Clears every recent-app row before resetting category names and order. The integer ids must
-     * already exist in the category table, because updateCategories only updates rows and never
+     * already exist in the category table, because saveCategories only updates rows and never
      * inserts, so an unknown id is silently dropped. The list order becomes the stored position:
      * id 101 gets position 0, id 9 gets position 11.
      */
@@ -174,7 +174,7 @@ public class LauncherDatabase extends SQLiteOpenHelper {
             categories.add(new CategoryItem(1, appContext.getString(R.string.app_library_music)));
             categories.add(new CategoryItem(0, appContext.getString(R.string.app_library_games)));
             categories.add(new CategoryItem(9, appContext.getString(R.string.app_library_other_title)));
-            updateCategories(categories);
+            saveCategories(categories);
         } catch (Exception e) {
 
         }
@@ -184,7 +184,7 @@ public class LauncherDatabase extends SQLiteOpenHelper {
      * Position is the list index, so the caller's order is the display order. With no open handle,
      * nothing is written.
      */
-    public void updateCategories(ArrayList<CategoryItem> categories) {
+    public void saveCategories(ArrayList<CategoryItem> categories) {
         for (int i = 0; i < categories.size(); i++) {
             CategoryItem c = categories.get(i);
             ContentValues values = new ContentValues();
@@ -259,7 +259,7 @@ public class LauncherDatabase extends SQLiteOpenHelper {
         return returnValue;
     }
 
-    public void updateControlCenterItems(ArrayList<ControlCenterItem> controlCenterItems) {
+    public void saveControlCenterItems(ArrayList<ControlCenterItem> controlCenterItems) {
         for (ControlCenterItem controlCenterItem : controlCenterItems) {
             ContentValues values = new ContentValues();
             values.put(colControlCenterName, controlCenterItem.getName());
@@ -297,7 +297,7 @@ public class LauncherDatabase extends SQLiteOpenHelper {
         return controlCenterItems;
     }
 
-    public ArrayList<ControlCenterItem> getDisabledControlCenterItems() {
+    public ArrayList<ControlCenterItem> getMoreItems() {
         ArrayList<ControlCenterItem> controlCenterItems = new ArrayList<>();
         try {
             String selectQuery = "SELECT * FROM " + controlCenterTable + " WHERE " + colControlCenterStatus + " = 0 order by " + colControlCenterPosition + " asc";
@@ -510,7 +510,7 @@ public class LauncherDatabase extends SQLiteOpenHelper {
      * This is an upsert keyed on the location id. An existing row gets its other columns replaced,
      * and a new id gets a row inserted. The id is quoted into the SQL, so it is compared as text.
      */
-    public void addLocationWeather(LocationWeather locationWeather) {
+    public void saveLocationWeather(LocationWeather locationWeather) {
         try {
 
             String sql = "SELECT * FROM " + locationTable + " WHERE " + colLocationId + " = " + "\"" + locationWeather.getId() + "\"";
@@ -541,7 +541,7 @@ public class LauncherDatabase extends SQLiteOpenHelper {
                 }
             }
         } catch (Exception e) {
-            Logger.logException("addLocationWeather", e);
+            Logger.logException("saveLocationWeather", e);
         }
     }
 
@@ -573,7 +573,7 @@ public class LauncherDatabase extends SQLiteOpenHelper {
         return locationWeather;
     }
 
-    public ArrayList<LocationWeather> getAllLocationWeathers() {
+    public ArrayList<LocationWeather> getLocationWeathers() {
         ArrayList<LocationWeather> locationWeathers = new ArrayList<>();
         try {
             String selectQuery = "SELECT * FROM " + locationTable;
@@ -600,7 +600,7 @@ public class LauncherDatabase extends SQLiteOpenHelper {
      * asc picks the sort direction by position. Column order is 0 id, 1 name, 2 position, 3
      * status, to match the SlideMenuItem constructor.
      */
-    public ArrayList<SlideMenuItem> getEnabledSlideMenuItems(boolean asc) {
+    public ArrayList<SlideMenuItem> getSlideMenuItems(boolean asc) {
         ArrayList<SlideMenuItem> slideMenuItems = new ArrayList<>();
         try {
             String orderBy = asc ? " asc" : " desc";
@@ -620,7 +620,7 @@ public class LauncherDatabase extends SQLiteOpenHelper {
 
     }
 
-    public ArrayList<SlideMenuItem> getDisabledSlideMenuItems() {
+    public ArrayList<SlideMenuItem> getHiddenSlideMenuItems() {
         ArrayList<SlideMenuItem> controlCenterItems = new ArrayList<>();
         try {
             String selectQuery = "SELECT * FROM " + slideMenuTable + " WHERE " + colSlideMenuStatus + " = 0 order by " + colSlideMenuPosition + " asc";
@@ -693,7 +693,7 @@ public class LauncherDatabase extends SQLiteOpenHelper {
                 ArrayList<ControlCenterItem> controlCenterItems = new ArrayList<>();
                 controlCenterItems.addAll(getEnabledControlCenterItems());
                 ArrayList<LocationWeather> locationWeathers = new ArrayList<>();
-                locationWeathers.addAll(getAllLocationWeathers());
+                locationWeathers.addAll(getLocationWeathers());
 
                 // The helper and the raw handle are closed before the file is replaced so nothing
                 // holds the old file open during the copy.
@@ -704,9 +704,9 @@ public class LauncherDatabase extends SQLiteOpenHelper {
                 openDatabase();
                 // Positions are rewritten by list index, so the enabled items keep their relative
                 // order but disabled ones keep whatever positions the asset gives them.
-                updateControlCenterItems(controlCenterItems);
+                saveControlCenterItems(controlCenterItems);
                 for (LocationWeather locationWeather : locationWeathers) {
-                    addLocationWeather(locationWeather);
+                    saveLocationWeather(locationWeather);
                 }
             } else {
                 // By calling this method an empty database will be created
@@ -729,6 +729,16 @@ public class LauncherDatabase extends SQLiteOpenHelper {
             copyDatabaseFromAssets();
         }
 
+    }
+
+    /**
+     * Puts the file back to the shipped asset: recent apps and added locations are dropped, and
+     * the control centre, slide menu and categories return to their defaults.
+     */
+    public void clearAllData() {
+        close();
+        copyDatabaseFromAssets();
+        openDatabase();
     }
 
     @Override

@@ -7,7 +7,7 @@ import android.view.View;
 import com.ralrefen.openlauncher.activity.Home;
 import com.ralrefen.openlauncher.util.DragInfo;
 
-import logging.Logger;
+import app.launcher.helper.Logger;
 
 /**
  * Edge strips that page the desktop while a drag hovers over them. The scroll flags are static, so

@@ -6,13 +6,13 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 
-import androidx.appcompat.widget.i_2;
+import androidx.appcompat.widget.AppCompatEditText;
 
 import com.ralrefen.openlauncher.activity.Home;
 import com.ralrefen.openlauncher.model.Item;
 import com.launcher.launcher2022.R;
 
-import v1.f_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 public class IconEditDialog {
     public interface LabelListener {
@@ -23,17 +23,17 @@ public class IconEditDialog {
      * without showing anything or wiring any listener.
      */
     private static void showEditDialog(final String title, final Context context, final LabelListener listener, final Item item, final boolean isSetDefault) {
-        final f_2 dialog = new f_2.d_2(context)
-                .m(title)
-                .c(R.layout.view_dialog_edit_constant_icon, true)
-                .j(R.string.ok)
-                .l();
-        final View view = dialog.h();
+        final MaterialDialog dialog = new MaterialDialog.Builder(context)
+                .title(title)
+                .customView(R.layout.view_dialog_edit_constant_icon, true)
+                .positiveText(R.string.ok)
+                .show();
+        final View view = dialog.getCustomView();
         if (view == null) {
             return;
         }
 
-        final i_2 editText = (i_2) view.findViewById(R.id.dialog_edit_icon_et);
+        final AppCompatEditText editText = (AppCompatEditText) view.findViewById(R.id.dialog_edit_icon_et);
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
@@ -61,7 +61,7 @@ public class IconEditDialog {
                 // changeItemIcon receives it.
                 if (context instanceof Home) {
                     dialog.cancel();
-                    item.setLabel(((i_2) dialog.h().findViewById(R.id.dialog_edit_icon_et)).getText().toString());
+                    item.setLabel(((AppCompatEditText) dialog.getCustomView().findViewById(R.id.dialog_edit_icon_et)).getText().toString());
                     ((Home) context).changeItemIcon(item);
                 }
             }
@@ -73,7 +73,7 @@ public class IconEditDialog {
             public void onClick(View v) {
                 if (context instanceof Home) {
                     dialog.cancel();
-                    item.setLabel(((i_2) dialog.h().findViewById(R.id.dialog_edit_icon_et)).getText().toString());
+                    item.setLabel(((AppCompatEditText) dialog.getCustomView().findViewById(R.id.dialog_edit_icon_et)).getText().toString());
                     ((Home) context).changeItemIcon(item);
                 }
             }
@@ -93,13 +93,13 @@ public class IconEditDialog {
             } catch (Exception ignored) {
             }
         } else if (item.getType() == Item.Type.GROUP) {
-            new f_2.d_2(context)
-                    .m(context.getString(R.string.dialog_edit_icon_name))
-                    .j(R.string.ok)
-                    .h(R.string.cancel)
-                    .f(null, item.getLabel(), new f_2.g_2() {
+            new MaterialDialog.Builder(context)
+                    .title(context.getString(R.string.dialog_edit_icon_name))
+                    .positiveText(R.string.ok)
+                    .negativeText(R.string.cancel)
+                    .input(null, item.getLabel(), new MaterialDialog.InputCallback() {
                         @Override
-                        public void a(f_2 dialog, CharSequence input) {
+                        public void onInput(MaterialDialog dialog, CharSequence input) {
                             // The listener runs only when the entered name differs from the
                             // current label.
                             if (!TextUtils.equals(item.getLabel(), input)) {
@@ -107,7 +107,7 @@ public class IconEditDialog {
                             }
                         }
                     })
-                    .l();
+                    .show();
         }
     }
 }

@@ -17,9 +17,9 @@ import com.ralrefen.openlauncher.Application;
 
 import app.launcher.helper.AppSettings;
 
-import d0.b_2;
-import d0.c_2;
-import logging.Logger;
+import androidx.core.graphics.drawable.RoundedBitmapDrawable;
+import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory;
+import app.launcher.helper.Logger;
 
 /**
  * Wraps an app icon. It trims the icon's transparent margin, then either fits it into a
@@ -213,15 +213,15 @@ public class WrappedDrawable extends Drawable {
                 drawBackground = true;
                 return new BitmapDrawable(Application.getInstance().getResources(), bitmap);
             }
-            b_2 cornerBitmapDrawable;
+            RoundedBitmapDrawable cornerBitmapDrawable;
             // This branch handles an almost edge-to-edge icon. At width 96, padding may be at most
             // 1 and maxPadding at most 8. The bitmap is scaled down to size when larger, never up.
             if ((float) padding <= (float) bitmap.getWidth() / 96.0f && (float) maxPadding <= (float) bitmap.getWidth() * 0.09f) {
                 if (bitmap.getWidth() <= size && bitmap.getHeight() <= size) {
-                    cornerBitmapDrawable = c_2.a(Application.getInstance().getResources(), bitmap);
+                    cornerBitmapDrawable = RoundedBitmapDrawableFactory.create(Application.getInstance().getResources(), bitmap);
                 } else {
                     Bitmap bitmapResized = Bitmap.createScaledBitmap(bitmap, size, size, true);
-                    cornerBitmapDrawable = c_2.a(Application.getInstance().getResources(), bitmapResized);
+                    cornerBitmapDrawable = RoundedBitmapDrawableFactory.create(Application.getInstance().getResources(), bitmapResized);
                 }
             } else {
                 // Removes 70% of both paddings combined. For example, padding 10 and maxPadding 20
@@ -236,18 +236,18 @@ public class WrappedDrawable extends Drawable {
                 }
 
                 if (bitmapResized != null) {
-                    cornerBitmapDrawable = c_2.a(Application.getInstance().getResources(), bitmapResized);
+                    cornerBitmapDrawable = RoundedBitmapDrawableFactory.create(Application.getInstance().getResources(), bitmapResized);
                 } else {
-                    cornerBitmapDrawable = c_2.a(Application.getInstance().getResources(), bitmapCropped);
+                    cornerBitmapDrawable = RoundedBitmapDrawableFactory.create(Application.getInstance().getResources(), bitmapCropped);
                 }
             }
 
             // These are the same ratios draw uses for the plate's corner radius. Size 96 gives 20
             // for the iOS theme, otherwise about 41.7.
-            if (Application.getInstance().isIosTheme()) {
-                cornerBitmapDrawable.e((float) size / 4.8f);
+            if (Application.getInstance2().isIosTheme()) {
+                cornerBitmapDrawable.setCornerRadius((float) size / 4.8f);
             } else {
-                cornerBitmapDrawable.e((float) size / 2.3f);
+                cornerBitmapDrawable.setCornerRadius((float) size / 2.3f);
             }
 
             cornerBitmapDrawable.setBounds(0, 0, size, size);
@@ -263,7 +263,7 @@ public class WrappedDrawable extends Drawable {
     @Override
     public void draw(@NonNull Canvas canvas) {
         if (drawBackground) {
-            if (Application.getInstance().isIosTheme()) {
+            if (Application.getInstance2().isIosTheme()) {
                 RectF rectF = new RectF(bounds);
                 canvas.drawRoundRect(rectF, (float) size / 4.8f, (float) size / 4.8f, backgroundPaint);
             } else {

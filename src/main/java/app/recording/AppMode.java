@@ -31,7 +31,7 @@ import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 
-import compat.ColorResolver;
+import app.launcher.helper.ColorResolver;
 
 import app.launcher.helper.AppSettings;
 import app.launcher.helper.Startable;
@@ -43,10 +43,10 @@ import com.ralrefen.openlauncher.service.OverlayService;
 import com.ralrefen.openlauncher.service.RecorderService;
 import com.launcher.launcher2022.R;
 
-import util.Logger;
-import util.StringUtils;
+import app.launcher.helper.Logger;
+import app.launcher.helper.StringUtils;
 
-import notification.NotificationHelper;
+import androidx.core.app.NotificationCompat;
 
 import java.io.File;
 
@@ -131,6 +131,14 @@ public class AppMode {
                 callback.onResult(false);
             }
         }
+    }
+
+    /**
+     * Tells the callback whether a recording is running, so a recorder button can stop it or else
+     * open ScreenRecorderActivity with the same type.
+     */
+    public static void checkRecording(Context context, int type, RecordingCheckCallback callback) {
+        callback.onResult(recordState == 2);
     }
 
     /**
@@ -259,20 +267,6 @@ public class AppMode {
             AppMode.onCaptureFailed(context);
         }
 
-        // The virtual display mirrors into the recorder's surface at the same 90% size. If setup
-        // failed above, onCaptureFailed has already cleared mediaRecorder through stopRecording.
-        try {
-            if (mediaRecorder != null) {
-                // Virtual display at 90% of the screen size
-                virtualDisplay = mediaProjection.createVirtualDisplay("screencap",
-                        width * 90 / 100, height * 90 / 100, density, DisplayManager.VIRTUAL_DISPLAY_FLAG_AUTO_MIRROR,
-                        mediaRecorder.getSurface(), null, handler);
-            }
-        } catch (Exception e) {
-            Logger.exception("virtualDisplay init", e);
-            AppMode.onCaptureFailed(context);
-        }
-
         if (mediaProjection == null) {
             Intent serviceIntent = new Intent(context, RecorderService.class);
             ColorResolver.startForegroundService(context, serviceIntent);
@@ -315,12 +309,12 @@ public class AppMode {
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     // The same view intent is also kept on FloatingViewNotification.
                     FloatingViewNotification.pendingIntent = intent;
-                    PendingIntent contentIntent = PendingIntent.getActivity(context, 0, intent, 0);
-                    NotificationHelper.Builder builder =
-                            new NotificationHelper.Builder(context, context.getString(R.string.app_name))
+                    PendingIntent contentIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
+                    NotificationCompat.Builder builder =
+                            new NotificationCompat.Builder(context, context.getString(R.string.app_name))
                                     .setSmallIcon(R.drawable.ic_videocam_white_48dp)
                                     .setContentTitle(context.getString(R.string.screen_shot_video_notification_title))
-                                    .setStyle(new NotificationHelper.Style().bigText(path))
+                                    .setStyle(new NotificationCompat.BigTextStyle().bigText(path))
                                     .setPriority(Notification.PRIORITY_DEFAULT)
                                     .setContentIntent(contentIntent)
                                     .setAutoCancel(true);
@@ -359,8 +353,23 @@ public class AppMode {
                 }
             }
         };
-        // Registered on this call's handler, so onStop runs on the calling thread's Looper.
+        // Registered on this call's handler, so onStop runs on the calling thread's Looper. From
+        // API 34 the callback must be registered before the virtual display is made.
         mediaProjection.registerCallback(projectionCallback, handler);
+
+        // The virtual display mirrors into the recorder's surface at the same 90% size. If setup
+        // failed above, onCaptureFailed has already cleared mediaRecorder through stopRecording.
+        try {
+            if (mediaRecorder != null) {
+                // Virtual display at 90% of the screen size
+                virtualDisplay = mediaProjection.createVirtualDisplay("screencap",
+                        width * 90 / 100, height * 90 / 100, density, DisplayManager.VIRTUAL_DISPLAY_FLAG_AUTO_MIRROR,
+                        mediaRecorder.getSurface(), null, handler);
+            }
+        } catch (Exception e) {
+            Logger.exception("virtualDisplay init", e);
+            AppMode.onCaptureFailed(context);
+        }
 
         // The visible UI owns the start. If the control center is visible, its recorder gets the
         // Startable and Home's recorder gets null. Otherwise it is the other way round. If any of

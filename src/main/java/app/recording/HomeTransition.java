@@ -20,7 +20,7 @@ import com.alnolor.base.view.TextViewExt;
 import com.launcher.launcher2022.R;
 
 import app.launcher.helper.AppSettings;
-import util.Logger;
+import app.launcher.helper.Logger;
 
 public class HomeTransition {
     public static final long animDuration = new ValueAnimator().getDuration();

@@ -10,7 +10,7 @@ import android.os.Build;
 import android.os.Environment;
 import android.provider.MediaStore;
 
-import util.Logger;
+import app.launcher.helper.Logger;
 
 import java.io.File;
 import java.io.FileNotFoundException;

@@ -26,11 +26,11 @@ import com.ralrefen.openlauncher.service.OverlayService;
 import com.ralrefen.openlauncher.service.RecorderService;
 import com.launcher.launcher2022.R;
 
-import util.Logger;
+import app.launcher.helper.Logger;
 
 import java.io.File;
 
-import notification.NotificationHelper;
+import androidx.core.app.NotificationCompat;
 
 /**
  * Takes one delayed screenshot. It gets a projection if needed, registers a stop callback that
@@ -103,12 +103,12 @@ class ScreenshotTask implements Runnable {
                     intent.setDataAndType(uri, "image/*");
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     FloatingViewNotification.pendingIntent = intent;
-                    PendingIntent contentIntent = PendingIntent.getActivity(context, 0, intent, 0);
-                    NotificationHelper.Builder builder =
-                            new NotificationHelper.Builder(context, context.getString(R.string.app_name))
+                    PendingIntent contentIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
+                    NotificationCompat.Builder builder =
+                            new NotificationCompat.Builder(context, context.getString(R.string.app_name))
                                     .setSmallIcon(R.drawable.ic_image_white_48dp)
                                     .setContentTitle(context.getString(R.string.screen_shot_notification_title))
-                                    .setStyle(new NotificationHelper.Style().bigText(path))
+                                    .setStyle(new NotificationCompat.BigTextStyle().bigText(path))
                                     .setPriority(Notification.PRIORITY_DEFAULT)
                                     .setContentIntent(contentIntent)
                                     .setAutoCancel(true);

@@ -11,11 +11,11 @@ import com.ralrefen.openlauncher.model.SearchLocation;
 import com.ralrefen.openlauncher.model.WeatherData;
 import com.google.gson.Gson;
 
-import tools.BackgroundExecutor;
-import tools.Logger;
-import tools.StringUtils;
-import http.Request;
-import http.Response;
+import app.launcher.helper.BackgroundExecutor;
+import app.launcher.helper.Logger;
+import app.launcher.helper.StringUtils;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.File;
 import java.net.URLEncoder;
@@ -87,7 +87,7 @@ public class WeatherLoader {
                                 if(locationWeather.getId().equals("1")) {
                                     locationWeather.setName(currentData.getName());
                                     locationWeather.setAddress(currentData.getName() + " " + currentData.getSys().getCountry());
-                                    Application.getInstance2().database.updateLocationWeather(locationWeather);
+                                    Application.getInstance2().database.saveLocationWeather(locationWeather);
                                 } else {
                                     currentData.setName(locationWeather.getName());
                                 }

@@ -11,7 +11,7 @@ import com.ralrefen.openlauncher.util.ItemStates;
 import com.launcher.launcher2022.R;
 
 import app.base.BaseApplication;
-import prefs.BasePrefs;
+import app.launcher.helper.BasePrefs;
 
 /**
  * Typed accessors over one preference store. Each key comes from a string resource, and a getter's
@@ -33,6 +33,10 @@ public class AppSettings extends BasePrefs {
 		if (instance == null)
 			instance = new AppSettings(Application.getInstance2());
 		return instance;
+	}
+
+	public static AppSettings get() {
+		return getInstance();
 	}
 
 	public void setEnableControlCenter(boolean value) {
@@ -99,7 +103,7 @@ public class AppSettings extends BasePrefs {
 		return getBoolean(R.string.pref_key__notification_show_permission_request, true);
 	}
 
-	public boolean isShShowMore() {
+	public boolean isShowMore() {
 		return getBoolean(R.string.pref_key_sh_show_more, false);
 	}
 
@@ -167,7 +171,7 @@ public class AppSettings extends BasePrefs {
 	 * Writes false under prefix + id. isTutorialShown reads the same key with default true, so an
 	 * id reads true until this has been called for it and false afterwards.
 	 */
-	public void setTutorialShown(String id) {
+	public void resetTutorial(String id) {
 		putBooleanByKey(BaseApplication.getInstance().getString(R.string.pref_key_tutorial_) + id, false);
 	}
 
@@ -194,7 +198,7 @@ public class AppSettings extends BasePrefs {
 	}
 
 	public int getWhite30Color() {
-		return a0.a_2.c(BaseApplication.getInstance(), R.color.white30);
+		return androidx.core.content.ContextCompat.getColor(BaseApplication.getInstance(), R.color.white30);
 	}
 
 	/**
@@ -252,7 +256,7 @@ public class AppSettings extends BasePrefs {
 	 * until a value is stored.
 	 */
 	public int getDesktopBackgroundIconColor() {
-		return getInt(R.string.pref_key__desktop_background_icon_color, a0.a_2.c(context, R.color.default_background_icon));
+		return getInt(R.string.pref_key__desktop_background_icon_color, androidx.core.content.ContextCompat.getColor(context, R.color.default_background_icon));
 	}
 
 	public void setDesktopFullscreen(boolean value) {
@@ -366,6 +370,14 @@ public class AppSettings extends BasePrefs {
 
 	public void setTouchCustomAction(int position, int action) {
 		putIntByKey(context.getString(R.string.pref_key__touch_custom_action_) + position, action);
+	}
+
+	/**
+	 * 0 = the touch panel's back and recents buttons perform the global action. Nothing stores
+	 * another value yet.
+	 */
+	public int getTouchActionMode() {
+		return getIntByKey("touch_action_mode", 0);
 	}
 
 	public float getTouchPanelAlpha() {

@@ -7,7 +7,7 @@ import com.ralrefen.openlauncher.adapter.ControlCenterSettingsAdapter;
 /**
  * Drag callback that reorders control center settings rows through the adapter.
  */
-public class ControlCenterDragCallback extends androidx.recyclerview.widget.f_2.f_3 {
+public class ControlCenterDragCallback extends androidx.recyclerview.widget.ItemTouchHelper.Callback {
     private ControlCenterSettingsAdapter adapter;
 
     public ControlCenterDragCallback(ControlCenterSettingsAdapter adapter) {
@@ -16,28 +16,28 @@ public class ControlCenterDragCallback extends androidx.recyclerview.widget.f_2.
 
 
     @Override
-    public boolean q() {
+    public boolean isItemViewSwipeEnabled() {
         return false;
     }
 
     @Override
-    public boolean r() {
+    public boolean isLongPressDragEnabled() {
         return true;
     }
 
     @Override
-    public int k(RecyclerView recyclerView,
-                 RecyclerView.e0_2 viewHolder) {
-        return androidx.recyclerview.widget.f_2.f_3.t(3, 0);
+    public int getMovementFlags(RecyclerView recyclerView,
+                 RecyclerView.ViewHolder viewHolder) {
+        return androidx.recyclerview.widget.ItemTouchHelper.Callback.makeMovementFlags(3, 0);
     }
 
     /**
      * Returns true even when the adapter is null, so the move is always reported as done.
      */
     @Override
-    public boolean y(RecyclerView recyclerView,
-                     RecyclerView.e0_2 source,
-                     RecyclerView.e0_2 target) {
+    public boolean onMove(RecyclerView recyclerView,
+                     RecyclerView.ViewHolder source,
+                     RecyclerView.ViewHolder target) {
         if (adapter != null) {
             adapter.swapItems(source, target);
         }
@@ -48,6 +48,6 @@ public class ControlCenterDragCallback extends androidx.recyclerview.widget.f_2.
      * Left empty: a swipe changes nothing.
      */
     @Override
-    public void B(RecyclerView.e0_2 viewHolder, int direction) {
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
     }
 }

@@ -11,23 +11,23 @@ import java.util.Map;
  * Subscriber index that maps OverlayService to its onMessageEvent handler, delivered on the main
  * thread.
  */
-public class EventBusIndex implements s8.d_2 {
-    private static final Map<Class<?>, s8.c_2> classIndex = new HashMap<>();
+public class EventBusIndex implements org.greenrobot.eventbus.meta.SubscriberInfoIndex {
+    private static final Map<Class<?>, org.greenrobot.eventbus.meta.SubscriberInfo> classIndex = new HashMap<>();
 
     static {
-        putInfo(new s8.b_2(OverlayService.class, true, new s8.e_2[]{
-                new s8.e_2("onMessageEvent", MessageEvent.class, ThreadMode.MAIN),
+        putInfo(new org.greenrobot.eventbus.meta.SimpleSubscriberInfo(OverlayService.class, true, new org.greenrobot.eventbus.meta.SubscriberMethodInfo[]{
+                new org.greenrobot.eventbus.meta.SubscriberMethodInfo("onMessageEvent", MessageEvent.class, ThreadMode.MAIN),
         }));
     }
 
-    private static void putInfo(s8.c_2 info) {
-        classIndex.put(info.c(), info);
+    private static void putInfo(org.greenrobot.eventbus.meta.SubscriberInfo info) {
+        classIndex.put(info.getSubscriberClass(), info);
     }
 
     @Override
-    public s8.c_2 a(Class<?> c) {
+    public org.greenrobot.eventbus.meta.SubscriberInfo getSubscriberInfo(Class<?> c) {
         // Classes not listed here return null.
-        s8.c_2 info = classIndex.get(c);
+        org.greenrobot.eventbus.meta.SubscriberInfo info = classIndex.get(c);
         if (info != null) {
             return info;
         } else {

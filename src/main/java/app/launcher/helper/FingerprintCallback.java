@@ -9,7 +9,7 @@ import android.os.CancellationSignal;
 
 import com.launcher.launcher2022.R;
 
-import util.Logger;
+import app.launcher.helper.Logger;
 
 /**
  * A small callback that handles authentication and forwards its events to the listener.
@@ -36,7 +36,7 @@ public class FingerprintCallback extends FingerprintManager.AuthenticationCallba
 
         // Without the fingerprint permission this returns silently and the listener is never
         // called.
-        if (a0.a_2.a(context, Manifest.permission.USE_FINGERPRINT) != 0) {
+        if (androidx.core.content.ContextCompat.checkSelfPermission(context, Manifest.permission.USE_FINGERPRINT) != 0) {
             return;
         }
 

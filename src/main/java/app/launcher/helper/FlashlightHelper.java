@@ -9,7 +9,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 
-import util.BackgroundExecutor;
+import app.launcher.helper.BackgroundExecutor;
 
 /**
  * Torch control using the old Camera API below Android M and CameraManager from M on; torchOn

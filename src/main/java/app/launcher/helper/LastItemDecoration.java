@@ -21,10 +21,10 @@ public class LastItemDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         super.getItemOffsets(outRect, view, parent, state);
-        int position = parent.f0(view);  // GET POSITION OF ITEM
+        int position = parent.getChildAdapterPosition(view);  // GET POSITION OF ITEM
 
         // IF AT END OF LIST, ADD EXTRA SPACING AT BOTTOM
-        if (position == state.b() - 1) {
+        if (position == state.getItemCount() - 1) {
             outRect.set(spacing, spacing, spacing, spacing * 12);  // (LEFT, TOP, RIGHT, BOTTOM)
         } else {
             outRect.set(spacing, spacing, spacing, spacing);

@@ -6,7 +6,7 @@ import android.provider.Settings;
 
 import com.ralrefen.openlauncher.service.NotificationServiceCustom;
 
-import util.StringUtils;
+import app.launcher.helper.StringUtils;
 
 public class NotificationListenerUtil {
 

@@ -15,36 +15,36 @@ public class NotificationSwipeCallback extends ItemTouchHelper.Callback {
     }
 
     @Override
-    public int k(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+    public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         int dragFlags = 0;
-        if (viewHolder.n() != SbnExtNew.ITEM_TYPE.TITLE_OLD.ordinal() && viewHolder.n() != SbnExtNew.ITEM_TYPE.TITLE_GROUP.ordinal())
+        if (viewHolder.getItemViewType() != SbnExtNew.ITEM_TYPE.TITLE_OLD.ordinal() && viewHolder.getItemViewType() != SbnExtNew.ITEM_TYPE.TITLE_GROUP.ordinal())
         {
             dragFlags = ItemTouchHelper.START | ItemTouchHelper.END;
         }
         // The first argument is the drag flags, kept at 0; the value named dragFlags is passed as
         // the swipe flags.
-        return t(0, dragFlags);
+        return makeMovementFlags(0, dragFlags);
     }
 
     @Override
-    public boolean q() {
+    public boolean isItemViewSwipeEnabled() {
         return true;
     }
 
     @Override
-    public boolean y(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
+    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
         return false;
     }
 
     @Override
-    public void B(RecyclerView.ViewHolder viewHolder, int i) {
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int i) {
         // A swipe is forwarded to the adapter, which decides what to remove.
         if (adapter != null)
             adapter.onSwiped(viewHolder);
     }
 
     @Override
-    public boolean r() {
+    public boolean isLongPressDragEnabled() {
         return false;
     }
 }

@@ -5,7 +5,7 @@ import android.os.Build;
 
 public class PermissionHelper {
     public static boolean hasNotificationAccess(Context context){
-        return e0.a_2.a(context).c();
+        return androidx.core.hardware.fingerprint.FingerprintManagerCompat.from(context).hasEnrolledFingerprints();
     }
 
     /**
@@ -13,7 +13,7 @@ public class PermissionHelper {
      */
     public static boolean hasNotificationAccessSafe(Context context){
         try {
-            return e0.a_2.a(context).d();
+            return androidx.core.hardware.fingerprint.FingerprintManagerCompat.from(context).isHardwareDetected();
         } catch (Exception e) {
             return false;
         }

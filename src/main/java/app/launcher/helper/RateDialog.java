@@ -13,15 +13,15 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.launcher.launcher2022.R;
 
-import g8.a0_2;
+import okhttp3.Response;
 
 import java.io.IOException;
 
-import network.HttpClientProvider;
-import util.AppStateManager;
-import util.BackgroundExecutor;
-import util.Logger;
-import util.StringUtils;
+import app.base.BaseApplication;
+import app.launcher.helper.AppStateManager;
+import app.launcher.helper.BackgroundExecutor;
+import app.launcher.helper.Logger;
+import app.launcher.helper.StringUtils;
 
 /**
  * Shows the rating prompt and, for ratings under five, a feedback form; all state is static, so
@@ -81,26 +81,26 @@ public class RateDialog {
             if (!force) AppStateManager.getInstance().setLastRateTime(System.currentTimeMillis());
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
             View view = activity.getLayoutInflater().inflate(R.layout.dialog_rate, null);
-            builder.t(view);
+            builder.setView(view);
             ImageView star1 = view.findViewById(R.id.dialog_rate_star1);
             ImageView star2 = view.findViewById(R.id.dialog_rate_star2);
             ImageView star3 = view.findViewById(R.id.dialog_rate_star3);
             ImageView star4 = view.findViewById(R.id.dialog_rate_star4);
             ImageView star5 = view.findViewById(R.id.dialog_rate_star5);
 
-            builder.k(activity.getString(R.string.dialog_rate_button_never), new DialogInterface.OnClickListener() {
+            builder.setNegativeButton(activity.getString(R.string.dialog_rate_button_never), new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int id) {
                     if (!force) AppSettings.getInstance().setStatusDialogRate(4);
                 }
             });
-            builder.m(activity.getString(R.string.dialog_rate_button_later), new DialogInterface.OnClickListener() {
+            builder.setNeutralButton(activity.getString(R.string.dialog_rate_button_later), new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int id) {
                     // Each "later" moves to the next, longer interval; incrementing past 3 stops
                     // the dialog entirely.
                     if (!force) AppSettings.getInstance().incrementStatusDialogRate();
                 }
             });
-            builder.p(activity.getString(R.string.dialog_rate_button_submit), new DialogInterface.OnClickListener() {
+            builder.setPositiveButton(activity.getString(R.string.dialog_rate_button_submit), new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int id) {
                     if (!force) AppSettings.getInstance().setStatusDialogRate(4);
                     // Only a full five stars opens the store; zero to four stars goes to the
@@ -114,8 +114,8 @@ public class RateDialog {
             });
             // Not cancelable, so the user must pick one of the three buttons and one of the status
             // updates above runs.
-            builder.d(false);
-            builder.a().show();
+            builder.setCancelable(false);
+            builder.create().show();
             LinearLayout starPanel = view.findViewById(R.id.dialog_rate_ll_star);
             // Maps the touch position along the star row to a rating of 0 to 5
             starPanel.setOnTouchListener(new View.OnTouchListener() {
@@ -170,13 +170,13 @@ public class RateDialog {
     private static void showFeedbackDialog(final Activity activity) {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         View view = activity.getLayoutInflater().inflate(R.layout.dialog_rate_feedback, null);
-        builder.t(view);
-        final androidx.appcompat.widget.i_2 feedbackText = view.findViewById(R.id.dialog_rate_feedback_et);
-        builder.k(activity.getString(R.string.dialog_rate_button_cancel), new DialogInterface.OnClickListener() {
+        builder.setView(view);
+        final androidx.appcompat.widget.AppCompatEditText feedbackText = view.findViewById(R.id.dialog_rate_feedback_et);
+        builder.setNegativeButton(activity.getString(R.string.dialog_rate_button_cancel), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
             }
         });
-        builder.p(activity.getString(R.string.dialog_rate_button_submit), new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(activity.getString(R.string.dialog_rate_button_submit), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 // Empty text sends nothing and shows no toast.
                 if (!feedbackText.getText().toString().isEmpty()) {
@@ -186,21 +186,21 @@ public class RateDialog {
                         @Override
                         public void run() {
                             try {
-                                g8.u_2 postBody = new g8.u_2.a_2()
-                                        .e(g8.u_2.f)
-                                        .a("phone_name", Build.MANUFACTURER + " - " + Build.MODEL)
-                                        .a("os_version", "" + Build.VERSION.SDK_INT)
-                                        .a("message", feedbackText.getText().toString())
-                                        .a("code", activity.getString(R.string.code_app))
-                                        .a("star", "" + rating)
-                                        .d();
-                                g8.y_2 request = new g8.y_2.a_2()
-                                        .i("http://feedback.example/android/apps/feedback.php")
-                                        .f(postBody)
-                                        .a();
-                                a0_2 response = HttpClientProvider.getInstance().getHttpClient().t(request).h();
-                                if (response.m0()) {
-                                    Logger.info("result feedback: " + response.b().l0());
+                                okhttp3.MultipartBody postBody = new okhttp3.MultipartBody.Builder()
+                                        .setType(okhttp3.MultipartBody.FORM)
+                                        .addFormDataPart("phone_name", Build.MANUFACTURER + " - " + Build.MODEL)
+                                        .addFormDataPart("os_version", "" + Build.VERSION.SDK_INT)
+                                        .addFormDataPart("message", feedbackText.getText().toString())
+                                        .addFormDataPart("code", activity.getString(R.string.code_app))
+                                        .addFormDataPart("star", "" + rating)
+                                        .build();
+                                okhttp3.Request request = new okhttp3.Request.Builder()
+                                        .url("http://feedback.example/android/apps/feedback.php")
+                                        .post(postBody)
+                                        .build();
+                                Response response = BaseApplication.getInstance().getHttpClient().newCall(request).execute();
+                                if (response.isSuccessful()) {
+                                    Logger.info("result feedback: " + response.body().string());
                                 }
                             } catch (IOException e) {
                                 Logger.error("error post feedback", e);
@@ -211,7 +211,7 @@ public class RateDialog {
                 }
             }
         });
-        builder.d(false);
-        builder.a().show();
+        builder.setCancelable(false);
+        builder.create().show();
     }
 }

@@ -2,7 +2,7 @@ package app.launcher.helper;
 
 import com.launcher.launcher2022.R;
 
-import settings.AppStateManager;
+import app.launcher.helper.AppStateManager;
 
 /**
  * Lazy singleton. The first-splash flag reads true until resetFirstSplash stores false.

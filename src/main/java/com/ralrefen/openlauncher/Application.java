@@ -28,15 +28,14 @@ import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.RemoteViews;
 
-import arrays.ArrayHelper;
+import util.ArrayUtils;
 
 import app.base.BaseApplication;
 
-import billing.PurchasesUpdateCallback;
-
 import com.android.billingclient.api.Purchase;
-import com.android.billingclient.api.a_2;
-import com.android.billingclient.api.d_2;
+import com.android.billingclient.api.PurchasesUpdatedListener;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingResult;
 import com.ralrefen.openlauncher.activity.Home;
 import com.ralrefen.openlauncher.activity.WeatherDetailNewActivity;
 import com.ralrefen.openlauncher.model.Item;
@@ -58,10 +57,10 @@ import com.ralrefen.openlauncher.widgets.receiver.Weather22Provider;
 import com.alnolor.base.dao.BaseTypeface;
 import com.launcher.launcher2022.R;
 
-import common.AppStateManager;
-import common.BackgroundExecutor;
-import common.Logger;
-import common.StringUtils;
+import app.launcher.helper.AppStateManager;
+import app.launcher.helper.BackgroundExecutor;
+import app.launcher.helper.Logger;
+import app.launcher.helper.StringUtils;
 
 import app.database.LauncherDatabase;
 
@@ -73,12 +72,13 @@ import app.launcher.helper.PackageReceiver;
 import app.launcher.helper.RateDialog;
 import app.launcher.helper.SystemInfo;
 
-import imageoptions.ImageOptions;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 import app.recording.HomeTransition;
 import app.recording.WeatherLoader;
 
-import multidex.MultiDexHelper;
+import androidx.multidex.MultiDex;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -108,6 +108,15 @@ public class Application extends BaseApplication {
     public boolean isCharging;
 
     public int headsetState = -1;
+
+    /**
+     * The lock screen's own wallpaper and its blur, when one is set; the lock screen falls back to
+     * the home wallpaper. The left and right system insets (landscape) are kept by RLExt, and
+     * slideMenuTouching is true while a finger is down on the slide menu.
+     */
+    public Bitmap lockWallpaper, lockWallpaperBlur;
+    public int insetLeft, insetRight;
+    public boolean slideMenuTouching;
 
     /**
      * One receiver handles screen on/off, battery, headset and time-tick broadcasts. Each delivery
@@ -222,8 +231,8 @@ public class Application extends BaseApplication {
                                     Home.launcher.getStatusBar().updateTime(timeStr, networkType,
                                             droidSignal, wifiSSID, gpsEnabled, bluetoothEnabled, airplaneMode);
                                 }
-                                String datetimeLs = SystemInfo.getWeekdayName() + ", " + SystemInfo.getDayText() + " " +
-                                        SystemInfo.getMonthText();
+                                String datetimeLs = SystemInfo.getDayOfWeekName() + ", " + SystemInfo.getDayOfMonth() + " " +
+                                        SystemInfo.getMonthName();
 
                                 if (OverlayService.overlayService != null) {
                                     if (OverlayService.overlayService.lockScreen != null) {
@@ -312,7 +321,7 @@ public class Application extends BaseApplication {
         super.attachBaseContext(base);
         // Multidex has to be installed in attachBaseContext, before any class from a secondary dex
         // is loaded, including those touched in onCreate.
-        MultiDexHelper.install(this);
+        MultiDex.install(this);
     }
 
     @Override
@@ -393,6 +402,9 @@ public class Application extends BaseApplication {
 
         ((TelephonyManager) getSystemService(TELEPHONY_SERVICE)).listen(phoneStateListener,
                 PhoneStateListener.LISTEN_CALL_STATE | PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
+
+        // Restores the subscription flags from the store's purchases.
+        refreshPremiumStatus();
     }
 
     /**
@@ -558,17 +570,17 @@ public class Application extends BaseApplication {
      * When billing is enabled, connects a billing client and, once setup succeeds, refreshes the
      * stored subscription flags from the purchases the query returns.
      */
-    public void updatePurchase() {
+    public void refreshPremiumStatus() {
         if (AppStateManager.getInstance().isBillingEnabled()) {
             Logger.debug("updatePurchase");
-            a_2 billingClient = a_2.c(this)
-                    .c(new PurchasesUpdateCallback() {
+            BillingClient billingClient = BillingClient.newBuilder(this)
+                    .setListener(new PurchasesUpdatedListener() {
                         @Override
-                        public void onPurchasesUpdated(d_2 billingResult, List<Purchase> list) {
+                        public void onPurchasesUpdated(BillingResult billingResult, List<Purchase> list) {
                             Logger.debug("onPurchasesUpdated --------");
                         }
-                    }).b().a();
-            billingClient.f(new BillingSetupCallback(this, billingClient));
+                    }).enablePendingPurchases().build();
+            billingClient.startConnection(new BillingSetupCallback(this, billingClient));
         }
     }
 
@@ -683,7 +695,7 @@ public class Application extends BaseApplication {
             // The tap opens the system battery usage screen only when some activity handles it;
             // otherwise the click action is cleared.
             widget.setOnClickPendingIntent(R.id.widget_view_battery_all, intent.resolveActivity(instance2.getPackageManager()) != null ?
-                    PendingIntent.getActivity(instance2, 0, intent, 0) : null);
+                    PendingIntent.getActivity(instance2, 0, intent, PendingIntent.FLAG_IMMUTABLE) : null);
 
             appWidgetManager.updateAppWidget(appWidgetId, widget);
         } catch (Exception e) {
@@ -827,15 +839,15 @@ public class Application extends BaseApplication {
                         Intent intent = new Intent(Intent.ACTION_VIEW);
                         intent.setDataAndType(imageUri == null ? defaultFilepath : imageUri, "image/*");
                         widget.setOnClickPendingIntent(R.id.widget_view_photo_iv,
-                                PendingIntent.getActivity(instance2, 0, intent, 0));
+                                PendingIntent.getActivity(instance2, 0, intent, PendingIntent.FLAG_IMMUTABLE));
                         // The click intent is pushed first; the bitmap follows once loading
                         // finishes in PhotoWidgetTarget.
                         appWidgetManager.updateAppWidget(id, widget);
-                        com.bumptech.glide.b_2
-                                .t(instance2)
-                                .b()
-                                .C0(imageUri == null ? defaultFilepath : imageUri)
-                                .a(new ImageOptions().crop().resize(w, h)).w0(new PhotoWidgetTarget(this, appWidgetManager, id));
+                        Glide
+                                .with(instance2)
+                                .asBitmap()
+                                .load(imageUri == null ? defaultFilepath : imageUri)
+                                .apply(new RequestOptions().centerCrop().override(w, h)).into(new PhotoWidgetTarget(this, appWidgetManager, id));
                     }
                 }
                 // The cursor is only closed when moveToFirst and the update loop finish without an
@@ -911,7 +923,7 @@ public class Application extends BaseApplication {
 
         // A null result means no weather data is stored. Each widget then shows the no-data text
         // in place of its content.
-        WeatherData.CurrentData data = WeatherLoader.getCurrentData(instance2);
+        WeatherData.CurrentData data = WeatherLoader.readCurrentData(instance2);
 
         for (int id : appWidgetIds) {
             try {
@@ -942,7 +954,7 @@ public class Application extends BaseApplication {
                 Intent intent = new Intent(instance2, WeatherDetailNewActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 widget.setOnClickPendingIntent(R.id.widget_view_weather_all,
-                        PendingIntent.getActivity(instance2, 0, intent, 0));
+                        PendingIntent.getActivity(instance2, 0, intent, PendingIntent.FLAG_IMMUTABLE));
 
                 appWidgetManager.updateAppWidget(id, widget);
             } catch (Exception e) {
@@ -963,7 +975,7 @@ public class Application extends BaseApplication {
                                         // Unlike the battery and photo paths, this rebuild runs
                                         // even when the id array is empty; it then matches
                                         // nothing.
-                                        if (ArrayHelper.contains(appWidgetIds, item.widgetValue)) {
+                                        if (ArrayUtils.contains(appWidgetIds, item.widgetValue)) {
                                             page.post(new Runnable() {
                                                 @Override
                                                 public void run() {
@@ -982,7 +994,7 @@ public class Application extends BaseApplication {
                             for (final View v : Home.launcher.slideMenuNew.getSmChild().getAllCells()) {
                                 if (v instanceof WidgetContainer && v.getTag() != null && v.getTag() instanceof Item) {
                                     Item item = (Item) v.getTag();
-                                    if (ArrayHelper.contains(appWidgetIds, item.widgetValue)) {
+                                    if (ArrayUtils.contains(appWidgetIds, item.widgetValue)) {
                                         Home.launcher.slideMenuNew.post(new Runnable() {
                                             @Override
                                             public void run() {
@@ -1005,8 +1017,8 @@ public class Application extends BaseApplication {
     public void updateWeather21Widgets(int[] appWidgetIds, boolean needUpdate) {
         AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(this);
 
-        WeatherData.CurrentData data = WeatherLoader.getCurrentData(instance2);
-        WeatherData.Forecast forecast = WeatherLoader.getForecast(instance2);
+        WeatherData.CurrentData data = WeatherLoader.readCurrentData(instance2);
+        WeatherData.Forecast forecast = WeatherLoader.readForecast(instance2);
 
         for (int id : appWidgetIds) {
             try {
@@ -1105,7 +1117,7 @@ public class Application extends BaseApplication {
                 Intent intent = new Intent(instance2, WeatherDetailNewActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 widget.setOnClickPendingIntent(R.id.widget_view_weather_all,
-                        PendingIntent.getActivity(instance2, 0, intent, 0));
+                        PendingIntent.getActivity(instance2, 0, intent, PendingIntent.FLAG_IMMUTABLE));
 
                 appWidgetManager.updateAppWidget(id, widget);
             } catch (Exception e) {
@@ -1123,7 +1135,7 @@ public class Application extends BaseApplication {
                                 for (final View v : page.getAllCells()) {
                                     if (v instanceof WidgetContainer && v.getTag() != null && v.getTag() instanceof Item) {
                                         Item item = (Item) v.getTag();
-                                        if (ArrayHelper.contains(appWidgetIds, item.widgetValue)) {
+                                        if (ArrayUtils.contains(appWidgetIds, item.widgetValue)) {
                                             page.post(new Runnable() {
                                                 @Override
                                                 public void run() {
@@ -1142,7 +1154,7 @@ public class Application extends BaseApplication {
                             for (final View v : Home.launcher.slideMenuNew.getSmChild().getAllCells()) {
                                 if (v instanceof WidgetContainer && v.getTag() != null && v.getTag() instanceof Item) {
                                     Item item = (Item) v.getTag();
-                                    if (ArrayHelper.contains(appWidgetIds, item.widgetValue)) {
+                                    if (ArrayUtils.contains(appWidgetIds, item.widgetValue)) {
                                         Home.launcher.slideMenuNew.post(new Runnable() {
                                             @Override
                                             public void run() {
@@ -1165,8 +1177,8 @@ public class Application extends BaseApplication {
     public void updateWeather22Widgets(int[] appWidgetIds, boolean needUpdate) {
         AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(this);
 
-        WeatherData.CurrentData data = WeatherLoader.getCurrentData(instance2);
-        WeatherData.Forecast forecast = WeatherLoader.getForecast(instance2);
+        WeatherData.CurrentData data = WeatherLoader.readCurrentData(instance2);
+        WeatherData.Forecast forecast = WeatherLoader.readForecast(instance2);
 
         for (int id : appWidgetIds) {
             try {
@@ -1320,7 +1332,7 @@ public class Application extends BaseApplication {
                 Intent intent = new Intent(instance2, WeatherDetailNewActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 widget.setOnClickPendingIntent(R.id.widget_view_weather_all,
-                        PendingIntent.getActivity(instance2, 0, intent, 0));
+                        PendingIntent.getActivity(instance2, 0, intent, PendingIntent.FLAG_IMMUTABLE));
 
                 appWidgetManager.updateAppWidget(id, widget);
             } catch (Exception e) {
@@ -1338,7 +1350,7 @@ public class Application extends BaseApplication {
                                 for (final View v : page.getAllCells()) {
                                     if (v instanceof WidgetContainer && v.getTag() != null && v.getTag() instanceof Item) {
                                         Item item = (Item) v.getTag();
-                                        if (ArrayHelper.contains(appWidgetIds, item.widgetValue)) {
+                                        if (ArrayUtils.contains(appWidgetIds, item.widgetValue)) {
                                             page.post(new Runnable() {
                                                 @Override
                                                 public void run() {
@@ -1357,7 +1369,7 @@ public class Application extends BaseApplication {
                             for (final View v : Home.launcher.slideMenuNew.getSmChild().getAllCells()) {
                                 if (v instanceof WidgetContainer && v.getTag() != null && v.getTag() instanceof Item) {
                                     Item item = (Item) v.getTag();
-                                    if (ArrayHelper.contains(appWidgetIds, item.widgetValue)) {
+                                    if (ArrayUtils.contains(appWidgetIds, item.widgetValue)) {
                                         Home.launcher.slideMenuNew.post(new Runnable() {
                                             @Override
                                             public void run() {

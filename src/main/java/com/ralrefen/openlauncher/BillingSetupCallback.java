@@ -1,33 +1,32 @@
 package com.ralrefen.openlauncher;
 
-import billing.SetupCallback;
-
-import com.android.billingclient.api.a_2;
-import com.android.billingclient.api.d_2;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.BillingResult;
 
 /**
  * Once the billing connection is set up, queries the owned subscriptions and hands the result to
  * PurchaseUpdateListener.
  */
-class BillingSetupCallback implements SetupCallback {
+class BillingSetupCallback implements BillingClientStateListener {
 
-    final a_2 billingClient;
+    final BillingClient billingClient;
 
-    BillingSetupCallback(Application application, a_2 billingClient) {
+    BillingSetupCallback(Application application, BillingClient billingClient) {
         this.billingClient = billingClient;
     }
 
     @Override
-    public void onSetupFinished(d_2 billingResult) {
+    public void onBillingSetupFinished(BillingResult billingResult) {
         // Purchases are only queried when setup returns the success code 0.
-        if (billingResult.b() == 0) {
-            billingClient.d("subs",
+        if (billingResult.getResponseCode() == 0) {
+            billingClient.queryPurchasesAsync("subs",
                     new PurchaseUpdateListener(BillingSetupCallback.this));
         }
     }
 
     @Override
-    public void onDisconnected() {
+    public void onBillingServiceDisconnected() {
 
     }
 

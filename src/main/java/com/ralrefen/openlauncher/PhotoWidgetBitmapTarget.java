@@ -6,14 +6,13 @@ import android.widget.RemoteViews;
 
 import com.launcher.launcher2022.R;
 
-import imagetarget.ImageTarget;
-
-import imagetransition.ImageTransition;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Second stage of the photo widget load: pushes the rounded bitmap into the widget's image view.
  */
-class PhotoWidgetBitmapTarget extends ImageTarget<Bitmap> {
+class PhotoWidgetBitmapTarget extends CustomTarget<Bitmap> {
     final PhotoWidgetTarget target;
 
     PhotoWidgetBitmapTarget(PhotoWidgetTarget photoWidgetTarget) {
@@ -26,7 +25,7 @@ class PhotoWidgetBitmapTarget extends ImageTarget<Bitmap> {
     }
 
     @Override
-    public void onResourceReady(Bitmap resource, ImageTransition<? super Bitmap> transition) {
+    public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
         try {
             // Only the image view is set here. On a partial update the click intent set earlier is
             // kept.

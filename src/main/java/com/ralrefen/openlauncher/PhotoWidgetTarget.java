@@ -6,19 +6,16 @@ import android.graphics.drawable.Drawable;
 
 import com.launcher.launcher2022.R;
 
-import imageoptions.ImageOptions;
-
-import imagetarget.ImageTarget;
-
-import imagetransform.RoundedCornersTransform;
-
-import imagetransition.ImageTransition;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * First stage of the photo widget load: takes the cropped bitmap and starts a second load that
  * rounds its corners.
  */
-class PhotoWidgetTarget extends ImageTarget<Bitmap> {
+class PhotoWidgetTarget extends CustomTarget<Bitmap> {
     final AppWidgetManager manager;
     final int appWidgetId;
 
@@ -33,17 +30,16 @@ class PhotoWidgetTarget extends ImageTarget<Bitmap> {
     }
 
     @Override
-    public void onResourceReady(Bitmap resource, ImageTransition<? super Bitmap> transition) {
+    public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
         // The rounding runs as a second load because the crop and resize are applied first; the
         // corners are then cut from the final size.
-        com.bumptech.glide.b_2
-                .t(Application.instance2)
-                .b()
-                .B0(resource)
-                .a(new ImageOptions()
-                        .transform(new RoundedCornersTransform(Application.instance2.getResources().getDimensionPixelSize(R.dimen._16sdp)
-                                , 0)))
-                .w0(new PhotoWidgetBitmapTarget(this));
+        com.bumptech.glide.Glide
+                .with(Application.instance2)
+                .asBitmap()
+                .load(resource)
+                .apply(new RequestOptions()
+                        .transform(new RoundedCorners(Application.instance2.getResources().getDimensionPixelSize(R.dimen._16sdp))))
+                .into(new PhotoWidgetBitmapTarget(this));
     }
 
 }

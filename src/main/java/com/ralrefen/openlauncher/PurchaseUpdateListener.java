@@ -1,13 +1,12 @@
 package com.ralrefen.openlauncher;
 
-import billing.AcknowledgeCallback;
-import billing.AcknowledgeParams;
-import billing.PurchasesQueryCallback;
-
+import com.android.billingclient.api.AcknowledgePurchaseParams;
+import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
 import com.android.billingclient.api.Purchase;
-import com.android.billingclient.api.d_2;
+import com.android.billingclient.api.PurchasesResponseListener;
+import com.android.billingclient.api.BillingResult;
 
-import common.AppStateManager;
+import app.launcher.helper.AppStateManager;
 
 import java.util.List;
 
@@ -15,7 +14,7 @@ import java.util.List;
  * Receives the subscription purchase list, turns on the stored flag of each owned product, and
  * acknowledges any purchase not yet acknowledged.
  */
-class PurchaseUpdateListener implements PurchasesQueryCallback {
+class PurchaseUpdateListener implements PurchasesResponseListener {
 
     final BillingSetupCallback parent;
 
@@ -24,26 +23,30 @@ class PurchaseUpdateListener implements PurchasesQueryCallback {
     }
 
     @Override
-    public void onPurchasesResult(d_2 billingResult, List<Purchase> list) {
+    public void onQueryPurchasesResponse(BillingResult billingResult, List<Purchase> list) {
         // 0 is the billing success code. On any other result the stored flags stay as they are.
-        if (billingResult.b() == 0) {
+        if (billingResult.getResponseCode() == 0) {
             // Both subscription flags are cleared first, so an expired subscription that no longer
             // appears in the list reads as false.
             AppStateManager.getInstance().setBoolean("subs_premium_month", false);
             AppStateManager.getInstance().setBoolean("subs_premium_year", false);
             for (Purchase purchase : list) {
-                for (String product : purchase.d()) {
+                // A pending purchase is not paid yet, so it turns on nothing.
+                if (purchase.getPurchaseState() != Purchase.PurchaseState.PURCHASED) {
+                    continue;
+                }
+                for (String product : purchase.getSkus()) {
                     AppStateManager.getInstance().setBoolean(product, true);
                 }
                 // Each purchase not yet acknowledged is acknowledged with its token. The
                 // callback's result is ignored.
-                if (!purchase.e()) {
-                    AcknowledgeParams acknowledgePurchaseParams = AcknowledgeParams.newBuilder()
-                            .setPurchaseToken(purchase.b())
+                if (!purchase.isAcknowledged()) {
+                    AcknowledgePurchaseParams acknowledgePurchaseParams = AcknowledgePurchaseParams.newBuilder()
+                            .setPurchaseToken(purchase.getPurchaseToken())
                             .build();
-                    parent.billingClient.a(acknowledgePurchaseParams, new AcknowledgeCallback() {
+                    parent.billingClient.acknowledgePurchase(acknowledgePurchaseParams, new AcknowledgePurchaseResponseListener() {
                         @Override
-                        public void onAcknowledged(d_2 billingResult) {
+                        public void onAcknowledgePurchaseResponse(BillingResult billingResult) {
 
                         }
                     });

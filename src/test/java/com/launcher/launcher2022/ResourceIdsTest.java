@@ -22,7 +22,7 @@ public class ResourceIdsTest {
         assertEquals(R.layout.activity_other_app_launcher, LayoutIds.layoutMain);
         assertEquals(R.layout.activity_upgrade_premium, LayoutIds.layoutSecondary);
         assertEquals(R.layout.activity_popup_custom, LayoutIds.layoutTertiary);
-        assertEquals(R.string.thanks_premium, StringIds.stringValue);
+        assertEquals(R.string.thanks_premium, StringIds.stringThanks);
         assertEquals(R.xml.remote_config_defaults, StyleIds.styleValue);
         assertEquals(R.id.view_value, IdValues.idValue);
         assertArrayEquals(new int[]{R.attr.realtimeBlurRadius, R.attr.realtimeDownsampleFactor,

@@ -30,8 +30,8 @@ import com.android.billingclient.api.SkuDetailsParams;
 import com.android.billingclient.api.SkuDetailsResponseListener;
 import com.alnolor.base.view.TextViewExt;
 
-import util.AppStateManager;
-import util.Logger;
+import app.launcher.helper.AppStateManager;
+import app.launcher.helper.Logger;
 
 import java.util.ArrayList;
 import java.util.List;

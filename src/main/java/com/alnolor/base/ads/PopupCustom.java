@@ -10,12 +10,12 @@ import app.base.BaseApplication;
 import app.base.LayoutIds;
 import app.base.ViewIds;
 
-import c3.f_2;
+import com.bumptech.glide.request.RequestOptions;
 
 import com.bumptech.glide.Glide;
 import com.alnolor.base.dao.BaseConfig;
 
-import util.StringUtils;
+import app.launcher.helper.StringUtils;
 
 import java.util.Random;
 
@@ -54,7 +54,7 @@ public class PopupCustom extends AppCompatActivity {
             if(!moreApp.getPopup().equals(""))
             Glide.with(this)
                     .load(moreApp.getPopup())
-                    .apply(new f_2().k())
+                    .apply(new RequestOptions().dontTransform())
                     .into(popup);
             else onBackPressed();
         }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import app.base.BaseApplication;
 
-import util.AppStateManager;
+import app.launcher.helper.AppStateManager;
 
 import java.util.ArrayList;
 import java.util.Arrays;

@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.launcher.launcher2022.R;
 
-import binding.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Binder that assigns the activity's back-arrow field from the given root view.
@@ -17,7 +17,7 @@ public class AccessibilityServiceSettingsActivity_ViewBinding implements Unbinde
     public AccessibilityServiceSettingsActivity_ViewBinding(AccessibilityServiceSettingsActivity accessibilityServiceSettingsActivity, View view) {
         // The lookup is "required": a missing id or wrong view type fails here, naming the field
         // in the message.
-        accessibilityServiceSettingsActivity.ivBack = ViewBinder.findRequiredViewAsType(view, R.id.activity_settings_accessibility_ivBack, "field 'ivBack'", ImageView.class);
+        accessibilityServiceSettingsActivity.ivBack = Utils.findRequiredViewAsType(view, R.id.activity_settings_accessibility_ivBack, "field 'ivBack'", ImageView.class);
     }
 
     /**

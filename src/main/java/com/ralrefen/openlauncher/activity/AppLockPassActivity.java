@@ -24,8 +24,7 @@ import android.widget.Toast;
 import androidx.appcompat.widget.PopupMenu;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import helper.AppSettings;
-import helper.FingerprintHandler;
+import app.launcher.helper.AppSettings;
 import app.launcher.helper.FingerprintListener;
 
 import com.andrognito.patternlockview.PatternLockView;
@@ -39,12 +38,12 @@ import com.facebook.shimmer.ShimmerFrameLayout;
 import com.alnolor.base.view.TextViewExt;
 import com.launcher.launcher2022.R;
 
-import common.BackgroundExecutor;
-import common.Logger;
-import common.StringUtils;
+import app.launcher.helper.BackgroundExecutor;
+import app.launcher.helper.Logger;
+import app.launcher.helper.StringUtils;
 
-import patternlistener.PatternListener;
-import patternutils.PatternUtils;
+import com.andrognito.patternlockview.listener.PatternLockViewListener;
+import com.andrognito.patternlockview.utils.PatternLockUtils;
 
 import java.security.KeyStore;
 import java.util.List;
@@ -141,7 +140,7 @@ public class AppLockPassActivity extends androidx.appcompat.app.AppCompatActivit
         try {
             // Both fields were checked non-empty in onCreate; onNewIntent only replaces them with
             // non-empty values.
-            if (packageName.equals(getPackageName()) || className.equals(SettingsAppLock.class)) {
+            if (packageName.equals(getPackageName()) || className.equals(SettingsAppLock.class.getName())) {
                 appIcon.setVisibility(View.INVISIBLE);
                 appLabel.setVisibility(View.INVISIBLE);
                 messageText.setVisibility(View.VISIBLE);
@@ -179,20 +178,20 @@ public class AppLockPassActivity extends androidx.appcompat.app.AppCompatActivit
                                 settingsIcon.setVisibility(View.GONE);
                                 // Lock type 0 is PIN, 1 is pattern and 2 is fingerprint, matching
                                 // the branches below.
-                                if (AppSettings.getInstance().getAppLockType() == 0) {
+                                if (AppSettings.getInstance().getStyleAppLock() == 0) {
                                     keyBoard.setVisibility(View.VISIBLE);
                                     keyBoard.setMsg(getString(R.string.app_lock_unlock_to_remove));
-                                    keyBoard.set4Digit(AppSettings.getInstance().isAppLock4Digit());
+                                    keyBoard.set4Digit(AppSettings.getInstance().isApplockPin4digit());
                                     messageText.setText("");
                                     fingerprintIcon.setVisibility(View.GONE);
                                     patternView.setVisibility(View.GONE);
-                                } else if (AppSettings.getInstance().getAppLockType() == 1) {
+                                } else if (AppSettings.getInstance().getStyleAppLock() == 1) {
                                     keyBoard.setVisibility(View.GONE);
                                     fingerprintIcon.setVisibility(View.GONE);
                                     patternView.setVisibility(View.VISIBLE);
                                     patternView.setViewMode(2);
                                     patternView.clearPattern();
-                                } else if (AppSettings.getInstance().getAppLockType() == 2) {
+                                } else if (AppSettings.getInstance().getStyleAppLock() == 2) {
                                     keyBoard.setVisibility(View.GONE);
                                     fingerprintIcon.setVisibility(View.VISIBLE);
                                     patternView.setVisibility(View.GONE);
@@ -208,21 +207,21 @@ public class AppLockPassActivity extends androidx.appcompat.app.AppCompatActivit
                 });
             }
             // Same input setup as the popup branch, but with the normal prompt text.
-            if (AppSettings.getInstance().getAppLockType() == 0) {
+            if (AppSettings.getInstance().getStyleAppLock() == 0) {
                 keyBoard.setVisibility(View.VISIBLE);
                 keyBoard.setMsg(getString(R.string.security_pin_type));
-                keyBoard.set4Digit(AppSettings.getInstance().isAppLock4Digit());
+                keyBoard.set4Digit(AppSettings.getInstance().isApplockPin4digit());
                 messageText.setText("");
                 fingerprintIcon.setVisibility(View.GONE);
                 patternView.setVisibility(View.GONE);
-            } else if (AppSettings.getInstance().getAppLockType() == 1) {
+            } else if (AppSettings.getInstance().getStyleAppLock() == 1) {
                 keyBoard.setVisibility(View.GONE);
                 fingerprintIcon.setVisibility(View.GONE);
                 messageText.setText(getString(R.string.security_pattern_draw));
                 patternView.setVisibility(View.VISIBLE);
                 patternView.setViewMode(2);
                 patternView.clearPattern();
-            } else if (AppSettings.getInstance().getAppLockType() == 2) {
+            } else if (AppSettings.getInstance().getStyleAppLock() == 2) {
                 keyBoard.setVisibility(View.GONE);
                 messageText.setText(getString(R.string.security_finger_unlock));
                 fingerprintIcon.setVisibility(View.VISIBLE);
@@ -350,7 +349,7 @@ public class AppLockPassActivity extends androidx.appcompat.app.AppCompatActivit
                         return;
                     } else if (initCipher()) {
                         FingerprintManager.CryptoObject cryptoObject = new FingerprintManager.CryptoObject(cipher);
-                        FingerprintHandler fingerprintHandler = new FingerprintHandler(AppLockPassActivity.this, new FingerprintListener() {
+                        app.launcher.helper.FingerprintCallback fingerprintHandler = new app.launcher.helper.FingerprintCallback(AppLockPassActivity.this, new FingerprintListener() {
                             @Override
                             public void showMessage(String error) {
                                 if (messageText != null) {
@@ -454,12 +453,12 @@ public class AppLockPassActivity extends androidx.appcompat.app.AppCompatActivit
                     }
                 }
             });
-            patternView.addPatternLockListener(new PatternListener() {
+            patternView.addPatternLockListener(new PatternLockViewListener() {
                 @Override
                 public void onComplete(List<PatternLockView.Dot> pattern) {
                     // The drawn pattern is turned into a string so it can be compared with the
                     // same stored secret as the PIN.
-                    if (PatternUtils.patternToString(patternView, pattern).equals(AppSettings.getInstance().getPassAppLock())) {
+                    if (PatternLockUtils.patternToString(patternView, pattern).equals(AppSettings.getInstance().getPassAppLock())) {
                         StringUtils.vibrate(AppLockPassActivity.this, 100);
                         launchTargetApp();
                     } else {

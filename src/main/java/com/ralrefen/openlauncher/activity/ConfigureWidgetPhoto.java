@@ -5,7 +5,7 @@ import android.appwidget.AppWidgetManager;
 import android.content.Intent;
 import android.os.Bundle;
 
-import common.Logger;
+import app.launcher.helper.Logger;
 
 public class ConfigureWidgetPhoto extends Activity {
 

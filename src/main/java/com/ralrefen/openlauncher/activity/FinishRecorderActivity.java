@@ -22,7 +22,7 @@ import com.launcher.launcher2022.R;
 import java.io.File;
 import java.net.URLConnection;
 
-import sharing.ShareIntentBuilder;
+import androidx.core.app.ShareCompat;
 
 /**
  * Shown after a screen recording finishes: preview, play, share or delete the video named by the
@@ -87,7 +87,7 @@ public class FinishRecorderActivity extends androidx.appcompat.app.AppCompatActi
                 MediaScannerConnection.scanFile(FinishRecorderActivity.this, new String[]{filePath}, null, new MediaScannerConnection.OnScanCompletedListener() {
                     @Override
                     public void onScanCompleted(String path, Uri uri) {
-                        ShareIntentBuilder.from(FinishRecorderActivity.this).setStream(uri)
+                        ShareCompat.IntentBuilder.from(FinishRecorderActivity.this).setStream(uri)
                                 .setType(URLConnection.guessContentTypeFromName(new File(filePath).getName()))
                                 .startChooser();
                     }

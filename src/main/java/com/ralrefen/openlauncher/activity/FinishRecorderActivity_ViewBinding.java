@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.launcher.launcher2022.R;
 
-import binding.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Binder that assigns the thumbnail field from the given root view.
@@ -16,7 +16,7 @@ public class FinishRecorderActivity_ViewBinding implements Unbinder {
     
     public FinishRecorderActivity_ViewBinding(FinishRecorderActivity finishRecorderActivity, View view) {
         // Required lookup: a missing id or wrong view type fails here, naming the field.
-        finishRecorderActivity.ivThumbnail = ViewBinder.findRequiredViewAsType(view, R.id.activity_finish_recorder_ivThumbnail, "field 'ivThumbnail'", ImageView.class);
+        finishRecorderActivity.ivThumbnail = Utils.findRequiredViewAsType(view, R.id.activity_finish_recorder_ivThumbnail, "field 'ivThumbnail'", ImageView.class);
     }
 
     /**

@@ -7,13 +7,13 @@ import android.widget.ImageView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import c3.f_2;
+import com.bumptech.glide.request.RequestOptions;
 
 import com.alnolor.base.dao.BaseConfig;
 import com.alnolor.base.view.TextViewExt;
 import com.launcher.launcher2022.R;
 
-import util.StringUtils;
+import app.launcher.helper.StringUtils;
 
 /**
  * Shows one promoted entry, built from either a more_apps or an ig_games extra, and closes once
@@ -80,8 +80,8 @@ public class MoreAppActivity extends androidx.appcompat.app.AppCompatActivity {
 
         if (moreApp != null) {
             // Glide loads the thumbnail and icon with placeholder drawables while the images load.
-            com.bumptech.glide.Glide.with(this).load(moreApp.getThumbai()).a(new f_2().X(R.drawable.place_holder_more_app_thumbnail)).into(ivThumbnail);
-            com.bumptech.glide.Glide.with(this).load(moreApp.getIcon()).a(new f_2().X(R.drawable.ic_android_default)).into(ivIcon);
+            com.bumptech.glide.Glide.with(this).load(moreApp.getThumbai()).apply(new RequestOptions().placeholder(R.drawable.place_holder_more_app_thumbnail)).into(ivThumbnail);
+            com.bumptech.glide.Glide.with(this).load(moreApp.getIcon()).apply(new RequestOptions().placeholder(R.drawable.ic_android_default)).into(ivIcon);
             tvLabel.setText(moreApp.getTitle());
             tvDes.setText(moreApp.getDescription());
             tvInstall.setText(moreApp.getButton_name());
@@ -97,8 +97,8 @@ public class MoreAppActivity extends androidx.appcompat.app.AppCompatActivity {
         // If both extras are present this block runs second and overwrites the texts, images and
         // click listener set for moreApp.
         if (igGame != null) {
-            com.bumptech.glide.Glide.with(this).load(igGame.getThumbai()).a(new f_2().X(R.drawable.place_holder_more_app_thumbnail)).into(ivThumbnail);
-            com.bumptech.glide.Glide.with(this).load(igGame.getIcon()).a(new f_2().X(R.drawable.ic_android_default)).into(ivIcon);
+            com.bumptech.glide.Glide.with(this).load(igGame.getThumbai()).apply(new RequestOptions().placeholder(R.drawable.place_holder_more_app_thumbnail)).into(ivThumbnail);
+            com.bumptech.glide.Glide.with(this).load(igGame.getIcon()).apply(new RequestOptions().placeholder(R.drawable.ic_android_default)).into(ivIcon);
             tvLabel.setText(igGame.getTitle());
             tvDes.setText(igGame.getDescription());
             tvInstall.setText(igGame.getButton_name());

@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 import com.alnolor.base.view.TextViewExt;
 import com.launcher.launcher2022.R;
 
-import u1.a_2;
+import butterknife.internal.Utils;
 
 /**
  * Binds the six views of dialog_more_app into MoreAppActivity; the layout must contain all six
@@ -17,13 +17,13 @@ import u1.a_2;
 public class MoreAppActivity_ViewBinding implements Unbinder {
 
     public MoreAppActivity_ViewBinding(MoreAppActivity target, View view) {
-        target.ivThumbnail = a_2.c(view, R.id.dialog_more_app_ivThumbnail, "field 'ivThumbnail'", ImageView.class);
-        target.ivIcon = a_2.c(view, R.id.dialog_more_ivIcon, "field 'ivIcon'", ImageView.class);
-        target.tvLabel = a_2.c(view, R.id.dialog_more_tvLabel, "field 'tvLabel'", TextViewExt.class);
-        target.tvDes = a_2.c(view, R.id.dialog_more_tvDes, "field 'tvDes'", TextViewExt.class);
-        target.tvInstall = a_2.c(view, R.id.dialog_more_tvInstall, "field 'tvInstall'", TextViewExt.class);
+        target.ivThumbnail = Utils.findRequiredViewAsType(view, R.id.dialog_more_app_ivThumbnail, "field 'ivThumbnail'", ImageView.class);
+        target.ivIcon = Utils.findRequiredViewAsType(view, R.id.dialog_more_ivIcon, "field 'ivIcon'", ImageView.class);
+        target.tvLabel = Utils.findRequiredViewAsType(view, R.id.dialog_more_tvLabel, "field 'tvLabel'", TextViewExt.class);
+        target.tvDes = Utils.findRequiredViewAsType(view, R.id.dialog_more_tvDes, "field 'tvDes'", TextViewExt.class);
+        target.tvInstall = Utils.findRequiredViewAsType(view, R.id.dialog_more_tvInstall, "field 'tvInstall'", TextViewExt.class);
         // The field tvTitle is filled from the view with id dialog_more_tvDownload.
-        target.tvTitle = a_2.c(view, R.id.dialog_more_tvDownload, "field 'tvTitle'", TextViewExt.class);
+        target.tvTitle = Utils.findRequiredViewAsType(view, R.id.dialog_more_tvDownload, "field 'tvTitle'", TextViewExt.class);
     }
 
     /**

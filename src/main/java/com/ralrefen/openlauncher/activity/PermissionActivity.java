@@ -1,6 +1,6 @@
 package com.ralrefen.openlauncher.activity;
 
-import a0.a_2;
+import androidx.core.content.ContextCompat;
 
 import android.Manifest;
 import android.animation.Animator;
@@ -33,20 +33,28 @@ import app.launcher.helper.LauncherHelper;
 import app.launcher.helper.NotificationListenerUtil;
 import app.launcher.helper.SplashSettings;
 
-import util.Logger;
+import app.launcher.helper.Logger;
 
 /**
  * Guides the user through granting overlay and then notification-listener access, and moves on to
  * SelectThemeActivity once both are granted or the user skips.
  */
 public class PermissionActivity extends androidx.appcompat.app.AppCompatActivity {
-    @BindView
+    @BindView(R.id.activity_permission_rlAll)
     RelativeLayout rlAll;
-    @BindView
-    TextViewExt tvTitle, tvMsg, tvOk, tvSkip;
-    @BindView
-    ImageView ivHelp, ivHelp1;
-    @BindView
+    @BindView(R.id.activity_permission_tvTitle)
+    TextViewExt tvTitle;
+    @BindView(R.id.activity_permission_tvMsg)
+    TextViewExt tvMsg;
+    @BindView(R.id.activity_permission_tvOk)
+    TextViewExt tvOk;
+    @BindView(R.id.activity_permission_tvSkip)
+    TextViewExt tvSkip;
+    @BindView(R.id.activity_permission_ivHelp)
+    ImageView ivHelp;
+    @BindView(R.id.activity_permission_ivHelp1)
+    ImageView ivHelp1;
+    @BindView(R.id.activity_permission_pb)
     ProgressBar pb;
 
     /**
@@ -118,8 +126,8 @@ public class PermissionActivity extends androidx.appcompat.app.AppCompatActivity
         setContentView(R.layout.activity_permission);
         ButterKnife.bind(this);
         if (VERSION.SDK_INT >= VERSION_CODES.M) {
-            if (a_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED || a_2.a(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED ||
-                    a_2.a(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED || a_2.a(this, Manifest.permission.MEDIA_CONTENT_CONTROL) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED ||
+                    ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(this, Manifest.permission.MEDIA_CONTENT_CONTROL) != PackageManager.PERMISSION_GRANTED) {
                 // Storage, camera and media-control permissions are requested together under code
                 // 1253; the result is not handled here.
                 requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.MEDIA_CONTENT_CONTROL}, 1253);

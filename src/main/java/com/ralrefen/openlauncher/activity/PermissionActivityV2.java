@@ -1,6 +1,6 @@
 package com.ralrefen.openlauncher.activity;
 
-import compat.PermissionCompat;
+import app.launcher.helper.ColorResolver;
 
 import android.Manifest;
 import android.animation.Animator;
@@ -33,7 +33,7 @@ import app.launcher.helper.LauncherHelper;
 import app.launcher.helper.NotificationListenerUtil;
 import app.launcher.helper.SplashSettings;
 
-import logging.Logger;
+import app.launcher.helper.Logger;
 
 /**
  * Onboarding screen that walks the user through draw-over-apps first, then notification access,
@@ -214,10 +214,10 @@ public class PermissionActivityV2 extends AppCompatActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // One missing runtime permission is enough to request all four together; the result
             // under code 1253 is not handled here.
-            if (PermissionCompat.checkPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED ||
-                    PermissionCompat.checkPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED ||
-                    PermissionCompat.checkPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED ||
-                    PermissionCompat.checkPermission(this, "android.permission.MEDIA_CONTENT_CONTROL") != PackageManager.PERMISSION_GRANTED) {
+            if (ColorResolver.checkPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED ||
+                    ColorResolver.checkPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED ||
+                    ColorResolver.checkPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED ||
+                    ColorResolver.checkPermission(this, "android.permission.MEDIA_CONTENT_CONTROL") != PackageManager.PERMISSION_GRANTED) {
                 requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA, "android.permission.MEDIA_CONTENT_CONTROL"}, 1253);
             }
         }

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import com.alnolor.base.view.TextViewExt;
 import com.launcher.launcher2022.R;
 
-import binding.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the view fields of PermissionActivity to the shared activity_permission ids.
@@ -21,14 +21,14 @@ public class PermissionActivity_ViewBinding implements Unbinder {
    * for that field.
    */
   public PermissionActivity_ViewBinding(PermissionActivity target, View source) {
-    target.rlAll = ViewBinder.bindView(source, R.id.activity_permission_rlAll, "field 'rlAll'", RelativeLayout.class);
-    target.tvTitle = ViewBinder.bindView(source, R.id.activity_permission_tvTitle, "field 'tvTitle'", TextViewExt.class);
-    target.ivHelp = ViewBinder.bindView(source, R.id.activity_permission_ivHelp, "field 'ivHelp'", ImageView.class);
-    target.ivHelp1 = ViewBinder.bindView(source, R.id.activity_permission_ivHelp1, "field 'ivHelp1'", ImageView.class);
-    target.tvMsg = ViewBinder.bindView(source, R.id.activity_permission_tvMsg, "field 'tvMsg'", TextViewExt.class);
-    target.tvOk = ViewBinder.bindView(source, R.id.activity_permission_tvOk, "field 'tvOk'", TextViewExt.class);
-    target.pb = ViewBinder.bindView(source, R.id.activity_permission_pb, "field 'pb'", ProgressBar.class);
-    target.tvSkip = ViewBinder.bindView(source, R.id.activity_permission_tvSkip, "field 'tvSkip'", TextViewExt.class);
+    target.rlAll = Utils.findRequiredViewAsType(source, R.id.activity_permission_rlAll, "field 'rlAll'", RelativeLayout.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.activity_permission_tvTitle, "field 'tvTitle'", TextViewExt.class);
+    target.ivHelp = Utils.findRequiredViewAsType(source, R.id.activity_permission_ivHelp, "field 'ivHelp'", ImageView.class);
+    target.ivHelp1 = Utils.findRequiredViewAsType(source, R.id.activity_permission_ivHelp1, "field 'ivHelp1'", ImageView.class);
+    target.tvMsg = Utils.findRequiredViewAsType(source, R.id.activity_permission_tvMsg, "field 'tvMsg'", TextViewExt.class);
+    target.tvOk = Utils.findRequiredViewAsType(source, R.id.activity_permission_tvOk, "field 'tvOk'", TextViewExt.class);
+    target.pb = Utils.findRequiredViewAsType(source, R.id.activity_permission_pb, "field 'pb'", ProgressBar.class);
+    target.tvSkip = Utils.findRequiredViewAsType(source, R.id.activity_permission_tvSkip, "field 'tvSkip'", TextViewExt.class);
   }
 
   /**

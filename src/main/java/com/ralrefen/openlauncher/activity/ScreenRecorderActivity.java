@@ -18,7 +18,7 @@ import android.os.Environment;
 import android.os.Handler;
 import android.widget.Toast;
 
-import compat.ColorResolver;
+import app.launcher.helper.ColorResolver;
 
 import app.launcher.helper.AppSettings;
 import app.launcher.helper.MessageEvent;
@@ -29,16 +29,17 @@ import app.recording.RecordingCheckCallback;
 import com.ralrefen.openlauncher.service.RecorderService;
 import com.launcher.launcher2022.R;
 
-import utils.Logger;
+import app.launcher.helper.Logger;
 
 import java.io.File;
 
 /**
  * Transparent activity that asks for screen capture consent, hands the granted projection to
- * AppMode and then finishes. The type extra selects screen recording (0) or audio recording
- * (anything else).
+ * AppMode and then finishes. The type extra selects a screenshot (0, the touch button's and touch
+ * panel's screenshot action) or a screen recording (anything else, the control centre's recorder
+ * tile), which may record the microphone too.
  */
-public class ScreenRecorderActivity extends androidx.appcompat.app.c_2 {
+public class ScreenRecorderActivity extends androidx.appcompat.app.AppCompatActivity {
     private MediaProjectionManager mediaProjectionManager;
 
     private String screenshotDir = "";
@@ -59,26 +60,26 @@ public class ScreenRecorderActivity extends androidx.appcompat.app.c_2 {
             if (i3 == RESULT_OK) {
                 // The consent result is kept statically so AppMode can build the projection after
                 // this activity has finished.
-                AppMode.projectionIntent = intent;
+                AppMode.shareIntent = intent;
                 // Recording starts only if the check reports isLocked true; otherwise the stored
                 // projection is dropped and the recorder service stopped.
-                AppMode.checkRecording(this, recordType, new RecordingCheckCallback() {
+                AppMode.requestRecording(this, recordType, new RecordingCheckCallback() {
                     @Override
-                    public void onCheck(boolean isLocked) {
+                    public void onResult(boolean isLocked) {
                         Logger.log("onCheck screen recorder " + isLocked + " type " + recordType);
                         if (isLocked) {
                             if (recordType == 0) {
                                 // Asks the touch button to hide for 4000 ms so it is not captured
-                                // at the start of the video.
-                                org.greenrobot.eventbus.c_2.d().m(new MessageEvent("action_hide_touch_button_delay", 4000));
-                                AppMode.startScreenRecording(ScreenRecorderActivity.this);
+                                // in the screenshot.
+                                org.greenrobot.eventbus.EventBus.getDefault().post(new MessageEvent("action_hide_touch_button_delay", 4000));
+                                AppMode.takeScreenshot(ScreenRecorderActivity.this);
                             } else {
-                                AppMode.startAudioRecording(ScreenRecorderActivity.this);
+                                AppMode.startRecording(ScreenRecorderActivity.this);
                             }
                         } else {
                             // Clearing the intent stops a later call from reusing consent that led
                             // to no recording.
-                            AppMode.projectionIntent = null;
+                            AppMode.shareIntent = null;
                             stopService(new Intent(ScreenRecorderActivity.this, RecorderService.class));
                             Toast.makeText(ScreenRecorderActivity.this, R.string.screen_shot_cap_fail, Toast.LENGTH_SHORT).show();
                         }
@@ -87,7 +88,7 @@ public class ScreenRecorderActivity extends androidx.appcompat.app.c_2 {
             } else {
                 // Denied or cancelled consent: clear any earlier projection intent and stop the
                 // service so nothing keeps running without consent.
-                AppMode.projectionIntent = null;
+                AppMode.shareIntent = null;
                 stopService(new Intent(this, RecorderService.class));
                 Toast.makeText(this, this.getString(R.string.screen_shot_cap_fail), Toast.LENGTH_SHORT).show();
             }

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.launcher.launcher2022.R;
 
-import binding.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the select icon screen's views by id; each id must exist in the layout passed as source,
@@ -17,8 +17,12 @@ import binding.ViewBinder;
  */
 public class SelectIconActivity_ViewBinding implements Unbinder {
     public SelectIconActivity_ViewBinding(SelectIconActivity target, View source) {
-        target.ivBack = ViewBinder.bindView(source, R.id.ivBack, "field 'ivBack'", ImageView.class);
-        target.ivDefault = ViewBinder.bindView(source, R.id.select_icon_ivDefault, "field 'ivDefault'", ImageView.class);
-        target.rcView = ViewBinder.bindView(source, R.id.select_icon_rcView, "field 'rcView'", RecyclerView.class);
+        target.ivBack = Utils.findRequiredViewAsType(source, R.id.ivBack, "field 'ivBack'", ImageView.class);
+        target.ivDefault = Utils.findRequiredViewAsType(source, R.id.select_icon_ivDefault, "field 'ivDefault'", ImageView.class);
+        target.rcView = Utils.findRequiredViewAsType(source, R.id.select_icon_rcView, "field 'rcView'", RecyclerView.class);
+    }
+
+    @Override
+    public void unbind() {
     }
 }

@@ -24,7 +24,7 @@ import com.alnolor.base.dao.BaseTypeface;
 import com.alnolor.base.view.TextViewExt;
 import com.launcher.launcher2022.R;
 
-import utils.AppStateManager;
+import app.launcher.helper.AppStateManager;
 
 import java.io.File;
 
@@ -32,20 +32,22 @@ import java.io.File;
  * Theme picker shown on first run or from settings (isSettings extra); selecting stores theme
  * index, font style and the fullscreen flag.
  */
-public class SelectThemeActivity extends androidx.appcompat.app.c_2 {
-    @BindView
+public class SelectThemeActivity extends androidx.appcompat.app.AppCompatActivity {
+    @BindView(R.id.llBack)
     LinearLayout llBack;
-    @BindView
-    TextViewExt tvMsg, tvTitleSwipe;
-    @BindView
+    @BindView(R.id.select_theme_tvMsg)
+    TextViewExt tvMsg;
+    @BindView(R.id.tvTitleSwipe)
+    TextViewExt tvTitleSwipe;
+    @BindView(R.id.tvStart)
     TextViewExt tvStart;
-    @BindView
+    @BindView(R.id.activity_select_theme_pb)
     ProgressBar pb;
-    @BindView
+    @BindView(R.id.vp)
     ViewPager vp;
-    @BindView
+    @BindView(R.id.rlActionbar)
     RelativeLayout rlActionbar;
-    @BindView
+    @BindView(R.id.activity_select_theme_cbFullscreen)
     AppCompatCheckBox cbFullscreen;
     private BaseApplication app;
     private boolean fromSettings = false;
@@ -93,7 +95,7 @@ public class SelectThemeActivity extends androidx.appcompat.app.c_2 {
             tvTitleSwipe.setVisibility(View.VISIBLE);
         }
 
-        themeAdapter = new ThemePagerAdapter(u());
+        themeAdapter = new ThemePagerAdapter(getSupportFragmentManager());
         vp.setAdapter(themeAdapter);
 
         vp.setClipToPadding(false);
@@ -103,19 +105,19 @@ public class SelectThemeActivity extends androidx.appcompat.app.c_2 {
         vp.setPageMargin(30);
         vp.setOffscreenPageLimit(1);
 
-        vp.e(new ViewPager.j_2() {
+        vp.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void e(int i) {
+            public void onPageSelected(int i) {
                 themeAdapter.selectPage(i);
             }
 
             @Override
-            public void a(int i, float v, int i1) {
+            public void onPageScrolled(int i, float v, int i1) {
 
             }
 
             @Override
-            public void d(int i) {
+            public void onPageScrollStateChanged(int i) {
 
             }
         });

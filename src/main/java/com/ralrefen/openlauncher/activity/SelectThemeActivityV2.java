@@ -24,7 +24,7 @@ import com.alnolor.base.dao.BaseTypeface;
 import com.alnolor.base.view.TextViewExt;
 import com.launcher.launcher2022.R;
 
-import utils.AppStateManager;
+import app.launcher.helper.AppStateManager;
 
 import java.io.File;
 
@@ -32,20 +32,20 @@ import java.io.File;
  * Same theme picker as SelectThemeActivity with a different layout, no peeking page padding and no
  * swipe title.
  */
-public class SelectThemeActivityV2 extends androidx.appcompat.app.c_2 {
-    @BindView
+public class SelectThemeActivityV2 extends androidx.appcompat.app.AppCompatActivity {
+    @BindView(R.id.llBack)
     LinearLayout llBack;
-    @BindView
+    @BindView(R.id.select_theme_tvMsg)
     TextViewExt tvMsg;
-    @BindView
+    @BindView(R.id.tvStart)
     TextViewExt tvStart;
-    @BindView
+    @BindView(R.id.activity_select_theme_pb)
     ProgressBar pb;
-    @BindView
+    @BindView(R.id.vp)
     ViewPager vp;
-    @BindView
+    @BindView(R.id.rlActionbar)
     RelativeLayout rlActionbar;
-    @BindView
+    @BindView(R.id.activity_select_theme_cbFullscreen)
     AppCompatCheckBox cbFullscreen;
     private BaseApplication app;
     private boolean fromSettings = false;
@@ -88,24 +88,24 @@ public class SelectThemeActivityV2 extends androidx.appcompat.app.c_2 {
             llBack.setOnClickListener(this::onBackClick);
         }
 
-        themeAdapter = new ThemePagerAdapter(u());
+        themeAdapter = new ThemePagerAdapter(getSupportFragmentManager());
         vp.setAdapter(themeAdapter);
 
         vp.setOffscreenPageLimit(1);
 
-        vp.e(new ViewPager.j_2() {
+        vp.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void e(int i) {
+            public void onPageSelected(int i) {
                 themeAdapter.selectPage(i);
             }
 
             @Override
-            public void a(int i, float v, int i1) {
+            public void onPageScrolled(int i, float v, int i1) {
 
             }
 
             @Override
-            public void d(int i) {
+            public void onPageScrollStateChanged(int i) {
 
             }
         });

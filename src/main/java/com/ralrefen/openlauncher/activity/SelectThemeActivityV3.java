@@ -32,21 +32,21 @@ import java.io.File;
  */
 public class SelectThemeActivityV3 extends AppCompatActivity {
 
-    @BindView
+    @BindView(R.id.llBack)
     LinearLayout llBack;
-    @BindView
+    @BindView(R.id.rlActionbar)
     RelativeLayout rlActionbar;
-    @BindView
+    @BindView(R.id.select_theme_tvMsg)
     TextViewExt tvMsg;
-    @BindView
+    @BindView(R.id.activity_select_theme_pb)
     ProgressBar pb;
-    @BindView
+    @BindView(R.id.tvStart)
     TextViewExt tvStart;
 
-    @BindView
+    @BindView(R.id.vp)
     ViewPager vp;
 
-    @BindView
+    @BindView(R.id.activity_select_theme_cbFullscreen)
     AppCompatCheckBox cbFullscreen;
     private ThemePagerAdapter pagerAdapter;
 
@@ -95,7 +95,7 @@ public class SelectThemeActivityV3 extends AppCompatActivity {
             llBack.setOnClickListener(this::onBackClick);
         }
 
-        pagerAdapter = new ThemePagerAdapter(u());
+        pagerAdapter = new ThemePagerAdapter(getSupportFragmentManager());
         vp.setAdapter(pagerAdapter);
         vp.setClipToPadding(false);
         // Side padding together with setClipToPadding(false) leaves neighbouring pages partly
@@ -103,18 +103,18 @@ public class SelectThemeActivityV3 extends AppCompatActivity {
         vp.setPadding(150, 0, 180, 0);
         vp.setPageMargin(30);
         vp.setOffscreenPageLimit(1);
-        vp.e(new ViewPager.OnPageChangeListener() {
+        vp.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
             }
 
             @Override
-            public void e(int i) {
+            public void onPageSelected(int i) {
                 pagerAdapter.selectPage(i);
             }
 
             @Override
-            public void d(int i) {
+            public void onPageScrollStateChanged(int i) {
             }
         });
         // Posted so the jump to the saved theme runs after the pager has its adapter and layout.

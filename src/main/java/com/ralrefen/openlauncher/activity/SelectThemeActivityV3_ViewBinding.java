@@ -10,7 +10,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import butterknife.Unbinder;
 
-import binding.ViewBinder;
+import butterknife.internal.Utils;
 import com.alnolor.base.view.TextViewExt;
 import com.launcher.launcher2022.R;
 
@@ -20,13 +20,13 @@ import com.launcher.launcher2022.R;
  */
 public class SelectThemeActivityV3_ViewBinding implements Unbinder {
     public SelectThemeActivityV3_ViewBinding(SelectThemeActivityV3 target, View source) {
-        target.tvStart = ViewBinder.findViewAsType(source, R.id.tvStart, "field 'tvStart'", TextViewExt.class);
-        target.vp = ViewBinder.findViewAsType(source, R.id.vp, "field 'vp'", ViewPager.class);
-        target.rlActionbar = ViewBinder.findViewAsType(source, R.id.rlActionbar, "field 'rlActionbar'", RelativeLayout.class);
-        target.llBack = ViewBinder.findViewAsType(source, R.id.llBack, "field 'llBack'", LinearLayout.class);
-        target.tvMsg = ViewBinder.findViewAsType(source, R.id.select_theme_tvMsg, "field 'tvMsg'", TextViewExt.class);
-        target.pb = ViewBinder.findViewAsType(source, R.id.activity_select_theme_pb, "field 'pb'", ProgressBar.class);
-        target.cbFullscreen = ViewBinder.findViewAsType(source, R.id.activity_select_theme_cbFullscreen, "field 'cbFullscreen'", AppCompatCheckBox.class);
+        target.tvStart = Utils.findRequiredViewAsType(source, R.id.tvStart, "field 'tvStart'", TextViewExt.class);
+        target.vp = Utils.findRequiredViewAsType(source, R.id.vp, "field 'vp'", ViewPager.class);
+        target.rlActionbar = Utils.findRequiredViewAsType(source, R.id.rlActionbar, "field 'rlActionbar'", RelativeLayout.class);
+        target.llBack = Utils.findRequiredViewAsType(source, R.id.llBack, "field 'llBack'", LinearLayout.class);
+        target.tvMsg = Utils.findRequiredViewAsType(source, R.id.select_theme_tvMsg, "field 'tvMsg'", TextViewExt.class);
+        target.pb = Utils.findRequiredViewAsType(source, R.id.activity_select_theme_pb, "field 'pb'", ProgressBar.class);
+        target.cbFullscreen = Utils.findRequiredViewAsType(source, R.id.activity_select_theme_cbFullscreen, "field 'cbFullscreen'", AppCompatCheckBox.class);
     }
 
     /**

@@ -18,11 +18,11 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import app.base.BaseApplication;
-import callback.AdListener;
+import com.alnolor.base.ads.AdListener;
 import app.launcher.helper.SplashSettings;
-import utils.BackgroundExecutor;
-import utils.Logger;
-import utils.StringUtils;
+import app.launcher.helper.BackgroundExecutor;
+import app.launcher.helper.Logger;
+import app.launcher.helper.StringUtils;
 import com.ralrefen.openlauncher.Application;
 import com.ralrefen.openlauncher.adapter.SplashPagerAdapter;
 import com.ralrefen.openlauncher.util.WallpaperResources;
@@ -36,24 +36,24 @@ import com.launcher.launcher2022.R;
  * on.
  */
 public class SplashActivity extends AppCompatActivity {
-    @BindView
+    @BindView(R.id.activity_splash_pb)
     ProgressBar pb;
-    @BindView
+    @BindView(R.id.activity_splash_pb_loading)
     ProgressBar pbLoading;
-    @BindView
+    @BindView(R.id.activity_splash_tvLoading)
     TextViewExt tvLoading;
-    @BindView
+    @BindView(R.id.activity_splash_iv)
     ImageView ivSplash;
 
-    @BindView
+    @BindView(R.id.tvStart)
     TextViewExt tvStart;
 
-    @BindView
+    @BindView(R.id.vp)
     ViewPager vp;
 
-    @BindView
+    @BindView(R.id.cbUseWallpaper)
     AppCompatCheckBox cbUse;
-    @BindView
+    @BindView(R.id.tvPolicyLink)
     TextViewExt tvPolicyLink;
 
     private BaseApplication application;
@@ -117,7 +117,7 @@ public class SplashActivity extends AppCompatActivity {
         // The "xxxxxx" placeholder in the string resource is replaced with the app name.
         cbUse.setText(getString(R.string.splash_start_use_wallpaper).replace("xxxxxx", getString(R.string.app_name)));
 
-        SplashPagerAdapter adapter = new SplashPagerAdapter(u());
+        SplashPagerAdapter adapter = new SplashPagerAdapter(getSupportFragmentManager());
         vp.setAdapter(adapter);
         vp.setClipToPadding(false);
         vp.setPadding((int) getResources().getDimension(R.dimen._32sdp), 0, (int) getResources().getDimension(R.dimen._32sdp), 0);
@@ -146,7 +146,7 @@ public class SplashActivity extends AppCompatActivity {
                             try {
                                 WallpaperManager myWallpaperManager = WallpaperManager.getInstance(SplashActivity.this);
                                 myWallpaperManager.setWallpaperOffsetSteps(1, 1);
-                                myWallpaperManager.suggestDesiredDimensions(Application.get().getScreenWidth(), Application.get().getScreenHeight());
+                                myWallpaperManager.suggestDesiredDimensions(Application.getInstance2().getScreenWidth(), Application.getInstance2().getScreenHeight());
                                 if (android.os.Build.VERSION.SDK_INT >= 24) {
                                     // The page index selects from WallpaperResources.wallpapers,
                                     // so the pager's page count must not exceed that array. From

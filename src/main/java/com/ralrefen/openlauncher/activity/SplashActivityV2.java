@@ -19,11 +19,11 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import app.base.BaseApplication;
-import callback.AdListener;
+import com.alnolor.base.ads.AdListener;
 import app.launcher.helper.SplashSettings;
-import utils.BackgroundExecutor;
-import utils.Logger;
-import utils.StringUtils;
+import app.launcher.helper.BackgroundExecutor;
+import app.launcher.helper.Logger;
+import app.launcher.helper.StringUtils;
 import com.ralrefen.openlauncher.Application;
 import com.ralrefen.openlauncher.adapter.SplashPagerAdapter;
 import com.ralrefen.openlauncher.util.WallpaperResources;
@@ -36,24 +36,24 @@ import com.launcher.launcher2022.R;
  * adapter, and a hand-off to PermissionActivityV2.
  */
 public class SplashActivityV2 extends AppCompatActivity {
-    @BindView
+    @BindView(R.id.activity_splash_pb)
     ProgressBar pb;
-    @BindView
+    @BindView(R.id.activity_splash_pb_loading)
     ProgressBar pbLoading;
-    @BindView
+    @BindView(R.id.activity_splash_tvLoading)
     TextViewExt tvLoading;
-    @BindView
+    @BindView(R.id.activity_splash_iv)
     ImageView ivSplash;
 
-    @BindView
+    @BindView(R.id.tvStart)
     TextViewExt tvStart;
 
-    @BindView
+    @BindView(R.id.vp)
     ViewPager vp;
 
-    @BindView
+    @BindView(R.id.cbUseWallpaper)
     AppCompatCheckBox cbUse;
-    @BindView
+    @BindView(R.id.tvPolicyLink)
     TextViewExt tvPolicyLink;
 
     private BaseApplication application;
@@ -118,25 +118,25 @@ public class SplashActivityV2 extends AppCompatActivity {
         cbUse.setTypeface(BaseTypeface.getRegular());
         cbUse.setText(getString(R.string.splash_start_use_wallpaper).replace("xxxxxx", getString(R.string.app_name)));
 
-        SplashPagerAdapter adapter = new SplashPagerAdapter(u());
+        SplashPagerAdapter adapter = new SplashPagerAdapter(getSupportFragmentManager());
         vp.setAdapter(adapter);
         vp.setClipToPadding(false);
         vp.setOffscreenPageLimit(1);
-        vp.e(new ViewPager.OnPageChangeListener() {
+        vp.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
 
             }
 
             @Override
-            public void e(int i) {
+            public void onPageSelected(int i) {
                 // Keeps the adapter's highlighted page in step with the pager so the preview
                 // matches the wallpaper that will be applied.
                 adapter.setCurrentPage(i);
             }
 
             @Override
-            public void d(int i) {
+            public void onPageScrollStateChanged(int i) {
 
             }
         });
@@ -162,7 +162,7 @@ public class SplashActivityV2 extends AppCompatActivity {
                             try {
                                 WallpaperManager myWallpaperManager = WallpaperManager.getInstance(SplashActivityV2.this);
                                 myWallpaperManager.setWallpaperOffsetSteps(1, 1);
-                                myWallpaperManager.suggestDesiredDimensions(Application.get().getScreenWidth(), Application.get().getScreenHeight());
+                                myWallpaperManager.suggestDesiredDimensions(Application.getInstance2().getScreenWidth(), Application.getInstance2().getScreenHeight());
                                 if (Build.VERSION.SDK_INT >= 24) {
                                     // The selected page indexes straight into
                                     // WallpaperResources.wallpapers, so the adapter must not have

@@ -9,7 +9,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import butterknife.Unbinder;
 
-import binding.ViewBinder;
+import butterknife.internal.Utils;
 import com.alnolor.base.view.TextViewExt;
 import com.launcher.launcher2022.R;
 
@@ -19,14 +19,14 @@ import com.launcher.launcher2022.R;
  */
 public class SplashActivityV2_ViewBinding implements Unbinder {
     public SplashActivityV2_ViewBinding(SplashActivityV2 target, View source) {
-        target.ivSplash = ViewBinder.findViewAsType(source, R.id.activity_splash_iv, "field 'ivSplash'", ImageView.class);
-        target.tvLoading = ViewBinder.findViewAsType(source, R.id.activity_splash_tvLoading, "field 'tvLoading'", TextViewExt.class);
-        target.pbLoading = ViewBinder.findViewAsType(source, R.id.activity_splash_pb_loading, "field 'pbLoading'", ProgressBar.class);
-        target.tvStart = ViewBinder.findViewAsType(source, R.id.tvStart, "field 'tvStart'", TextViewExt.class);
-        target.vp = ViewBinder.findViewAsType(source, R.id.vp, "field 'vp'", ViewPager.class);
-        target.pb = ViewBinder.findViewAsType(source, R.id.activity_splash_pb, "field 'pb'", ProgressBar.class);
-        target.cbUse = ViewBinder.findViewAsType(source, R.id.cbUseWallpaper, "field 'cbUse'", AppCompatCheckBox.class);
-        target.tvPolicyLink = ViewBinder.findViewAsType(source, R.id.tvPolicyLink, "field 'tvPolicyLink'", TextViewExt.class);
+        target.ivSplash = Utils.findRequiredViewAsType(source, R.id.activity_splash_iv, "field 'ivSplash'", ImageView.class);
+        target.tvLoading = Utils.findRequiredViewAsType(source, R.id.activity_splash_tvLoading, "field 'tvLoading'", TextViewExt.class);
+        target.pbLoading = Utils.findRequiredViewAsType(source, R.id.activity_splash_pb_loading, "field 'pbLoading'", ProgressBar.class);
+        target.tvStart = Utils.findRequiredViewAsType(source, R.id.tvStart, "field 'tvStart'", TextViewExt.class);
+        target.vp = Utils.findRequiredViewAsType(source, R.id.vp, "field 'vp'", ViewPager.class);
+        target.pb = Utils.findRequiredViewAsType(source, R.id.activity_splash_pb, "field 'pb'", ProgressBar.class);
+        target.cbUse = Utils.findRequiredViewAsType(source, R.id.cbUseWallpaper, "field 'cbUse'", AppCompatCheckBox.class);
+        target.tvPolicyLink = Utils.findRequiredViewAsType(source, R.id.tvPolicyLink, "field 'tvPolicyLink'", TextViewExt.class);
     }
 
     /**

@@ -28,11 +28,11 @@ import com.alnolor.base.dao.BaseTypeface;
 import com.alnolor.base.view.TextViewExt;
 import com.launcher.launcher2022.R;
 
-import callback.AdListener;
+import com.alnolor.base.ads.AdListener;
 
-import utils.BackgroundExecutor;
-import utils.Logger;
-import utils.StringUtils;
+import app.launcher.helper.BackgroundExecutor;
+import app.launcher.helper.Logger;
+import app.launcher.helper.StringUtils;
 
 /**
  * First-run splash: lets the user pick a bundled wallpaper from a pager, then always hands off to
@@ -141,19 +141,19 @@ public class SplashActivityV3 extends AppCompatActivity {
         vp.setPageMargin((int) getResources().getDimension(R.dimen._24sdp));
         // Keeps one page on each side alive; a peeking neighbour needs to be rendered already.
         vp.setOffscreenPageLimit(1);
-        vp.e(new ViewPager.j_2() {
+        vp.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int i, float v, int i1) {
+            public void onPageScrolled(int i, float v, int i1) {
 
             }
 
             @Override
-            public void d(int i) {
+            public void onPageScrollStateChanged(int i) {
 
             }
 
             @Override
-            public void e(int i) {
+            public void onPageSelected(int i) {
                 // Only the page-selected callback matters; it tells the adapter which page is
                 // current.
                 adapter.setCurrentPage(i);

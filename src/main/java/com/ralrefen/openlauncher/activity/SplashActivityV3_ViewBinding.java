@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 import com.alnolor.base.view.TextViewExt;
 import com.launcher.launcher2022.R;
 
-import binding.ViewBinder;
+import butterknife.internal.Utils;
 
 public class SplashActivityV3_ViewBinding implements Unbinder {
     /**
@@ -20,13 +20,17 @@ public class SplashActivityV3_ViewBinding implements Unbinder {
      * after it is bound.
      */
     public SplashActivityV3_ViewBinding(SplashActivityV3 splashActivityV3, View view) {
-        splashActivityV3.ivSplash = ViewBinder.findViewAsType(view, R.id.activity_splash_iv, "field 'ivSplash'", ImageView.class);
-        splashActivityV3.tvLoading = ViewBinder.findViewAsType(view, R.id.activity_splash_tvLoading, "field 'tvLoading'", TextViewExt.class);
-        splashActivityV3.pbLoading = ViewBinder.findViewAsType(view, R.id.activity_splash_pb_loading, "field 'pbLoading'", ProgressBar.class);
-        splashActivityV3.tvStart = ViewBinder.findViewAsType(view, R.id.tvStart, "field 'tvStart'", TextViewExt.class);
-        splashActivityV3.vp = ViewBinder.findViewAsType(view, R.id.vp, "field 'vp'", ViewPager.class);
-        splashActivityV3.pb = ViewBinder.findViewAsType(view, R.id.activity_splash_pb, "field 'pb'", ProgressBar.class);
-        splashActivityV3.cbUse = ViewBinder.findViewAsType(view, R.id.cbUseWallpaper, "field 'cbUse'", AppCompatCheckBox.class);
-        splashActivityV3.tvPolicyLink = ViewBinder.findViewAsType(view, R.id.tvPolicyLink, "field 'tvPolicyLink'", TextViewExt.class);
+        splashActivityV3.ivSplash = Utils.findRequiredViewAsType(view, R.id.activity_splash_iv, "field 'ivSplash'", ImageView.class);
+        splashActivityV3.tvLoading = Utils.findRequiredViewAsType(view, R.id.activity_splash_tvLoading, "field 'tvLoading'", TextViewExt.class);
+        splashActivityV3.pbLoading = Utils.findRequiredViewAsType(view, R.id.activity_splash_pb_loading, "field 'pbLoading'", ProgressBar.class);
+        splashActivityV3.tvStart = Utils.findRequiredViewAsType(view, R.id.tvStart, "field 'tvStart'", TextViewExt.class);
+        splashActivityV3.vp = Utils.findRequiredViewAsType(view, R.id.vp, "field 'vp'", ViewPager.class);
+        splashActivityV3.pb = Utils.findRequiredViewAsType(view, R.id.activity_splash_pb, "field 'pb'", ProgressBar.class);
+        splashActivityV3.cbUse = Utils.findRequiredViewAsType(view, R.id.cbUseWallpaper, "field 'cbUse'", AppCompatCheckBox.class);
+        splashActivityV3.tvPolicyLink = Utils.findRequiredViewAsType(view, R.id.tvPolicyLink, "field 'tvPolicyLink'", TextViewExt.class);
+    }
+
+    @Override
+    public void unbind() {
     }
 }

@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 import com.alnolor.base.view.TextViewExt;
 import com.launcher.launcher2022.R;
 
-import binding.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Same binding as for SplashActivityV3, but for SplashActivity; its layout must hold the same
@@ -24,13 +24,17 @@ public class SplashActivity_ViewBinding implements Unbinder {
      * the field it is assigned to.
      */
     public SplashActivity_ViewBinding(SplashActivity splashActivity, View view) {
-        splashActivity.ivSplash = ViewBinder.findViewAsType(view, R.id.activity_splash_iv, "field 'ivSplash'", ImageView.class);
-        splashActivity.tvStart = ViewBinder.findViewAsType(view, R.id.tvStart, "field 'tvStart'", TextViewExt.class);
-        splashActivity.vp = ViewBinder.findViewAsType(view, R.id.vp, "field 'vp'", ViewPager.class);
-        splashActivity.pb = ViewBinder.findViewAsType(view, R.id.activity_splash_pb, "field 'pb'", ProgressBar.class);
-        splashActivity.cbUse = ViewBinder.findViewAsType(view, R.id.cbUseWallpaper, "field 'cbUse'", AppCompatCheckBox.class);
-        splashActivity.tvPolicyLink = ViewBinder.findViewAsType(view, R.id.tvPolicyLink, "field 'tvPolicyLink'", TextViewExt.class);
-        splashActivity.tvLoading = ViewBinder.findViewAsType(view, R.id.activity_splash_tvLoading, "field 'tvLoading'", TextViewExt.class);
-        splashActivity.pbLoading = ViewBinder.findViewAsType(view, R.id.activity_splash_pb_loading, "field 'pbLoading'", ProgressBar.class);
+        splashActivity.ivSplash = Utils.findRequiredViewAsType(view, R.id.activity_splash_iv, "field 'ivSplash'", ImageView.class);
+        splashActivity.tvStart = Utils.findRequiredViewAsType(view, R.id.tvStart, "field 'tvStart'", TextViewExt.class);
+        splashActivity.vp = Utils.findRequiredViewAsType(view, R.id.vp, "field 'vp'", ViewPager.class);
+        splashActivity.pb = Utils.findRequiredViewAsType(view, R.id.activity_splash_pb, "field 'pb'", ProgressBar.class);
+        splashActivity.cbUse = Utils.findRequiredViewAsType(view, R.id.cbUseWallpaper, "field 'cbUse'", AppCompatCheckBox.class);
+        splashActivity.tvPolicyLink = Utils.findRequiredViewAsType(view, R.id.tvPolicyLink, "field 'tvPolicyLink'", TextViewExt.class);
+        splashActivity.tvLoading = Utils.findRequiredViewAsType(view, R.id.activity_splash_tvLoading, "field 'tvLoading'", TextViewExt.class);
+        splashActivity.pbLoading = Utils.findRequiredViewAsType(view, R.id.activity_splash_pb_loading, "field 'pbLoading'", ProgressBar.class);
+    }
+
+    @Override
+    public void unbind() {
     }
 }

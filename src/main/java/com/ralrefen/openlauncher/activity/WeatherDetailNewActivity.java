@@ -13,19 +13,14 @@ import android.view.View;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import app.launcher.helper.AppSettings;
-import location.LocationProviders;
-import location.LocationSettingsChecker;
-import location.LocationSettingsConfig;
-import location.LocationUpdateCallback;
-import location.SettingsCheckResponse;
-import permission.PermissionUtils;
-import utils.Logger;
+import app.launcher.helper.Logger;
 import app.recording.WeatherLoader;
 
 import com.ralrefen.openlauncher.Application;
@@ -33,8 +28,13 @@ import com.ralrefen.openlauncher.activity.settings.SettingsWeather;
 import com.ralrefen.openlauncher.adapter.WeatherFragmentAdapter;
 import com.ralrefen.openlauncher.model.LocationWeather;
 import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationCallback;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationResult;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.location.LocationSettingsRequest;
+import com.google.android.gms.location.LocationSettingsResponse;
+import com.google.android.gms.location.SettingsClient;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
@@ -62,20 +62,20 @@ public class WeatherDetailNewActivity extends AppCompatActivity {
      * on to get a location, otherwise it asks the user first.
      */
     private void checkLocationPermission() {
-        if (PermissionUtils.checkSelfPermission(this, "android.permission.ACCESS_COARSE_LOCATION") == PackageManager.PERMISSION_GRANTED
-                && PermissionUtils.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_COARSE_LOCATION") == PackageManager.PERMISSION_GRANTED
+                && ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED) {
             requestLocation();
         } else {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            builder.s(getString(R.string.slide_menu_weather_permission_grant));
-            builder.i(getString(R.string.slide_menu_weather_permission_msg));
-            builder.k(getString(R.string.no), new DialogInterface.OnClickListener() {
+            builder.setTitle(getString(R.string.slide_menu_weather_permission_grant));
+            builder.setMessage(getString(R.string.slide_menu_weather_permission_msg));
+            builder.setNegativeButton(getString(R.string.no), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
                     finish();
                 }
             });
-            builder.p(getString(R.string.yes), new DialogInterface.OnClickListener() {
+            builder.setPositiveButton(getString(R.string.yes), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
                     // With Home running, the request is made on that activity, so its result goes
@@ -95,8 +95,8 @@ public class WeatherDetailNewActivity extends AppCompatActivity {
             });
             // Not cancelable, so the user has to choose yes or no and cannot leave the dialog with
             // no decision.
-            builder.d(false);
-            AlertDialog alertDialog = builder.a();
+            builder.setCancelable(false);
+            AlertDialog alertDialog = builder.create();
             alertDialog.show();
         }
     }
@@ -121,12 +121,12 @@ public class WeatherDetailNewActivity extends AppCompatActivity {
         pagerIndicator.setViewPager(viewPager);
         if (pagerAdapter.getLocations().size() > 1) pagerIndicator.setVisibility(View.VISIBLE);
         else pagerIndicator.setVisibility(View.GONE);
-        viewPager.setCurrentItem(pagerAdapter.getCurrentPosition());
+        viewPager.setCurrentItem(pagerAdapter.getCurrentIndex());
     }
 
     @SuppressLint("MissingPermission")
     private void requestLocation() {
-        final FusedLocationProviderClient mFusedLocationClient = LocationProviders.getFusedClient(this);
+        final FusedLocationProviderClient mFusedLocationClient = LocationServices.getFusedLocationProviderClient(this);
         // The last known location is used first, which is fast but can be null; the weather is
         // loaded either way.
         mFusedLocationClient.getLastLocation().addOnSuccessListener(this, new OnSuccessListener<Location>() {
@@ -146,25 +146,25 @@ public class WeatherDetailNewActivity extends AppCompatActivity {
         });
 
 
-        LocationSettingsChecker client = LocationProviders.getSettingsClient(this);
+        SettingsClient client = LocationServices.getSettingsClient(this);
         final LocationRequest locationRequest = new LocationRequest();
         // 10000 ms wanted interval, 5000 ms fastest interval, high accuracy.
-        locationRequest.w(10000);
-        locationRequest.v(5000);
-        locationRequest.x(LocationRequest.PRIORITY_HIGH_ACCURACY);
+        locationRequest.setInterval(10000);
+        locationRequest.setFastestInterval(5000);
+        locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
 
-        LocationSettingsConfig.Builder builder = new LocationSettingsConfig.Builder().addRequest(locationRequest);
-        Task<SettingsCheckResponse> task = client.checkSettings(builder.build());
-        task.addOnSuccessListener(this, new OnSuccessListener<SettingsCheckResponse>() {
+        LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder().addLocationRequest(locationRequest);
+        Task<LocationSettingsResponse> task = client.checkLocationSettings(builder.build());
+        task.addOnSuccessListener(this, new OnSuccessListener<LocationSettingsResponse>() {
             @Override
-            public void onSuccess(SettingsCheckResponse locationSettingsResponse) {
-                final FusedLocationProviderClient client = LocationProviders.getFusedClient(WeatherDetailNewActivity.this);
+            public void onSuccess(LocationSettingsResponse locationSettingsResponse) {
+                final FusedLocationProviderClient client = LocationServices.getFusedLocationProviderClient(WeatherDetailNewActivity.this);
                 // A one-shot update: after the first result the callback removes itself, so it
                 // doesn't keep reloading the weather.
-                client.requestLocationUpdates(locationRequest, new LocationUpdateCallback() {
+                client.requestLocationUpdates(locationRequest, new LocationCallback() {
                     @Override
-                    public void onUpdate(LocationResult locationResult) {
-                        super.onUpdate(locationResult);
+                    public void onLocationResult(LocationResult locationResult) {
+                        super.onLocationResult(locationResult);
                         Location location = locationResult.getLastLocation();
                         if (location != null) {
                             LocationWeather lw = app.database.getLocationWeather("1");
@@ -203,16 +203,16 @@ public class WeatherDetailNewActivity extends AppCompatActivity {
             return;
         try {
             AlertDialog.Builder dialog = new AlertDialog.Builder(this);
-            dialog.s(getString(R.string.weather_detail_dialog_error_title));
-            dialog.i(getString(R.string.weather_detail_dialog_error_msg));
-            dialog.m(getString(R.string.cancel), new DialogInterface.OnClickListener() {
+            dialog.setTitle(getString(R.string.weather_detail_dialog_error_title));
+            dialog.setMessage(getString(R.string.weather_detail_dialog_error_msg));
+            dialog.setNeutralButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     finish();
                     errorDialogShowing = false;
                 }
             });
-            dialog.p(getString(R.string.weather_detail_dialog_error_location), new DialogInterface.OnClickListener() {
+            dialog.setPositiveButton(getString(R.string.weather_detail_dialog_error_location), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     // The flag is cleared before leaving for settings, so the dialog can show
@@ -222,7 +222,7 @@ public class WeatherDetailNewActivity extends AppCompatActivity {
                     startActivityForResult(intent, 1235);
                 }
             });
-            dialog.k(getString(R.string.weather_detail_dialog_error_network), new DialogInterface.OnClickListener() {
+            dialog.setNegativeButton(getString(R.string.weather_detail_dialog_error_network), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     errorDialogShowing = false;
@@ -230,8 +230,8 @@ public class WeatherDetailNewActivity extends AppCompatActivity {
                     startActivityForResult(intent, 1236);
                 }
             });
-            dialog.d(false);
-            dialog.a().show();
+            dialog.setCancelable(false);
+            dialog.create().show();
             // Set only after show() succeeds; if building the dialog throws, it stays false and a
             // later call can try again.
             errorDialogShowing = true;
@@ -246,8 +246,8 @@ public class WeatherDetailNewActivity extends AppCompatActivity {
         // 1234 is the weather settings screen; location is requested again only if it returned OK
         // with both permissions granted.
         if (requestCode == 1234 && resultCode == RESULT_OK) {
-            if (PermissionUtils.checkSelfPermission(this, "android.permission.ACCESS_COARSE_LOCATION") == PackageManager.PERMISSION_GRANTED
-                    && PermissionUtils.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_COARSE_LOCATION") == PackageManager.PERMISSION_GRANTED
+                    && ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED) {
                 requestLocation();
             }
         } else if (requestCode == 1235) {

@@ -20,7 +20,7 @@ import com.ralrefen.openlauncher.model.LocationWeather;
 import com.ralrefen.openlauncher.model.SearchLocation;
 import com.launcher.launcher2022.R;
 
-import overscroll.OverScrollHelper;
+import me.everything.android.ui.overscroll.OverScrollDecoratorHelper;
 
 /**
  * Lists the saved weather locations; new ones come from WeatherSearchLocation and are added to
@@ -84,14 +84,14 @@ public class WeatherLocationActivity extends AppCompatActivity {
         adapter = new AdapterLocationWeather(this);
         adapter.setListener(new OnLocationWeatherListener() {
             @Override
-            public void onLocationSelected(LocationWeather lw) {
+            public void onLocationRemoved(LocationWeather lw) {
                 adapter.getItems().remove(lw);
                 adapter.notifyDataSetChanged();
                 app.database.deleteLocationWeather(lw);
             }
 
             @Override
-            public void onLocationRemoved(LocationWeather lw) {
+            public void onLocationSelected(LocationWeather lw) {
                 setResult(RESULT_OK);
                 // Saves the picked id before returning RESULT_OK, so the caller can read the new
                 // choice.
@@ -102,7 +102,7 @@ public class WeatherLocationActivity extends AppCompatActivity {
         rcView.setLayoutManager(new LinearLayoutManager(this));
         rcView.setHasFixedSize(true);
         rcView.setAdapter(adapter);
-        OverScrollHelper.attach(rcView, 0);
+        OverScrollDecoratorHelper.setUpOverScroll(rcView, 0);
         // Clears first so a new onCreate never shows rows twice.
         adapter.getItems().clear();
         adapter.getItems().addAll(app.database.getLocationWeathers());

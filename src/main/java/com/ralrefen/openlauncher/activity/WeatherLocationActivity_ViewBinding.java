@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.launcher.launcher2022.R;
 
-import binding.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the location list into WeatherLocationActivity; the id must be a RecyclerView in that
@@ -16,6 +16,10 @@ import binding.ViewBinder;
  */
 public class WeatherLocationActivity_ViewBinding implements Unbinder {
     public WeatherLocationActivity_ViewBinding(WeatherLocationActivity weatherLocationActivity, View view) {
-        weatherLocationActivity.rcView = ViewBinder.findViewAsType(view, R.id.activity_weather_location_rcView, "field 'rcView'", RecyclerView.class);
+        weatherLocationActivity.rcView = Utils.findRequiredViewAsType(view, R.id.activity_weather_location_rcView, "field 'rcView'", RecyclerView.class);
+    }
+
+    @Override
+    public void unbind() {
     }
 }

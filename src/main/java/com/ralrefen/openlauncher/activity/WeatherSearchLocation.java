@@ -96,8 +96,8 @@ public class WeatherSearchLocation extends AppCompatActivity {
                 // Only the keyboard's search action starts a query; returning false for other
                 // actions lets the default editor handling run.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                    // spaces are encoded because the query ends up in a URL
-                    String query = etSearch.getText().toString().replaceAll(" ", "%20");
+                    // WeatherLoader.searchLocation URL-encodes the query itself.
+                    String query = etSearch.getText().toString();
                     // A blank field sends no request and leaves the list and progress bar
                     // unchanged.
                     if (query.isEmpty()){
@@ -120,7 +120,7 @@ public class WeatherSearchLocation extends AppCompatActivity {
                                     adapter.locations.addAll(locations);
                                     // The "no data" label stays hidden on success even if the list
                                     // is empty; it appears only on failure.
-                                    adapter.updateWeather();
+                                    adapter.notifyDataSetChanged();
                                 }
                             });
                         }
@@ -135,7 +135,7 @@ public class WeatherSearchLocation extends AppCompatActivity {
                                     // A failed search also empties the list, so stale results from
                                     // an earlier query never show next to the "no data" label.
                                     adapter.locations.clear();
-                                    adapter.updateWeather();
+                                    adapter.notifyDataSetChanged();
                                 }
                             });
                         }

@@ -11,7 +11,7 @@ import com.alnolor.base.view.EditTextExt;
 import com.alnolor.base.view.TextViewExt;
 import com.launcher.launcher2022.R;
 
-import binder.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Wires each bound field of WeatherSearchLocation to its view in the layout by id; the quoted
@@ -23,9 +23,13 @@ public class WeatherSearchLocation_ViewBinding implements Unbinder {
      * completes.
      */
     public WeatherSearchLocation_ViewBinding(WeatherSearchLocation target, View view) {
-        target.etSearch = ViewBinder.findViewAsType(view, R.id.activity_search_location_et, "field 'etSearch'", EditTextExt.class);
-        target.rcView = ViewBinder.findViewAsType(view, R.id.activity_search_location_rcView, "field 'rcView'", RecyclerView.class);
-        target.tvNoData = ViewBinder.findViewAsType(view, R.id.activity_search_location_tvNoData, "field 'tvNoData'", TextViewExt.class);
-        target.pb = ViewBinder.findViewAsType(view, R.id.activity_search_location_pb, "field 'pb'", ProgressBar.class);
+        target.etSearch = Utils.findRequiredViewAsType(view, R.id.activity_search_location_et, "field 'etSearch'", EditTextExt.class);
+        target.rcView = Utils.findRequiredViewAsType(view, R.id.activity_search_location_rcView, "field 'rcView'", RecyclerView.class);
+        target.tvNoData = Utils.findRequiredViewAsType(view, R.id.activity_search_location_tvNoData, "field 'tvNoData'", TextViewExt.class);
+        target.pb = Utils.findRequiredViewAsType(view, R.id.activity_search_location_pb, "field 'pb'", ProgressBar.class);
+    }
+
+    @Override
+    public void unbind() {
     }
 }

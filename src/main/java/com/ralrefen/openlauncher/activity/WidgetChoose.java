@@ -44,10 +44,10 @@ import com.alnolor.base.view.TextViewExt;
 import com.launcher.launcher2022.R;
 import com.rd.PageIndicatorView;
 
-import base.AppStateManager;
-import base.BackgroundExecutor;
-import base.Logger;
-import base.StringUtils;
+import app.launcher.helper.AppStateManager;
+import app.launcher.helper.BackgroundExecutor;
+import app.launcher.helper.Logger;
+import app.launcher.helper.StringUtils;
 
 import app.launcher.helper.AppSettings;
 import app.launcher.helper.LauncherHelper;
@@ -304,7 +304,7 @@ public class WidgetChoose extends AppCompatActivity {
         adapter = new WidgetChooseAdapter(this);
         adapter.setListener(new OnWidgetChooseListener() {
             @Override
-            public void onConfirm() {
+            public void onBatteryChosen() {
                 try {
                     // The clear() keeps a half-filled list from getting duplicate entries when the
                     // provider is still null.
@@ -330,7 +330,7 @@ public class WidgetChoose extends AppCompatActivity {
             }
 
             @Override
-            public void onCancel() {
+            public void onWeatherChosen() {
                 try {
                     if (weatherItem.getProvider() == null
                             || weatherItem.getList().size() == 0){
@@ -358,7 +358,7 @@ public class WidgetChoose extends AppCompatActivity {
             }
 
             @Override
-            public void onDismiss() {
+            public void onPhotoChosen() {
                 try {
                     if (photoItem.getProvider() == null
                             || photoItem.getList().size() == 0) {

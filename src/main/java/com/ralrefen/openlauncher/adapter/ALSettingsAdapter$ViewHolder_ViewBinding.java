@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 import com.alnolor.base.view.TextViewExt;
 import com.launcher.launcher2022.R;
 
-import u1.a_2;
+import butterknife.internal.Utils;
 
 /**
  * Fills the ViewHolder fields from the inflated row by id; each lookup names its field for error
@@ -16,9 +16,13 @@ import u1.a_2;
  */
 public class ALSettingsAdapter$ViewHolder_ViewBinding implements Unbinder {
     public ALSettingsAdapter$ViewHolder_ViewBinding(ALSettingsAdapter.ViewHolder target, View source) {
-        target.ivEdit = a_2.c(source, R.id.activity_settings_al_item_ivEdit, "field 'ivEdit'", ImageView.class);
-        target.ivIcon = a_2.c(source, R.id.activity_settings_al_item_ivIcon, "field 'ivIcon'", ImageView.class);
-        target.tvName = a_2.c(source, R.id.activity_settings_al_item_tvName, "field 'tvName'", TextViewExt.class);
-        target.ivMove = a_2.c(source, R.id.activity_settings_al_item_ivMove, "field 'ivMove'", ImageView.class);
+        target.ivEdit = Utils.findRequiredViewAsType(source, R.id.activity_settings_al_item_ivEdit, "field 'ivEdit'", ImageView.class);
+        target.ivIcon = Utils.findRequiredViewAsType(source, R.id.activity_settings_al_item_ivIcon, "field 'ivIcon'", ImageView.class);
+        target.tvName = Utils.findRequiredViewAsType(source, R.id.activity_settings_al_item_tvName, "field 'tvName'", TextViewExt.class);
+        target.ivMove = Utils.findRequiredViewAsType(source, R.id.activity_settings_al_item_ivMove, "field 'ivMove'", ImageView.class);
+    }
+
+    @Override
+    public void unbind() {
     }
 }

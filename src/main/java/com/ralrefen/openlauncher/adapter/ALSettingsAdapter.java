@@ -18,7 +18,7 @@ import com.ralrefen.openlauncher.al.CategoryItem;
 import com.alnolor.base.view.TextViewExt;
 import com.launcher.launcher2022.R;
 
-import logging.Logger;
+import app.launcher.helper.Logger;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -43,9 +43,9 @@ public class ALSettingsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         // The view move is signalled before the list swap; both must happen so bound rows keep
         // matching items.
-        m(viewHolder1.l(), viewHolder2.l());
+        notifyItemMoved(viewHolder1.getBindingAdapterPosition(), viewHolder2.getBindingAdapterPosition());
 
-        Collections.swap(items, viewHolder1.l(), viewHolder2.l());
+        Collections.swap(items, viewHolder1.getBindingAdapterPosition(), viewHolder2.getBindingAdapterPosition());
     }
 
     public void setListener(HolderCallback listener) {
@@ -120,11 +120,11 @@ public class ALSettingsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 public void onClick(View v) {
                     // Bounds check guards against a stale or negative position after the list
                     // changed.
-                    if (l() >= 0 && items.size() > l()) {
+                    if (getBindingAdapterPosition() >= 0 && items.size() > getBindingAdapterPosition()) {
                         if (listener != null) {
                             // The edit icon reports through onItemLongPress, not a separate edit
                             // callback.
-                            listener.onItemLongPress(items.get(l()));
+                            listener.onItemLongPress(items.get(getBindingAdapterPosition()));
                         }
                     }
                 }
@@ -132,9 +132,9 @@ public class ALSettingsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         }
 
         private void onItemClicked(View view) {
-            if (l() >= 0 && items.size() > l()) {
+            if (getBindingAdapterPosition() >= 0 && items.size() > getBindingAdapterPosition()) {
                 if (listener != null) {
-                    listener.onItemSelected(items.get(l()));
+                    listener.onItemSelected(items.get(getBindingAdapterPosition()));
                 }
             }
         }

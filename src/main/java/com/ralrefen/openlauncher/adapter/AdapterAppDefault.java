@@ -73,11 +73,11 @@ public class AdapterAppDefault extends RecyclerView.Adapter<RecyclerView.ViewHol
                 public void onClick(View v) {
                     // Position is checked against the list size so a removed or unbound row
                     // reports nothing.
-                    if (k() >= 0 && items.size() > k()) {
+                    if (getAdapterPosition() >= 0 && items.size() > getAdapterPosition()) {
                         if (listener != null) {
                             // The listener gets an index, so the caller must read the same list to
                             // resolve it.
-                            listener.onPositionChanged(k());
+                            listener.onPositionChanged(getAdapterPosition());
                         }
                     }
                 }

@@ -65,11 +65,11 @@ public class AdapterAppDefaultChoose extends RecyclerView.Adapter<RecyclerView.V
                 public void onClick(View v) {
                     // A negative or out-of-range position means the row is no longer valid, so the
                     // click is ignored.
-                    if (k() >= 0 && items.size() > k()) {
+                    if (getAdapterPosition() >= 0 && items.size() > getAdapterPosition()) {
                         if (listener != null) {
                             // The index refers to this adapter's list, which is shared with the
                             // caller.
-                            listener.onIndexChanged(k());
+                            listener.onIndexChanged(getAdapterPosition());
                         }
                     }
                 }

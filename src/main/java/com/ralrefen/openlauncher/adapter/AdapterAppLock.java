@@ -87,14 +87,14 @@ public class AdapterAppLock extends RecyclerView.Adapter<RecyclerView.ViewHolder
             rlChild.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (k() >= 0 && items.size() > k()) {
-                        AppLockItem item = items.get(k());
+                    if (getAdapterPosition() >= 0 && items.size() > getAdapterPosition()) {
+                        AppLockItem item = items.get(getAdapterPosition());
                         // The status change is made on the shared list item, so the caller sees it
                         // without a copy.
                         item.setStatus(!item.isStatus());
                         // Asks the adapter to refresh this row so the icon and background show the
                         // new status.
-                        getAdapter().k(k());
+                        getAdapter().notifyItemChanged(getAdapterPosition());
                         if (listener != null) {
                             // Called after the toggle and refresh, so the listener sees the
                             // updated status.

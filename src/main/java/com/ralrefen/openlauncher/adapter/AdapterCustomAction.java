@@ -82,11 +82,11 @@ public class AdapterCustomAction extends RecyclerView.Adapter<RecyclerView.ViewH
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (k() >= 0 && items.size() > k()) {
+                    if (getAdapterPosition() >= 0 && items.size() > getAdapterPosition()) {
                         if (listener != null) {
                             // Reports the tapped position; the checked row only changes on the
                             // next bind after settings change.
-                            listener.onPageSelected(k());
+                            listener.onPageSelected(getAdapterPosition());
                         }
                     }
                 }

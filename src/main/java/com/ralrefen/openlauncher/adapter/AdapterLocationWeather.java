@@ -95,9 +95,9 @@ public class AdapterLocationWeather extends RecyclerView.Adapter<RecyclerView.Vi
                 @Override
                 public void onClick(View v) {
                     // Bounds check keeps clicks on stale rows from reaching the listener.
-                    if (k() >= 0 && items.size() > k()) {
+                    if (getAdapterPosition() >= 0 && items.size() > getAdapterPosition()) {
                         if (listener != null) {
-                            listener.onLocationSelected(items.get(k()));
+                            listener.onLocationSelected(items.get(getAdapterPosition()));
                         }
                     }
                 }
@@ -107,9 +107,9 @@ public class AdapterLocationWeather extends RecyclerView.Adapter<RecyclerView.Vi
             ivDelete.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (k() >= 0 && items.size() > k()) {
+                    if (getAdapterPosition() >= 0 && items.size() > getAdapterPosition()) {
                         if (listener != null) {
-                            listener.onLocationRemoved(items.get(k()));
+                            listener.onLocationRemoved(items.get(getAdapterPosition()));
                         }
                     }
                 }

@@ -23,4 +23,8 @@ public class AdapterSettingsFonts$ViewHolder_ViewBinding implements Unbinder {
         viewHolder.tvDemo = Utils.findRequiredViewAsType(view, R.id.activity_settings_fonts_item_tvDemo, "field 'tvDemo'", TextView.class);
         viewHolder.ivFavorite = Utils.findRequiredViewAsType(view, R.id.activity_settings_fonts_item_ivFavorite, "field 'ivFavorite'", ImageView.class);
     }
+
+    @Override
+    public void unbind() {
+    }
 }

@@ -16,8 +16,8 @@ import butterknife.ButterKnife;
 import com.alnolor.base.dao.BaseTypeface;
 import com.launcher.launcher2022.R;
 
-import common.AppStateManager;
-import compat.ColorResolver;
+import app.launcher.helper.AppStateManager;
+import app.launcher.helper.ColorResolver;
 
 import java.util.ArrayList;
 
@@ -97,9 +97,9 @@ public class AdapterSettingsFonts extends RecyclerView.Adapter<RecyclerView.View
                 public void onClick(View view) {
                     // The position is checked against the list bounds before use, so a click that
                     // arrives while the row is detached or the list has shrunk does nothing.
-                    if (k() >= 0 && styles.size() > k()) {
+                    if (getAdapterPosition() >= 0 && styles.size() > getAdapterPosition()) {
                         if (clickListener != null) {
-                            clickListener.onStyleChanged(styles.get(k()));
+                            clickListener.onStyleChanged(styles.get(getAdapterPosition()));
                         }
                     }
                 }
@@ -110,11 +110,11 @@ public class AdapterSettingsFonts extends RecyclerView.Adapter<RecyclerView.View
             ivFavorite.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (k() >= 0 && styles.size() > k()) {
+                    if (getAdapterPosition() >= 0 && styles.size() > getAdapterPosition()) {
                         // Toggles the stored favourite flag for this style name, then redraws all
                         // rows so every heart icon matches the stored state.
-                        boolean state = !AppStateManager.getInstance().isFavoriteFont(styles.get(k()).name());
-                        AppStateManager.getInstance().setFavoriteFont(styles.get(k()).name(), state);
+                        boolean state = !AppStateManager.getInstance().isFavoriteFont(styles.get(getAdapterPosition()).name());
+                        AppStateManager.getInstance().setFavoriteFont(styles.get(getAdapterPosition()).name(), state);
                         notifyDataSetChanged();
                     }
                 }

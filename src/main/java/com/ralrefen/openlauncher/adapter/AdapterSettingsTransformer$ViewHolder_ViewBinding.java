@@ -19,4 +19,8 @@ public class AdapterSettingsTransformer$ViewHolder_ViewBinding implements Unbind
         viewHolder.tvName = Utils.findRequiredViewAsType(view, R.id.activity_settings_transformer_item_tvName, "field 'tvName'", TextViewExt.class);
         viewHolder.cb = Utils.findRequiredViewAsType(view, R.id.activity_settings_transformer_item_cb, "field 'cb'", AppCompatCheckBox.class);
     }
+
+    @Override
+    public void unbind() {
+    }
 }

@@ -68,9 +68,9 @@ public class AdapterSettingsTransformer extends RecyclerView.Adapter<RecyclerVie
                 public void onClick(View view) {
                     // Ignores clicks whose position is out of range, such as those on a row being
                     // removed.
-                    if (k() >= 0 && ItemStates.items.length > k()) {
+                    if (getAdapterPosition() >= 0 && ItemStates.items.length > getAdapterPosition()) {
                         if (transformerListener != null) {
-                            transformerListener.setOnPageChangeListener(ItemStates.items[k()].getTransformer());
+                            transformerListener.setOnPageChangeListener(ItemStates.items[getAdapterPosition()].getTransformer());
                         }
 
                         // The transformer is applied even on the already-selected row, but the
@@ -78,7 +78,7 @@ public class AdapterSettingsTransformer extends RecyclerView.Adapter<RecyclerVie
                         if (cb.isChecked()) return;
 
                         cb.setChecked(!cb.isChecked());
-                        AppSettings.getInstance().setEffectDesktop(k());
+                        AppSettings.getInstance().setEffectDesktop(getAdapterPosition());
 
                         notifyDataSetChanged();
                     }
@@ -88,21 +88,21 @@ public class AdapterSettingsTransformer extends RecyclerView.Adapter<RecyclerVie
             cb.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (k() >= 0 && ItemStates.items.length > k()) {
+                    if (getAdapterPosition() >= 0 && ItemStates.items.length > getAdapterPosition()) {
                         // The checkbox has already toggled itself when this runs; an unchecked
                         // state means the selected row was tapped, so it is re-checked.
                         if (!cb.isChecked()) {
                             // The selected effect cannot be unchecked
                             cb.setChecked(true);
                             if (transformerListener != null) {
-                                transformerListener.setOnPageChangeListener(ItemStates.items[k()].getTransformer());
+                                transformerListener.setOnPageChangeListener(ItemStates.items[getAdapterPosition()].getTransformer());
                             }
                         } else {
                             // A newly checked row becomes the stored effect, and the full refresh
                             // unchecks the previously selected row.
-                            AppSettings.getInstance().setEffectDesktop(k());
+                            AppSettings.getInstance().setEffectDesktop(getAdapterPosition());
                             if (transformerListener != null) {
-                                transformerListener.setOnPageChangeListener(ItemStates.items[k()].getTransformer());
+                                transformerListener.setOnPageChangeListener(ItemStates.items[getAdapterPosition()].getTransformer());
                             }
                             notifyDataSetChanged();
                         }

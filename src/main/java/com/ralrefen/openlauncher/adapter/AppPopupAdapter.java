@@ -26,7 +26,7 @@ import com.ralrefen.openlauncher.widgets.receiver.Photo22Provider;
 import com.alnolor.base.view.TextViewExt;
 import com.launcher.launcher2022.R;
 
-import logger.Logger;
+import app.launcher.helper.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -304,17 +304,17 @@ public class AppPopupAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 public void onClick(View v) {
                     // A negative position means the holder is no longer bound, so the tap is
                     // ignored.
-                    if (k() < 0) return;
+                    if (getAdapterPosition() < 0) return;
 
                     if (listener != null) {
-                        if (getOuter().getItemViewType(k()) == 0) {
+                        if (getOuter().getItemViewType(getAdapterPosition()) == 0) {
                             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N_MR1) {
                                 return;
                             }
                             try {
                                 LauncherApps launcherApps = (LauncherApps) context.getSystemService(Context.LAUNCHER_APPS_SERVICE);
                                 if (launcherApps != null)
-                                    launcherApps.startShortcut(shortcuts.get(k()), null, null);
+                                    launcherApps.startShortcut(shortcuts.get(getAdapterPosition()), null, null);
                             } catch (Exception e) {
                                 Logger.error("startShortcut", e);
                             }
@@ -322,21 +322,21 @@ public class AppPopupAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             // shortcut failed.
                             listener.onShortcutClick();
 
-                        } else if (getOuter().getItemViewType(k()) == 1) {
+                        } else if (getOuter().getItemViewType(getAdapterPosition()) == 1) {
                             listener.onEdit();
-                        } else if (getOuter().getItemViewType(k()) == 2) {
+                        } else if (getOuter().getItemViewType(getAdapterPosition()) == 2) {
                             listener.onShare();
-                        } else if (getOuter().getItemViewType(k()) == 3) {
+                        } else if (getOuter().getItemViewType(getAdapterPosition()) == 3) {
                             listener.onInfo();
-                        } else if (getOuter().getItemViewType(k()) == 4) {
+                        } else if (getOuter().getItemViewType(getAdapterPosition()) == 4) {
                             listener.onEditHomeScreen();
-                        } else if (getOuter().getItemViewType(k()) == 5) {
+                        } else if (getOuter().getItemViewType(getAdapterPosition()) == 5) {
                             listener.onUninstall();
-                        } else if (getOuter().getItemViewType(k()) == 6) {
+                        } else if (getOuter().getItemViewType(getAdapterPosition()) == 6) {
                             listener.onImage();
-                        } else if (getOuter().getItemViewType(k()) == 7) {
+                        } else if (getOuter().getItemViewType(getAdapterPosition()) == 7) {
                             listener.onHideApp();
-                        } else if (getOuter().getItemViewType(k()) == 8) {
+                        } else if (getOuter().getItemViewType(getAdapterPosition()) == 8) {
                             listener.onAddToHome();
                         }
                     }

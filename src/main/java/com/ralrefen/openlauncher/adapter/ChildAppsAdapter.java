@@ -15,8 +15,8 @@ import com.ralrefen.openlauncher.model.App;
 import com.alnolor.base.view.TextViewExt;
 import com.launcher.launcher2022.R;
 
-import settings.AppSettings;
-import logger.Logger;
+import app.launcher.helper.AppSettings;
+import app.launcher.helper.Logger;
 
 import java.util.ArrayList;
 
@@ -79,16 +79,16 @@ public class ChildAppsAdapter extends RecyclerView.Adapter<ChildAppsAdapter.Chil
                 public void onClick(View v) {
                     // A negative position means the holder is no longer bound, so the tap is
                     // ignored.
-                    if (l() < 0) return;
+                    if (getBindingAdapterPosition() < 0) return;
                     // The last row is the "add" entry
-                    if (l() == apps.size()) {
+                    if (getBindingAdapterPosition() == apps.size()) {
                         if (listener != null) {
                             listener.onAddClick();
                         }
                     } else {
                         // Any other position is an app row and passes that app to the listener.
                         if (listener != null) {
-                            listener.onAppSelected(apps.get(l()));
+                            listener.onAppSelected(apps.get(getBindingAdapterPosition()));
                         }
                     }
                 }

@@ -10,5 +10,5 @@ import com.ralrefen.openlauncher.model.ControlCenterItem;
 public interface ControlCenterListener {
     void onItemClick(ControlCenterItem item);
 
-    void onStartDrag(RecyclerView.e0_2 viewHolder);
+    void onStartDrag(RecyclerView.ViewHolder viewHolder);
 }

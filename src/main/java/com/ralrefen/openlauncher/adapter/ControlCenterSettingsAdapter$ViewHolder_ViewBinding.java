@@ -21,4 +21,8 @@ public class ControlCenterSettingsAdapter$ViewHolder_ViewBinding implements Unbi
         viewHolder.tvName = Utils.findRequiredViewAsType(view, R.id.activity_settings_cc_item_tvName, "field 'tvName'", TextViewExt.class);
         viewHolder.ivMove = Utils.findRequiredViewAsType(view, R.id.activity_settings_cc_item_icMove, "field 'ivMove'", ImageView.class);
     }
+
+    @Override
+    public void unbind() {
+    }
 }

@@ -18,7 +18,7 @@ import com.ralrefen.openlauncher.model.ControlCenterItem;
 import com.alnolor.base.view.TextViewExt;
 import com.launcher.launcher2022.R;
 
-import common.Logger;
+import app.launcher.helper.Logger;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -49,8 +49,8 @@ public class ControlCenterSettingsAdapter extends RecyclerView.Adapter<RecyclerV
      * positions must be valid at the time of the call.
      */
     public void swapItems(RecyclerView.ViewHolder actionFrom, RecyclerView.ViewHolder actionTo) {
-        m(actionFrom.k(), actionTo.k());
-        Collections.swap(items, actionFrom.k(), actionTo.k());
+        notifyItemMoved(actionFrom.getAdapterPosition(), actionTo.getAdapterPosition());
+        Collections.swap(items, actionFrom.getAdapterPosition(), actionTo.getAdapterPosition());
     }
 
     public void setActionListener(ControlCenterListener listener) {
@@ -189,8 +189,8 @@ public class ControlCenterSettingsAdapter extends RecyclerView.Adapter<RecyclerV
                 public void onClick(View view) {
                     // Position is bounds-checked and a listener is required, otherwise the click
                     // is ignored.
-                    if (k() >= 0 && items.size() > k() && listener != null) {
-                        listener.onItemClick(items.get(k()));
+                    if (getAdapterPosition() >= 0 && items.size() > getAdapterPosition() && listener != null) {
+                        listener.onItemClick(items.get(getAdapterPosition()));
                     }
                 }
             });

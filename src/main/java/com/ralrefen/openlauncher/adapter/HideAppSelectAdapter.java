@@ -14,7 +14,7 @@ import com.alnolor.base.view.TextViewExt;
 import com.launcher.launcher2022.R;
 
 import app.launcher.helper.AppSettings;
-import util.Logger;
+import app.launcher.helper.Logger;
 
 import java.util.ArrayList;
 
@@ -83,12 +83,12 @@ public class HideAppSelectAdapter extends RecyclerView.Adapter<HideAppSelectAdap
                 public void onClick(View view) {
                     // Ignores clicks while the adapter position is unknown, then range-checks it
                     // before reporting the index.
-                    if (l() < 0) {
+                    if (getBindingAdapterPosition() < 0) {
                         return;
                     }
 
-                    if (l() < items.size() && itemClickListener != null) {
-                        itemClickListener.onItemClick(l());
+                    if (getBindingAdapterPosition() < items.size() && itemClickListener != null) {
+                        itemClickListener.onItemClick(getBindingAdapterPosition());
                     }
                 }
             });

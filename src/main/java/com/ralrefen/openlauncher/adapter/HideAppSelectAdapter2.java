@@ -16,8 +16,8 @@ import com.ralrefen.openlauncher.util.ItemStates;
 import com.alnolor.base.view.TextViewExt;
 import com.launcher.launcher2022.R;
 
-import settings.AppSettings;
-import logger.Logger;
+import app.launcher.helper.AppSettings;
+import app.launcher.helper.Logger;
 
 import java.util.ArrayList;
 
@@ -79,9 +79,9 @@ public class HideAppSelectAdapter2 extends RecyclerView.Adapter<HideAppSelectAda
                 public void onClick(View v) {
                     // A negative position means the holder is no longer bound, so the tap is
                     // ignored.
-                    if (l() < 0) return;
-                    if (l() < items.size()) {
-                        HideAppItem app = items.get(l());
+                    if (getBindingAdapterPosition() < 0) return;
+                    if (getBindingAdapterPosition() < items.size()) {
+                        HideAppItem app = items.get(getBindingAdapterPosition());
                         try {
                             // Tapping toggles: an item already Gone goes through
                             // changeCurrentState, any other state is set to Gone.
@@ -95,7 +95,7 @@ public class HideAppSelectAdapter2 extends RecyclerView.Adapter<HideAppSelectAda
                         }
                         // Called after the state change so the row is redrawn with the new check
                         // mark.
-                        getOuter().k(l());
+                        getOuter().notifyItemChanged(getBindingAdapterPosition());
                     }
                 }
             });

@@ -15,8 +15,8 @@ import com.ralrefen.openlauncher.model.App;
 import com.alnolor.base.view.TextViewExt;
 import com.launcher.launcher2022.R;
 
-import settings.AppSettings;
-import logger.Logger;
+import app.launcher.helper.AppSettings;
+import app.launcher.helper.Logger;
 
 import java.util.ArrayList;
 
@@ -75,7 +75,7 @@ public class HideAppsAdapter extends RecyclerView.Adapter<HideAppsAdapter.HideAp
                 @Override
                 public void onClick(View v) {
                     // The last row is the "add" entry
-                    if (k() == apps.size()) {
+                    if (getAdapterPosition() == apps.size()) {
                         if (listener != null) {
                             listener.onAddClick();
                         }

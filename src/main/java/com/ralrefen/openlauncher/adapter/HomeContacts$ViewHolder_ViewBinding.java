@@ -23,4 +23,8 @@ public class HomeContacts$ViewHolder_ViewBinding implements Unbinder {
         // The divider is found as a plain View since only its visibility is changed.
         viewHolder.line = Utils.findRequiredView(view, R.id.home_search_contacts_item_line, "field 'line'");
     }
+
+    @Override
+    public void unbind() {
+    }
 }

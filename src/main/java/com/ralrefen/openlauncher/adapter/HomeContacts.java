@@ -72,7 +72,7 @@ public class HomeContacts extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         Glide
                 .with(context)
                 .load(contact.getUriThumbnail())
-                .apply(new RequestOptions().e().X(R.drawable.ic_person_white_48dp))
+                .apply(new RequestOptions().circleCrop().placeholder(R.drawable.ic_person_white_48dp))
                 .into(new CustomTarget<Drawable>() {
                     @Override
                     public void onLoadFailed(Drawable errorDrawable) {
@@ -147,8 +147,8 @@ public class HomeContacts extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 public void onClick(View v) {
                     // Opening the contact needs a valid position and an app that handles the
                     // intent; onDone is still called when neither holds.
-                    if (k() >= 0 && contacts.size() > k()) {
-                        Intent intent = new Intent(Intent.ACTION_VIEW, contacts.get(k()).getUriPerson());
+                    if (getAdapterPosition() >= 0 && contacts.size() > getAdapterPosition()) {
+                        Intent intent = new Intent(Intent.ACTION_VIEW, contacts.get(getAdapterPosition()).getUriPerson());
                         if (intent.resolveActivity(context.getPackageManager()) != null)
                             context.startActivity(intent);
                     }
@@ -159,10 +159,10 @@ public class HomeContacts extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             ivCall.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (k() >= 0 && contacts.size() > k()) {
+                    if (getAdapterPosition() >= 0 && contacts.size() > getAdapterPosition()) {
                         // Dials the number through a tel URI without placing the call.
                         Intent intent = new Intent(Intent.ACTION_DIAL,
-                                Uri.fromParts("tel", contacts.get(k()).getPhoneNumber(), null));
+                                Uri.fromParts("tel", contacts.get(getAdapterPosition()).getPhoneNumber(), null));
                         if (intent.resolveActivity(context.getPackageManager()) != null)
                             context.startActivity(intent);
                     }
@@ -173,10 +173,10 @@ public class HomeContacts extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             ivSms.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (k() >= 0 && contacts.size() > k()) {
+                    if (getAdapterPosition() >= 0 && contacts.size() > getAdapterPosition()) {
                         // Opens a messaging app through an sms URI; the number is taken as is.
                         Intent intent = new Intent(Intent.ACTION_VIEW,
-                                Uri.fromParts("sms", contacts.get(k()).getPhoneNumber(), null));
+                                Uri.fromParts("sms", contacts.get(getAdapterPosition()).getPhoneNumber(), null));
                         if (intent.resolveActivity(context.getPackageManager()) != null)
                             context.startActivity(intent);
                     }

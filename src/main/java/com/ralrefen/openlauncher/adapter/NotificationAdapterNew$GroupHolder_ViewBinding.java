@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 import com.alnolor.base.view.TextViewExt;
 import com.launcher.launcher2022.R;
 
-import binding.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds GroupHolder's views by id. Each findView call names the field so that a missing view can
@@ -16,10 +16,14 @@ import binding.ViewBinder;
  */
 public class NotificationAdapterNew$GroupHolder_ViewBinding implements Unbinder {
     public NotificationAdapterNew$GroupHolder_ViewBinding(NotificationAdapterNew.GroupHolder target, View source) {
-        target.ivIcon = ViewBinder.findView(source, R.id.notification_group_ivIcon, "field 'ivIcon'", ImageView.class);
-        target.ivIconSmall = ViewBinder.findView(source, R.id.ivIconSmall, "field 'ivIconSmall'", ImageView.class);
-        target.tvTitle = ViewBinder.findView(source, R.id.notification_group_tvTitle, "field 'tvTitle'", TextViewExt.class);
-        target.tvTime = ViewBinder.findView(source, R.id.notification_group_tvTime, "field 'tvTime'", TextViewExt.class);
-        target.tvMsg = ViewBinder.findView(source, R.id.notification_group_tvMsg, "field 'tvMsg'", TextViewExt.class);
+        target.ivIcon = Utils.findRequiredViewAsType(source, R.id.notification_group_ivIcon, "field 'ivIcon'", ImageView.class);
+        target.ivIconSmall = Utils.findRequiredViewAsType(source, R.id.ivIconSmall, "field 'ivIconSmall'", ImageView.class);
+        target.tvTitle = Utils.findRequiredViewAsType(source, R.id.notification_group_tvTitle, "field 'tvTitle'", TextViewExt.class);
+        target.tvTime = Utils.findRequiredViewAsType(source, R.id.notification_group_tvTime, "field 'tvTime'", TextViewExt.class);
+        target.tvMsg = Utils.findRequiredViewAsType(source, R.id.notification_group_tvMsg, "field 'tvMsg'", TextViewExt.class);
+    }
+
+    @Override
+    public void unbind() {
     }
 }

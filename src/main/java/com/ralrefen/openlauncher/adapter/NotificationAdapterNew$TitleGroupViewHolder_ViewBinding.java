@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import com.alnolor.base.view.TextViewExt;
 import com.launcher.launcher2022.R;
 
-import binding.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the header row views: the app name, the show-less area used for collapsing, and the delete
@@ -17,8 +17,12 @@ import binding.ViewBinder;
  */
 public class NotificationAdapterNew$TitleGroupViewHolder_ViewBinding implements Unbinder {
     public NotificationAdapterNew$TitleGroupViewHolder_ViewBinding(NotificationAdapterNew.TitleGroupViewHolder target, View source) {
-        target.tvAppName = ViewBinder.findView(source, R.id.notification_group_title_tvAppName, "field 'tvAppName'", TextViewExt.class);
-        target.llShowLess = ViewBinder.findView(source, R.id.notification_group_title_showLess, "field 'llShowLess'", LinearLayout.class);
-        target.ivDelete = ViewBinder.findView(source, R.id.notification_group_title_ivDelete, "field 'ivDelete'", ImageView.class);
+        target.tvAppName = Utils.findRequiredViewAsType(source, R.id.notification_group_title_tvAppName, "field 'tvAppName'", TextViewExt.class);
+        target.llShowLess = Utils.findRequiredViewAsType(source, R.id.notification_group_title_showLess, "field 'llShowLess'", LinearLayout.class);
+        target.ivDelete = Utils.findRequiredViewAsType(source, R.id.notification_group_title_ivDelete, "field 'ivDelete'", ImageView.class);
+    }
+
+    @Override
+    public void unbind() {
     }
 }

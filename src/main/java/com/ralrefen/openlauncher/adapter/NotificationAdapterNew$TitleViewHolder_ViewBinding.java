@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 import com.alnolor.base.view.TextViewExt;
 import com.launcher.launcher2022.R;
 
-import binding.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the delete button and title of the title row that separates recent rows from older grouped
@@ -16,7 +16,11 @@ import binding.ViewBinder;
  */
 public class NotificationAdapterNew$TitleViewHolder_ViewBinding implements Unbinder {
     public NotificationAdapterNew$TitleViewHolder_ViewBinding(NotificationAdapterNew.TitleViewHolder target, View source) {
-        target.ivDelete = ViewBinder.findView(source, R.id.notification_title_ivDelete, "field 'ivDelete'", ImageView.class);
-        target.tvTitle = ViewBinder.findView(source, R.id.notification_title_tvTitle, "field 'tvTitle'", TextViewExt.class);
+        target.ivDelete = Utils.findRequiredViewAsType(source, R.id.notification_title_ivDelete, "field 'ivDelete'", ImageView.class);
+        target.tvTitle = Utils.findRequiredViewAsType(source, R.id.notification_title_tvTitle, "field 'tvTitle'", TextViewExt.class);
+    }
+
+    @Override
+    public void unbind() {
     }
 }

@@ -26,10 +26,10 @@ import butterknife.ButterKnife;
 import app.base.BaseApplication;
 import app.launcher.helper.AppSettings;
 import app.launcher.helper.SystemInfo;
-import compat.ColorResolver;
-import utils.BackgroundExecutor;
-import utils.Logger;
-import utils.StringUtils;
+import app.launcher.helper.ColorResolver;
+import app.launcher.helper.BackgroundExecutor;
+import app.launcher.helper.Logger;
+import app.launcher.helper.StringUtils;
 
 import com.ralrefen.openlauncher.model.App;
 import com.ralrefen.openlauncher.model.SbnExtNew;
@@ -139,7 +139,7 @@ public class NotificationAdapterNew extends RecyclerView.Adapter<RecyclerView.Vi
      */
     public void onSwiped(RecyclerView.ViewHolder viewHolder) {
         try {
-            int position = viewHolder.k();
+            int position = viewHolder.getAdapterPosition();
             SbnExtNew item = items.get(position);
 
             for (StatusBarNotification sbn : item.getList()) {
@@ -409,11 +409,11 @@ public class NotificationAdapterNew extends RecyclerView.Adapter<RecyclerView.Vi
                 public void onClick(View v) {
                     // A negative position means the holder is no longer bound, for example while
                     // it is being removed.
-                    if (l() < 0) {
+                    if (getAdapterPosition() < 0) {
                         return;
                     }
                     try {
-                        StatusBarNotification sbn = items.get(l()).getList().get(0);
+                        StatusBarNotification sbn = items.get(getAdapterPosition()).getList().get(0);
                         if (sbn != null) {
                             if (listener != null) {
                                 // The listener receives the clicked notification; the row is
@@ -427,8 +427,8 @@ public class NotificationAdapterNew extends RecyclerView.Adapter<RecyclerView.Vi
 
                     // The position is read again after the listener call, which may have changed
                     // items.
-                    items.remove(l());
-                    notifyItemRemoved(l());
+                    items.remove(getAdapterPosition());
+                    notifyItemRemoved(getAdapterPosition());
                 }
             });
             ButterKnife.bind(this, itemView);
@@ -521,7 +521,7 @@ public class NotificationAdapterNew extends RecyclerView.Adapter<RecyclerView.Vi
             llShowLess.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    int pos = k();
+                    int pos = getAdapterPosition();
                     if (pos < 0) {
                         return;
                     }
@@ -558,15 +558,15 @@ public class NotificationAdapterNew extends RecyclerView.Adapter<RecyclerView.Vi
             ivDelete.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (k() < 0) {
+                    if (getAdapterPosition() < 0) {
                         return;
                     }
-                    SbnExtNew group = items.get(k());
+                    SbnExtNew group = items.get(getAdapterPosition());
                     if (group.getType() != SbnExtNew.ITEM_TYPE.TITLE_GROUP) {
                         return;
                     }
                     // each removal shifts the next item into index i
-                    for (int i = k(); i < items.size(); ) {
+                    for (int i = getAdapterPosition(); i < items.size(); ) {
                         SbnExtNew item = items.get(i);
                         if (!item.getPackageName().equals(group.getPackageName())) {
                             break;
@@ -605,7 +605,7 @@ public class NotificationAdapterNew extends RecyclerView.Adapter<RecyclerView.Vi
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    int pos = k();
+                    int pos = getAdapterPosition();
                     if (pos < 0 || items.size() <= pos) {
                         return;
                     }

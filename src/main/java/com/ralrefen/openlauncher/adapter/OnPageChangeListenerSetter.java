@@ -6,5 +6,5 @@ import androidx.viewpager.widget.ViewPager;
  * Lets a holder of a pager accept a page change listener from outside.
  */
 public interface OnPageChangeListenerSetter {
-    void setOnPageChangeListener(ViewPager.k_2 onPageChangeListener);
+    void setOnPageChangeListener(ViewPager.PageTransformer onPageChangeListener);
 }

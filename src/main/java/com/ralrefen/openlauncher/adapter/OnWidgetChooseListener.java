@@ -3,11 +3,11 @@ package com.ralrefen.openlauncher.adapter;
 import com.ralrefen.openlauncher.model.WidgetChooseItem;
 
 /**
- * Callbacks for choosing a widget and for closing, confirming or cancelling the chooser.
+ * Callbacks for choosing another app's widget entry or one of the three built-in widgets.
  */
 public interface OnWidgetChooseListener {
     void onWidgetChosen(WidgetChooseItem widgetChooseItem);
-    void onDismiss();
-    void onConfirm();
-    void onCancel();
+    void onPhotoChosen();
+    void onBatteryChosen();
+    void onWeatherChosen();
 }

@@ -24,7 +24,7 @@ import java.util.ArrayList;
 /**
  * Search result icons, with at most 4 shown collapsed or 8 expanded.
  */
-public class SearchAppAdapter extends RecyclerView.h_2<SearchAppAdapter.SearchAppViewHolder> {
+public class SearchAppAdapter extends RecyclerView.Adapter<SearchAppAdapter.SearchAppViewHolder> {
 
     public boolean expanded = false;
     private boolean searchMode = true;
@@ -45,7 +45,7 @@ public class SearchAppAdapter extends RecyclerView.h_2<SearchAppAdapter.SearchAp
      */
     public boolean toggleExpanded() {
         expanded = !expanded;
-        j();
+        notifyDataSetChanged();
         return expanded;
     }
 
@@ -59,14 +59,14 @@ public class SearchAppAdapter extends RecyclerView.h_2<SearchAppAdapter.SearchAp
 
     public void setSearchMode(boolean searchMode) {
         this.searchMode = searchMode;
-        j();
+        notifyDataSetChanged();
     }
 
     /**
      * A null app leaves the row as it was last bound.
      */
     @Override
-    public void r(SearchAppViewHolder holder, int position) {
+    public void onBindViewHolder(SearchAppViewHolder holder, int position) {
         App app = apps.get(position);
         if (app == null) {
             return;
@@ -87,19 +87,19 @@ public class SearchAppAdapter extends RecyclerView.h_2<SearchAppAdapter.SearchAp
     }
 
     @Override
-    public SearchAppViewHolder t(ViewGroup g, int p) {
+    public SearchAppViewHolder onCreateViewHolder(ViewGroup g, int p) {
         View v = LayoutInflater.from(g.getContext()).inflate(R.layout.home_search_applications_item, null);
         return new SearchAppViewHolder(v);
     }
 
     @Override
-    public int e() {
+    public int getItemCount() {
         // Shows the smaller of the app count and the limit: 8 when expanded, 4 otherwise; 6 apps
         // show 4 collapsed and 6 expanded.
         return expanded ? apps.size() < 8 ? apps.size() : 8 : apps.size() < 4 ? apps.size() : 4;
     }
 
-    class SearchAppViewHolder extends RecyclerView.e0_2 {
+    class SearchAppViewHolder extends RecyclerView.ViewHolder {
         public AppItemViewTiny appIcon;
         public TextViewExt label;
         public RelativeLayout iconContainer;
@@ -111,8 +111,8 @@ public class SearchAppAdapter extends RecyclerView.h_2<SearchAppAdapter.SearchAp
                 public void onClick(View v) {
                     // Checks the position is within the list and not negative before starting the
                     // app.
-                    if (apps.size() > l() && l() >= 0) {
-                        App app = apps.get(l());
+                    if (apps.size() > getBindingAdapterPosition() && getBindingAdapterPosition() >= 0) {
+                        App app = apps.get(getBindingAdapterPosition());
                         LauncherHelper.startApp(home, app);
                         if (listener != null) {
                             listener.onPopupAction();
@@ -123,11 +123,11 @@ public class SearchAppAdapter extends RecyclerView.h_2<SearchAppAdapter.SearchAp
             v.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
-                    if (apps.size() > l() && l() >= 0) {
+                    if (apps.size() > getBindingAdapterPosition() && getBindingAdapterPosition() >= 0) {
                         if (listener != null) {
                             listener.onItemLongPress();
                         }
-                        App app = apps.get(l());
+                        App app = apps.get(getBindingAdapterPosition());
                         // Every popup result, including a plain dismiss, reports the apps as
                         // changed.
                         ItemHelper.showItemPopup(home, v, Item.newAppItem(app), new ItemHelper.ItemActionListener() {

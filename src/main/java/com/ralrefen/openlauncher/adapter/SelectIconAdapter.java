@@ -59,7 +59,7 @@ public class SelectIconAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     if (iconListener != null) {
                         // The position is passed without a range check and can be negative while
                         // the list is changing.
-                        iconListener.onIconSelected(k());
+                        iconListener.onIconSelected(getAdapterPosition());
                     }
                 }
             });

@@ -76,7 +76,7 @@ public class SlideMenuApplications extends RecyclerView.Adapter<SlideMenuApplica
         holder.tvLabel.setText(app.getLabel());
         // Highlight the first entry unless searching
         if ((!searching && position == 0)) {
-            if (Application.getInstance().isIosTheme()) {
+            if (Application.getInstance2().isIosTheme()) {
                 holder.rlIcon.setBackgroundResource(R.drawable.home_search_app_open_bg_ios);
             } else {
                 holder.rlIcon.setBackgroundResource(R.drawable.home_search_app_open_bg_android);
@@ -121,8 +121,8 @@ public class SlideMenuApplications extends RecyclerView.Adapter<SlideMenuApplica
                 public void onClick(View v) {
                     // The position can be -1 or out of range once the list has changed since
                     // layout, so it is checked before get.
-                    if (apps.size() > l() && l() >= 0) {
-                        App app = apps.get(l());
+                    if (apps.size() > getAdapterPosition() && getAdapterPosition() >= 0) {
+                        App app = apps.get(getAdapterPosition());
 
                         LauncherHelper.startApp(context, app);
                         if (clickListener != null)
@@ -136,11 +136,11 @@ public class SlideMenuApplications extends RecyclerView.Adapter<SlideMenuApplica
                 public boolean onLongClick(View v) {
                     // Returns false, so the long press is not consumed and the click listener may
                     // still run.
-                    if (apps.size() > l() && l() >= 0) {
+                    if (apps.size() > getAdapterPosition() && getAdapterPosition() >= 0) {
                         Home home = Home.instance;
                         // The slide menu is closed before the popup opens over the home screen.
                         if (home != null) home.closeSlideMenu();
-                        App app = apps.get(l());
+                        App app = apps.get(getAdapterPosition());
                         // The cast assumes the adapter was built with an Activity context; any
                         // other context throws here.
                         ItemHelper.showItemPopup((Activity) context, v, Item.newAppItem(app),

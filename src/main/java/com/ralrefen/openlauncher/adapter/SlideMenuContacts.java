@@ -24,7 +24,7 @@ import com.launcher.launcher2022.R;
 import java.util.ArrayList;
 
 import app.launcher.helper.AppSettings;
-import logging.Logger;
+import app.launcher.helper.Logger;
 
 /**
  * Shows at most 4 contacts, or 8 when expanded, each with a thumbnail or an initial letter when
@@ -79,13 +79,13 @@ public class SlideMenuContacts extends RecyclerView.Adapter<RecyclerView.ViewHol
         // The target writes to this holder; if the holder is rebound before the load finishes, a
         // late result can land on the wrong contact.
         Glide.with(context)
-                .i(contact.getUriThumbnail())
-                .a(new c3.f_2()
-                        .e()
-                        .X(R.drawable.ic_person_white_48dp))
-                .w0(new d3.c_2<Drawable>() {
+                .load(contact.getUriThumbnail())
+                .apply(new com.bumptech.glide.request.RequestOptions()
+                        .circleCrop()
+                        .placeholder(R.drawable.ic_person_white_48dp))
+                .into(new com.bumptech.glide.request.target.CustomTarget<Drawable>() {
                     @Override
-                    public void onResourceReady(@NonNull Drawable resource, @Nullable e3.b_2<? super Drawable> transition) {
+                    public void onResourceReady(@NonNull Drawable resource, @Nullable com.bumptech.glide.request.transition.Transition<? super Drawable> transition) {
                         // With an image the letter view is hidden, otherwise it would show over
                         // the picture.
                         viewHolder.tvIcon.setVisibility(View.GONE);
@@ -132,8 +132,8 @@ public class SlideMenuContacts extends RecyclerView.Adapter<RecyclerView.ViewHol
                 public void onClick(View v) {
                     // Opens the contact only if some activity can handle the view intent, so a
                     // missing handler does not throw.
-                    if (k() >= 0 && contacts.size() > k()) {
-                        Intent i = new Intent(Intent.ACTION_VIEW, contacts.get(k()).getUriPerson());
+                    if (getAdapterPosition() >= 0 && contacts.size() > getAdapterPosition()) {
+                        Intent i = new Intent(Intent.ACTION_VIEW, contacts.get(getAdapterPosition()).getUriPerson());
                         if (i.resolveActivity(context.getPackageManager()) != null) {
                             context.startActivity(i);
                         }

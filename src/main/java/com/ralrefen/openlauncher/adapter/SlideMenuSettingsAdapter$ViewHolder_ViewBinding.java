@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 import com.alnolor.base.view.TextViewExt;
 import com.launcher.launcher2022.R;
 
-import u1.a_2;
+import butterknife.internal.Utils;
 
 /**
  * Fills the settings row holder's four views by id.
@@ -18,9 +18,13 @@ public class SlideMenuSettingsAdapter$ViewHolder_ViewBinding implements Unbinder
       View source) {
     // The quoted name is used only in the error message when a view is missing or has the wrong
     // type.
-    target.ivAction = a_2.c(source, R.id.activity_settings_slide_menu_ivAction, "field 'ivAction'", ImageView.class);
-    target.ivIcon = a_2.c(source, R.id.activity_settings_slide_menu_icon, "field 'ivIcon'", ImageView.class);
-    target.tvName = a_2.c(source, R.id.activity_settings_slide_menu_tvName, "field 'tvName'", TextViewExt.class);
-    target.ivMove = a_2.c(source, R.id.activity_settings_slide_menu_ivMove, "field 'ivMove'", ImageView.class);
+    target.ivAction = Utils.findRequiredViewAsType(source, R.id.activity_settings_slide_menu_ivAction, "field 'ivAction'", ImageView.class);
+    target.ivIcon = Utils.findRequiredViewAsType(source, R.id.activity_settings_slide_menu_icon, "field 'ivIcon'", ImageView.class);
+    target.tvName = Utils.findRequiredViewAsType(source, R.id.activity_settings_slide_menu_tvName, "field 'tvName'", TextViewExt.class);
+    target.ivMove = Utils.findRequiredViewAsType(source, R.id.activity_settings_slide_menu_ivMove, "field 'ivMove'", ImageView.class);
+  }
+
+  @Override
+  public void unbind() {
   }
 }

@@ -46,9 +46,9 @@ public class SlideMenuSettingsAdapter extends RecyclerView.Adapter<RecyclerView.
      * after the notify, so they must not have changed in between.
      */
     public void moveItem(RecyclerView.ViewHolder fromViewHolder, RecyclerView.ViewHolder toViewHolder) {
-        m(fromViewHolder.k(), toViewHolder.k());
+        notifyItemMoved(fromViewHolder.getAdapterPosition(), toViewHolder.getAdapterPosition());
 
-        Collections.swap(items, fromViewHolder.k(), toViewHolder.k());
+        Collections.swap(items, fromViewHolder.getAdapterPosition(), toViewHolder.getAdapterPosition());
     }
 
     @Override
@@ -121,8 +121,8 @@ public class SlideMenuSettingsAdapter extends RecyclerView.Adapter<RecyclerView.
                 @Override
                 public void onClick(View v) {
                     // A stale position of -1 or past the end is ignored.
-                    if (k() >= 0 && items.size() > k()) {
-                        if (listener != null) listener.onSlideMenuItemSelected(items.get(k()));
+                    if (getAdapterPosition() >= 0 && items.size() > getAdapterPosition()) {
+                        if (listener != null) listener.onSlideMenuItemSelected(items.get(getAdapterPosition()));
                     }
                 }
             });

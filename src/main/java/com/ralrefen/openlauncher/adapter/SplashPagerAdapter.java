@@ -1,8 +1,8 @@
 package com.ralrefen.openlauncher.adapter;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.n_2;
-import androidx.fragment.app.v_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.ralrefen.openlauncher.fragment.SplashFragmentV3;
 import com.ralrefen.openlauncher.util.WallpaperResources;
@@ -12,18 +12,18 @@ import java.util.HashMap;
 /**
  * One page per entry in WallpaperResources.wallpapers.
  */
-public class SplashPagerAdapter extends v_2 {
+public class SplashPagerAdapter extends FragmentStatePagerAdapter {
     /**
      * Fragments are kept by position so setCurrentPage can reach pages already created.
      */
     private HashMap<Integer, Fragment> fragmentCache = new HashMap<>();
 
-    public SplashPagerAdapter(n_2 fm) {
+    public SplashPagerAdapter(FragmentManager fm) {
         super(fm);
     }
 
     @Override
-    public int d() {
+    public int getCount() {
         return WallpaperResources.wallpapers.length;
     }
 
@@ -32,7 +32,7 @@ public class SplashPagerAdapter extends v_2 {
      * afterwards.
      */
     @Override
-    public Fragment s(int position) {
+    public Fragment getItem(int position) {
         Fragment f;
         if (fragmentCache.containsKey(position)) {
             f = fragmentCache.get(position);
@@ -45,11 +45,11 @@ public class SplashPagerAdapter extends v_2 {
     }
 
     /**
-     * Only pages already created are updated; a position never requested is skipped until s
+     * Only pages already created are updated; a position never requested is skipped until getItem
      * creates it.
      */
     public void setCurrentPage(int fragmentPos) {
-        for (int i = 0; i < d(); i++) {
+        for (int i = 0; i < getCount(); i++) {
             if (fragmentCache.containsKey(i) && fragmentCache.get(i) != null && fragmentCache.get(i) instanceof SplashFragmentV3) {
                 SplashFragmentV3 f = (SplashFragmentV3) fragmentCache.get(i);
                 if (i == fragmentPos) {

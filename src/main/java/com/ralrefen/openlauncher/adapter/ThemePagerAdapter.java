@@ -1,8 +1,8 @@
 package com.ralrefen.openlauncher.adapter;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.n_2;
-import androidx.fragment.app.v_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.ralrefen.openlauncher.fragment.SelectThemeFragment;
 
@@ -10,16 +10,16 @@ import com.ralrefen.openlauncher.fragment.SelectThemeFragment;
  * Two fixed pages, each backed by one fragment created with the adapter and returned on every
  * request, so state set on them persists across page switches.
  */
-public class ThemePagerAdapter extends v_2 {
+public class ThemePagerAdapter extends FragmentStatePagerAdapter {
     private SelectThemeFragment firstFragment = SelectThemeFragment.newInstance(0);
     private SelectThemeFragment secondFragment = SelectThemeFragment.newInstance(1);
 
-    public ThemePagerAdapter(n_2 fm) {
+    public ThemePagerAdapter(FragmentManager fm) {
         super(fm);
     }
 
     @Override
-    public Fragment s(int position) {
+    public Fragment getItem(int position) {
         if (position == 0) {
             return firstFragment;
         } else {
@@ -28,7 +28,7 @@ public class ThemePagerAdapter extends v_2 {
     }
 
     @Override
-    public int d() {
+    public int getCount() {
         return 2;
     }
 

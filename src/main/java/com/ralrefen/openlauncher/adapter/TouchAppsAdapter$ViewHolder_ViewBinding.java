@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 import com.alnolor.base.view.TextViewExt;
 import com.launcher.launcher2022.R;
 
-import u1.a_2;
+import butterknife.internal.Utils;
 
 /**
  * Fills the touch app row's icon and label by id.
@@ -16,7 +16,11 @@ import u1.a_2;
 public class TouchAppsAdapter$ViewHolder_ViewBinding implements Unbinder {
   public TouchAppsAdapter$ViewHolder_ViewBinding(TouchAppsAdapter.ViewHolder target, View source) {
     // The string only labels the error raised when the view is missing.
-    target.ivIcon = a_2.c(source, R.id.touch_choose_app_item_ivIcon, "field 'ivIcon'", ImageView.class);
-    target.tvLabel = a_2.c(source, R.id.touch_choose_app_item_tvLabel, "field 'tvLabel'", TextViewExt.class);
+    target.ivIcon = Utils.findRequiredViewAsType(source, R.id.touch_choose_app_item_ivIcon, "field 'ivIcon'", ImageView.class);
+    target.tvLabel = Utils.findRequiredViewAsType(source, R.id.touch_choose_app_item_tvLabel, "field 'tvLabel'", TextViewExt.class);
+  }
+
+  @Override
+  public void unbind() {
   }
 }

@@ -67,8 +67,8 @@ public class TouchAppsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 public void onClick(View v) {
                     // A null listener, or a position that changed since layout, makes the tap do
                     // nothing.
-                    if (listener != null && apps.size() > k() && k() >= 0) {
-                        listener.onAppSelected(apps.get(k()));
+                    if (listener != null && apps.size() > getAdapterPosition() && getAdapterPosition() >= 0) {
+                        listener.onAppSelected(apps.get(getAdapterPosition()));
                     }
                 }
             });

@@ -17,7 +17,7 @@ import com.launcher.launcher2022.R;
 /**
  * Grid of wallpaper thumbnails; tapping one opens the preview at that position.
  */
-public class WallpaperAdapter extends RecyclerView.h_2<WallpaperAdapter.WallpaperViewHolder> {
+public class WallpaperAdapter extends RecyclerView.Adapter<WallpaperAdapter.WallpaperViewHolder> {
     private Application application;
     private WallpaperActivity activity;
 
@@ -27,23 +27,23 @@ public class WallpaperAdapter extends RecyclerView.h_2<WallpaperAdapter.Wallpape
     }
 
     @Override
-    public void r(WallpaperViewHolder holder, int p) {
+    public void onBindViewHolder(WallpaperViewHolder holder, int p) {
         // Glide loads the wallpaper for this position into the holder's icon.
-        com.bumptech.glide.b_2.v(activity).j(WallpaperResources.wallpapers[p]).z0(holder.icon);
+        com.bumptech.glide.Glide.with(activity).load(WallpaperResources.wallpapers[p]).into(holder.icon);
     }
 
     @Override
-    public WallpaperViewHolder t(ViewGroup g, int p) {
+    public WallpaperViewHolder onCreateViewHolder(ViewGroup g, int p) {
         View v = LayoutInflater.from(g.getContext()).inflate(R.layout.wallpaper_activity_item, null);
         return new WallpaperViewHolder(v);
     }
 
     @Override
-    public int e() {
+    public int getItemCount() {
         return WallpaperResources.wallpapers.length;
     }
 
-    class WallpaperViewHolder extends RecyclerView.e0_2 {
+    class WallpaperViewHolder extends RecyclerView.ViewHolder {
         public ImageView icon;
 
         public WallpaperViewHolder(View itemView) {
@@ -53,9 +53,9 @@ public class WallpaperAdapter extends RecyclerView.h_2<WallpaperAdapter.Wallpape
                 public void onClick(View v) {
                     // Guards against a position outside the wallpaper list, such as the negative
                     // value given when the holder is no longer bound.
-                    if (WallpaperResources.wallpapers.length > k()) {
+                    if (WallpaperResources.wallpapers.length > getAdapterPosition()) {
                         Intent it = new Intent(activity, WallpaperActivityPreview.class);
-                        it.putExtra("position", k());
+                        it.putExtra("position", getAdapterPosition());
                         activity.startActivity(it);
                     }
                 }

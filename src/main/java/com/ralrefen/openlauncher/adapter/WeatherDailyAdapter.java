@@ -22,7 +22,7 @@ import java.util.Calendar;
 import java.util.Locale;
 import java.util.SimpleTimeZone;
 
-import logging.Logger;
+import app.launcher.helper.Logger;
 
 /**
  * Shows one row per forecast day: weekday, icon, min–max temperature and description.
@@ -63,7 +63,7 @@ public class WeatherDailyAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
             // Takes only the first weather entry; an empty list throws and lands in the catch
             // below.
-            Glide.with(context).j(daily.getWeather().get(0).getIcon()).z0(viewHolder.ivIcon);
+            Glide.with(context).load(daily.getWeather().get(0).getIcon()).into(viewHolder.ivIcon);
 
             // The text looks like "12.0° - 20.0°", depending on how the values turn into text.
             viewHolder.tvTemp.setText(daily.getTemp().getMin() + "° - " + daily.getTemp().getMax() + "°");

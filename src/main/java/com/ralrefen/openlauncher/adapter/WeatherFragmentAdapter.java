@@ -2,7 +2,7 @@ package com.ralrefen.openlauncher.adapter;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.v_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.ralrefen.openlauncher.Application;
 import com.ralrefen.openlauncher.fragment.FragmentWeather;
@@ -17,7 +17,7 @@ import java.util.HashMap;
  * One weather page per saved location, loaded from the database when created and again on each
  * notify.
  */
-public class WeatherFragmentAdapter extends v_2 {
+public class WeatherFragmentAdapter extends FragmentStatePagerAdapter {
 
     private HashMap<Integer, Fragment> fragmentCache = new HashMap<>();
     private ArrayList<LocationWeather> locations = new ArrayList<>();

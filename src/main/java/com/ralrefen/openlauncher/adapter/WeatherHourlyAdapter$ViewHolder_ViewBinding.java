@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 import com.alnolor.base.view.TextViewExt;
 import com.launcher.launcher2022.R;
 
-import binding.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Fills the holder's bound fields from the inflated row; each lookup is required, so a layout
@@ -17,9 +17,13 @@ import binding.ViewBinder;
 public class WeatherHourlyAdapter$ViewHolder_ViewBinding implements Unbinder {
   public WeatherHourlyAdapter$ViewHolder_ViewBinding(WeatherHourlyAdapter.ViewHolder target,
       View source) {
-    target.tvTime = ViewBinder.findRequiredViewAsType(source, R.id.activity_weather_hourly_item_tvTime, "field 'tvTime'", TextViewExt.class);
-    target.tvStatus = ViewBinder.findRequiredViewAsType(source, R.id.activity_weather_hourly_item_tvStatus, "field 'tvStatus'", TextViewExt.class);
-    target.ivIcon = ViewBinder.findRequiredViewAsType(source, R.id.activity_weather_hourly_item_ivIcon, "field 'ivIcon'", ImageView.class);
-    target.tvTemp = ViewBinder.findRequiredViewAsType(source, R.id.activity_weather_hourly_item_tvTemp, "field 'tvTemp'", TextViewExt.class);
+    target.tvTime = Utils.findRequiredViewAsType(source, R.id.activity_weather_hourly_item_tvTime, "field 'tvTime'", TextViewExt.class);
+    target.tvStatus = Utils.findRequiredViewAsType(source, R.id.activity_weather_hourly_item_tvStatus, "field 'tvStatus'", TextViewExt.class);
+    target.ivIcon = Utils.findRequiredViewAsType(source, R.id.activity_weather_hourly_item_ivIcon, "field 'ivIcon'", ImageView.class);
+    target.tvTemp = Utils.findRequiredViewAsType(source, R.id.activity_weather_hourly_item_tvTemp, "field 'tvTemp'", TextViewExt.class);
+  }
+
+  @Override
+  public void unbind() {
   }
 }

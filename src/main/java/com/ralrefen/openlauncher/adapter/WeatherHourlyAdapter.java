@@ -16,8 +16,8 @@ import com.bumptech.glide.Glide;
 import com.alnolor.base.view.TextViewExt;
 import com.launcher.launcher2022.R;
 
-import util.Logger;
-import util.StringUtils;
+import app.launcher.helper.Logger;
+import app.launcher.helper.StringUtils;
 
 import java.util.ArrayList;
 import java.util.SimpleTimeZone;

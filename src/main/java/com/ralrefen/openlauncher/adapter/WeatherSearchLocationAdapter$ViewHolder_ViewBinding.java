@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 import com.alnolor.base.view.TextViewExt;
 import com.launcher.launcher2022.R;
 
-import binding.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the name and description views; both ids are required in the row layout.
@@ -15,7 +15,11 @@ import binding.ViewBinder;
 public class WeatherSearchLocationAdapter$ViewHolder_ViewBinding implements Unbinder {
   public WeatherSearchLocationAdapter$ViewHolder_ViewBinding(WeatherSearchLocationAdapter.ViewHolder target,
       View source) {
-    target.tvName = ViewBinder.findRequiredViewAsType(source, R.id.item_search_location_tvName, "field 'tvName'", TextViewExt.class);
-    target.tvDes = ViewBinder.findRequiredViewAsType(source, R.id.item_search_location_tvDes, "field 'tvDes'", TextViewExt.class);
+    target.tvName = Utils.findRequiredViewAsType(source, R.id.item_search_location_tvName, "field 'tvName'", TextViewExt.class);
+    target.tvDes = Utils.findRequiredViewAsType(source, R.id.item_search_location_tvDes, "field 'tvDes'", TextViewExt.class);
+  }
+
+  @Override
+  public void unbind() {
   }
 }

@@ -72,8 +72,8 @@ public class WeatherSearchLocationAdapter extends RecyclerView.Adapter<RecyclerV
                 public void onClick(View v) {
                     // The adapter position can be negative or stale while the list is changing, so
                     // it is range-checked before reading the item.
-                    if (k() >= 0 && k() < locations.size() && listener != null) {
-                        listener.onLocationSelected(locations.get(k()));
+                    if (getAdapterPosition() >= 0 && getAdapterPosition() < locations.size() && listener != null) {
+                        listener.onLocationSelected(locations.get(getAdapterPosition()));
                     }
                 }
             });

@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 import com.alnolor.base.view.TextViewExt;
 import com.launcher.launcher2022.R;
 
-import binding.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * headerLine is bound as a plain View, so any view type works for that id.
@@ -16,8 +16,12 @@ import binding.ViewBinder;
 public class WidgetChooseAdapter$ViewHolder_ViewBinding implements Unbinder {
   public WidgetChooseAdapter$ViewHolder_ViewBinding(WidgetChooseAdapter.ViewHolder target,
       View source) {
-    target.headerLine = ViewBinder.findRequiredView(source, R.id.item_widget_choose_header_line, "field 'headerLine'");
-    target.ivIcon = ViewBinder.findRequiredViewAsType(source, R.id.item_widget_choose_ivIcon, "field 'ivIcon'", ImageView.class);
-    target.tvLabel = ViewBinder.findRequiredViewAsType(source, R.id.item_widget_choose_tvLabel, "field 'tvLabel'", TextViewExt.class);
+    target.headerLine = Utils.findRequiredView(source, R.id.item_widget_choose_header_line, "field 'headerLine'");
+    target.ivIcon = Utils.findRequiredViewAsType(source, R.id.item_widget_choose_ivIcon, "field 'ivIcon'", ImageView.class);
+    target.tvLabel = Utils.findRequiredViewAsType(source, R.id.item_widget_choose_tvLabel, "field 'tvLabel'", TextViewExt.class);
+  }
+
+  @Override
+  public void unbind() {
   }
 }

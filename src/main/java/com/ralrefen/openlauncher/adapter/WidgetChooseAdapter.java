@@ -19,7 +19,7 @@ import com.ralrefen.openlauncher.model.WidgetChooseItem;
 import com.alnolor.base.view.TextViewExt;
 import com.launcher.launcher2022.R;
 
-import util.Logger;
+import app.launcher.helper.Logger;
 
 import java.util.ArrayList;
 
@@ -153,19 +153,19 @@ public class WidgetChooseAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         private void onWeatherClick(View view) {
             if (listener != null) {
-                listener.onCancel();
+                listener.onWeatherChosen();
             }
         }
 
         private void onBatteryClick(View view) {
             if (listener != null) {
-                listener.onConfirm();
+                listener.onBatteryChosen();
             }
         }
 
         private void onPhotoClick(View view) {
             if (listener != null) {
-                listener.onDismiss();
+                listener.onPhotoChosen();
             }
         }
     }
@@ -184,22 +184,22 @@ public class WidgetChooseAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 @Override
                 public void onClick(View v) {
                     if (hideDefault) {
-                        if (l() < 0) {
+                        if (getLayoutPosition() < 0) {
                             return;
                         }
 
-                        if (items.size() > l() && listener != null) {
-                            listener.onWidgetChosen(items.get(l()));
+                        if (items.size() > getLayoutPosition() && listener != null) {
+                            listener.onWidgetChosen(items.get(getLayoutPosition()));
                         }
                     } else {
                         // With the default row shown, position 0 is not a widget, so only
                         // positions 1 and above map to items[position - 1].
-                        if (l() <= 0) {
+                        if (getLayoutPosition() <= 0) {
                             return;
                         }
 
-                        if (items.size() > l() - 1 && listener != null) {
-                            listener.onWidgetChosen(items.get(l() - 1));
+                        if (items.size() > getLayoutPosition() - 1 && listener != null) {
+                            listener.onWidgetChosen(items.get(getLayoutPosition() - 1));
                         }
                     }
                 }

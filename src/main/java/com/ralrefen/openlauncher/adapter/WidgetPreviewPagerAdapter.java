@@ -4,7 +4,7 @@ import android.appwidget.AppWidgetProviderInfo;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.v_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.ralrefen.openlauncher.fragment.FragmentWidgetPreview;
 
@@ -14,7 +14,7 @@ import java.util.HashMap;
 /**
  * Pages one preview fragment per widget info; fragments are cached by position and reused.
  */
-public class WidgetPreviewPagerAdapter extends v_2 {
+public class WidgetPreviewPagerAdapter extends FragmentStatePagerAdapter {
     private HashMap<Integer, Fragment> fragments = new HashMap<>();
     private ArrayList<AppWidgetProviderInfo> widgetInfos = new ArrayList<>();
 

@@ -7,14 +7,18 @@ import butterknife.Unbinder;
 import com.alnolor.base.view.TextViewExt;
 import com.launcher.launcher2022.R;
 
-import u1.a_2;
+import butterknife.internal.Utils;
 
 /**
  * Binds the category row's folder and title views by id.
  */
 public class ALCategoryAdapter$ViewHolder_ViewBinding implements Unbinder {
   public ALCategoryAdapter$ViewHolder_ViewBinding(ALCategoryAdapter.ViewHolder holder, View view) {
-    holder.categoryFolder = a_2.c(view, R.id.categoryFolder, "field 'categoryFolder'", CategoryFolder.class);
-    holder.tvName = a_2.c(view, R.id.tvName, "field 'tvName'", TextViewExt.class);
+    holder.categoryFolder = Utils.findRequiredViewAsType(view, R.id.categoryFolder, "field 'categoryFolder'", CategoryFolder.class);
+    holder.tvName = Utils.findRequiredViewAsType(view, R.id.tvName, "field 'tvName'", TextViewExt.class);
+  }
+
+  @Override
+  public void unbind() {
   }
 }

@@ -18,7 +18,7 @@ import java.util.ArrayList;
 /**
  * List of app library categories, each row showing a title and a folder.
  */
-public class ALCategoryAdapter extends RecyclerView.h_2<RecyclerView.e0_2> {
+public class ALCategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private ArrayList<CategoryItem> categories = new ArrayList<>();
     private CategoryFolder.OnFolderClickListener listener;
@@ -42,12 +42,12 @@ public class ALCategoryAdapter extends RecyclerView.h_2<RecyclerView.e0_2> {
     }
 
     @Override
-    public RecyclerView.e0_2 t(final ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup parent, int viewType) {
         return new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.view_app_library_item_category, parent, false));
     }
 
     @Override
-    public void r(RecyclerView.e0_2 holder, final int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         ViewHolder vh = (ViewHolder) holder;
         final CategoryItem categoryItem = categories.get(position);
         vh.tvName.setText(categoryItem.getTitle());
@@ -55,20 +55,20 @@ public class ALCategoryAdapter extends RecyclerView.h_2<RecyclerView.e0_2> {
     }
 
     @Override
-    public int e() {
+    public int getItemCount() {
         return categories.size();
     }
 
-    class ViewHolder extends RecyclerView.e0_2 {
+    class ViewHolder extends RecyclerView.ViewHolder {
 
-        @BindView
+        @BindView(R.id.categoryFolder)
         CategoryFolder categoryFolder;
-        @BindView
+        @BindView(R.id.tvName)
         TextViewExt tvName;
 
         public ViewHolder(View itemView) {
             super(itemView);
-            ButterKnife.b(this, itemView);
+            ButterKnife.bind(this, itemView);
             // Uses the listener current when this holder is created.
             categoryFolder.setCategoryFolderListener(listener);
         }

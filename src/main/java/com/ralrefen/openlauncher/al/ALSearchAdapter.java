@@ -28,7 +28,7 @@ import java.util.ArrayList;
  * Alphabetical app list where a letter header shows only at the start of each group sharing a
  * first character.
  */
-public class ALSearchAdapter extends RecyclerView.h_2<RecyclerView.e0_2> {
+public class ALSearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private Context context;
     private ArrayList<App> apps = new ArrayList<>();
@@ -47,12 +47,12 @@ public class ALSearchAdapter extends RecyclerView.h_2<RecyclerView.e0_2> {
     }
 
     @Override
-    public RecyclerView.e0_2 t(final ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup parent, int viewType) {
         return new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.view_app_library_item_search, parent, false));
     }
 
     @Override
-    public void r(RecyclerView.e0_2 holder, final int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         ViewHolder vh = (ViewHolder) holder;
         App a = apps.get(position);
         // An empty label gives an empty header text.
@@ -86,31 +86,31 @@ public class ALSearchAdapter extends RecyclerView.h_2<RecyclerView.e0_2> {
     }
 
     @Override
-    public int e() {
+    public int getItemCount() {
         return apps.size();
     }
 
-    class ViewHolder extends RecyclerView.e0_2 {
+    class ViewHolder extends RecyclerView.ViewHolder {
 
-        @BindView
+        @BindView(R.id.rlApp)
         RelativeLayout rlApp;
-        @BindView
+        @BindView(R.id.ivIcon)
         ImageView ivIcon;
-        @BindView
+        @BindView(R.id.tvHeader)
         TextViewExt tvHeader;
-        @BindView
+        @BindView(R.id.tvLabel)
         TextViewExt tvLabel;
-        @BindView
+        @BindView(R.id.line0)
         View line0;
 
         public ViewHolder(View itemView) {
             super(itemView);
-            ButterKnife.b(this, itemView);
+            ButterKnife.bind(this, itemView);
             rlApp.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (l() >= 0 && apps.size() > l()) {
-                        App a = apps.get(l());
+                    if (getBindingAdapterPosition() >= 0 && apps.size() > getBindingAdapterPosition()) {
+                        App a = apps.get(getBindingAdapterPosition());
                         LauncherHelper.startAppWithView(context, a, ivIcon);
                         if (listener != null) {
                             listener.onSearchItemSelected();
@@ -123,12 +123,12 @@ public class ALSearchAdapter extends RecyclerView.h_2<RecyclerView.e0_2> {
 
         private boolean onAppLongClick(View v) {
             // Rejects a negative or out-of-range position before opening the popup.
-            if (l() < 0) return false;
-            if (apps.size() <= l()) return false;
+            if (getBindingAdapterPosition() < 0) return false;
+            if (apps.size() <= getBindingAdapterPosition()) return false;
             Home home = Home.instance;
             // The popup needs the Home instance; without it only the listener is told.
             if (home != null)
-                ItemHelper.showItemPopup(home, ivIcon, Item.newAppItem(apps.get(l())), new ItemHelper.ItemActionListener() {}, true, false);
+                ItemHelper.showItemPopup(home, ivIcon, Item.newAppItem(apps.get(getBindingAdapterPosition())), new ItemHelper.ItemActionListener() {}, true, false);
             if (listener != null) {
                 listener.onSearchItemSelected();
             }

@@ -6,7 +6,7 @@ import com.ralrefen.openlauncher.Application;
 import com.ralrefen.openlauncher.model.App;
 import com.launcher.launcher2022.R;
 
-import folder.AppFolder;
+import app.folder.AppGridDrawable;
 
 import java.util.ArrayList;
 
@@ -25,13 +25,13 @@ public class CategoryItem {
      * The folder is built once from the list as it is at that moment. Later changes to apps do not
      * rebuild it.
      */
-    public AppFolder getGroup() {
+    public AppGridDrawable getGroup() {
         if (null == cachedGroup) {
-            cachedGroup = new AppFolder(getApps());
+            cachedGroup = new AppGridDrawable(getApps());
         }
         return cachedGroup;
     }
-    private AppFolder cachedGroup;
+    private AppGridDrawable cachedGroup;
 
     /**
      * Types 0 to 8 are regular categories, while 100 and 101 are the recently added and suggestion
@@ -78,7 +78,7 @@ public class CategoryItem {
         // An empty or null title triggers a database lookup. If the lookup also returns empty, it
         // is repeated on every call.
         if (TextUtils.isEmpty(title)) {
-            title = Application.getInstance2().database.getCategoryTitle(type);
+            title = Application.getInstance2().database.getCategoryName(type);
         }
         return title;
     }
@@ -86,7 +86,7 @@ public class CategoryItem {
     public int getOrder() {
         // -1 means not yet loaded. If the database stores -1, it is looked up again on every call.
         if (order == -1) {
-            order = Application.getInstance2().database.getCategoryOrder(type);
+            order = Application.getInstance2().database.getCategoryPosition(type);
         }
         return order;
     }

@@ -9,7 +9,7 @@ import com.ralrefen.openlauncher.widget.CellLayout;
 import com.launcher.launcher2022.R;
 
 import app.launcher.helper.AppSettings;
-import manager.AppStateManager;
+import app.launcher.helper.AppStateManager;
 
 /**
  * Cell layout for the scrolling library. Its height grows to fit every row plus the inset and a

@@ -20,18 +20,18 @@ import butterknife.ButterKnife;
 import com.ralrefen.openlauncher.service.OverlayService;
 import com.launcher.launcher2022.R;
 
-import e7.StringUtils;
+import app.launcher.helper.StringUtils;
 
 /**
  * Overlay edge handle that opens the control center by dragging left; a long press instead lets
  * the handle be repositioned vertically.
  */
 public class CCExt extends FrameLayout {
-    @BindView
+    @BindView(R.id.view_ccext_line0)
     View line0;
-    @BindView
+    @BindView(R.id.view_ccext_line1)
     View line1;
-    @BindView
+    @BindView(R.id.ivMove)
     ImageView ivMove;
     private WindowManager windowManager;
     private android.view.WindowManager.LayoutParams layoutParams = null;
@@ -126,7 +126,7 @@ public class CCExt extends FrameLayout {
                         if (OverlayService.overlayService.controlCenter.getVisibility() != GONE) {
                             OverlayService.overlayService.controlCenter.setVisibility(GONE);
                         }
-                        OverlayService.overlayService.controlCenter.dragContent(0, 0);
+                        OverlayService.overlayService.controlCenter.setDragProgress(0, 0);
                         break;
                     }
                     if (OverlayService.overlayService.controlCenter.getVisibility() != VISIBLE) {
@@ -135,7 +135,7 @@ public class CCExt extends FrameLayout {
                     dx *= -1;
                     // The drag progress is capped at 1, e.g. a 300px drag over a 600px distance
                     // gives 0.5.
-                    OverlayService.overlayService.controlCenter.dragContent(Math.min(dx / HomeTransition.controlCenterDragDistance, 1), dx);
+                    OverlayService.overlayService.controlCenter.setDragProgress(Math.min(dx / HomeTransition.controlCenterDragDistance, 1), dx);
                 }
                 break;
             case MotionEvent.ACTION_UP:

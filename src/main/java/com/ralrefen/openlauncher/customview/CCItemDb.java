@@ -20,7 +20,7 @@ import app.launcher.helper.Startable;
 import com.alnolor.base.view.TextViewExt;
 import com.launcher.launcher2022.R;
 
-import e7.Logger;
+import app.launcher.helper.Logger;
 
 /**
  * Square control center tile, either showing an icon (type 0) or a record dot (type 1) with a
@@ -83,7 +83,7 @@ public class CCItemDb extends RelativeLayout {
      * Posted so that getWidth and getHeight are measured before the countdown text is sized from
      * them.
      */
-    public void startCountdown(Startable r) {
+    public void prepare(Startable r) {
         startListener = r;
         post(new Runnable() {
             @Override
@@ -118,7 +118,7 @@ public class CCItemDb extends RelativeLayout {
         });
     }
 
-    public void stopRecording() {
+    public void reset() {
         if (recordView != null) {
             recordView.ringOnly = false;
             recordView.invalidate();

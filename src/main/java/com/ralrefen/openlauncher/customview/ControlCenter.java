@@ -53,7 +53,7 @@ import com.ralrefen.openlauncher.util.ItemStates;
 import com.alnolor.base.view.TextViewExt;
 import com.launcher.launcher2022.R;
 
-import compat.ColorResolver;
+import app.launcher.helper.ColorResolver;
 
 import app.launcher.helper.AppSettings;
 import app.launcher.helper.FlashStateListener;
@@ -65,8 +65,8 @@ import app.recording.AppMode;
 import app.recording.HomeTransition;
 import app.recording.RecordingCheckCallback;
 
-import common.BackgroundExecutor;
-import common.Logger;
+import app.launcher.helper.BackgroundExecutor;
+import app.launcher.helper.Logger;
 
 import java.util.ArrayList;
 
@@ -712,25 +712,25 @@ public class ControlCenter extends RelativeLayout {
                     if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         // Only state 2 and state 0 are handled. Any other state leaves the click
                         // without effect and the panel open.
-                        int recordingState = AppMode.state;
+                        int recordingState = AppMode.recordState;
                         // 2: recording in progress, 0: idle
                         if(recordingState == 2)
                         {
                             recorderItem.setBackgroundResource(R.drawable.control_center_bg_bt_1x1);
                             recorderItem.invalidate();
-                            AppMode.setEnabled(getContext(), false);
+                            AppMode.stopRecording(getContext(), false);
                             setExpanded(false);
                         }
                         else if(recordingState == 0)
                         {
                             // The callback decides between stopping an active recording and
                             // opening the recorder screen with type 1.
-                            AppMode.requestRecording(getContext(), 1, new RecordingCheckCallback() {
+                            AppMode.checkRecording(getContext(), 1, new RecordingCheckCallback() {
 
                                 @Override
                                 public void onResult(boolean isRecording) {
                                     if (isRecording) {
-                                        AppMode.stopRecording(getContext());
+                                        AppMode.stopRecording(getContext(), false);
                                         recorderItem.invalidate();
                                     } else {
                                         Intent intVideoRecording = new Intent(getContext(), ScreenRecorderActivity.class);
@@ -1550,10 +1550,10 @@ public class ControlCenter extends RelativeLayout {
         }
 
         try {
-            // AppMode.state is compared with the same value used by the recorder click handler.
+            // AppMode.recordState is compared with the same value used by the recorder click handler.
             if (Build.VERSION.SDK_INT >= 21) {
                 // 2: recording in progress
-                if(AppMode.state == 2)
+                if(AppMode.recordState == 2)
                 {
                     recorderItem.setBackgroundResource(R.drawable.control_center_bg_bt_1x1_enable);
                     recorderItem.postInvalidate();
@@ -1656,7 +1656,7 @@ public class ControlCenter extends RelativeLayout {
      */
     private void bindCCItems() {
         try {
-            ArrayList<ControlCenterItem> ccItems = application.database.getControlCenterItems();
+            ArrayList<ControlCenterItem> ccItems = application.database.getEnabledControlCenterItems();
             if (ccItems.size() > 0) {
                 bindItem(dbIv0, ccItems.get(0).getId());
             } else dbIv0.setVisibility(View.INVISIBLE);
@@ -1772,7 +1772,7 @@ public class ControlCenter extends RelativeLayout {
             });
     }
 
-    public void dragContent(float dragProgress, float dragDistance) {
+    public void setDragProgress(float dragProgress, float dragDistance) {
         // dragProgress is applied directly as alpha, so callers must pass a value from 0 to 1.
         setAlpha(dragProgress);
         // Content rests at -bottomSwipeDistance when hidden, and dragDistance pulls it down toward
@@ -1995,7 +1995,7 @@ public class ControlCenter extends RelativeLayout {
      * networkName 0 shows the Wi-Fi icon and any other value hides it. A level outside 0 to 3
      * keeps the previous icon.
      */
-    public void updateWifiSignal(int networkName, int level){
+    public void updateNetworkState(int networkName, int level){
         post(new Runnable() {
             @Override
             public void run() {

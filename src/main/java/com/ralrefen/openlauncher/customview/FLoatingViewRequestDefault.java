@@ -18,11 +18,11 @@ import com.launcher.launcher2022.R;
  * Floating prompt asking the user to set this app as the default launcher.
  */
 public class FLoatingViewRequestDefault extends RelativeLayout {
-    @BindView
+    @BindView(R.id.floating_view_request_default_tvTitle)
     TextViewExt tvTitle;
-    @BindView
+    @BindView(R.id.floating_view_request_default_tvOk)
     TextViewExt tvOk;
-    @BindView
+    @BindView(R.id.floating_view_request_default_ivClose)
     ImageView ivClose;
 
     public FLoatingViewRequestDefault(Context context) {

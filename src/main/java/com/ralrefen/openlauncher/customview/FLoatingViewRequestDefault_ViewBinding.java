@@ -8,15 +8,19 @@ import butterknife.Unbinder;
 import com.alnolor.base.view.TextViewExt;
 import com.launcher.launcher2022.R;
 
-import u1.ViewBinder;
+import butterknife.internal.Utils;
 
 public class FLoatingViewRequestDefault_ViewBinding implements Unbinder {
     /**
      * Binds the prompt's title, OK button and close icon, and fails if any required id is missing.
      */
     public FLoatingViewRequestDefault_ViewBinding(FLoatingViewRequestDefault floatingView, View view) {
-        floatingView.tvTitle = ViewBinder.findRequiredViewAsType(view, R.id.floating_view_request_default_tvTitle, "field 'tvTitle'", TextViewExt.class);
-        floatingView.tvOk = ViewBinder.findRequiredViewAsType(view, R.id.floating_view_request_default_tvOk, "field 'tvOk'", TextViewExt.class);
-        floatingView.ivClose = ViewBinder.findRequiredViewAsType(view, R.id.floating_view_request_default_ivClose, "field 'ivClose'", ImageView.class);
+        floatingView.tvTitle = Utils.findRequiredViewAsType(view, R.id.floating_view_request_default_tvTitle, "field 'tvTitle'", TextViewExt.class);
+        floatingView.tvOk = Utils.findRequiredViewAsType(view, R.id.floating_view_request_default_tvOk, "field 'tvOk'", TextViewExt.class);
+        floatingView.ivClose = Utils.findRequiredViewAsType(view, R.id.floating_view_request_default_ivClose, "field 'ivClose'", ImageView.class);
+    }
+
+    @Override
+    public void unbind() {
     }
 }

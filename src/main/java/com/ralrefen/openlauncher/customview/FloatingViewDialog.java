@@ -14,15 +14,15 @@ import com.launcher.launcher2022.R;
  * Floating confirm dialog whose buttons pass their actions to an ActionListener.
  */
 public class FloatingViewDialog extends RelativeLayout {
-    @BindView
+    @BindView(R.id.floating_view_dialog_text_tvDisable)
     TextViewExt tvDisable;
-    @BindView
+    @BindView(R.id.floating_view_dialog_text_tvTitle)
     TextViewExt tvTitle;
-    @BindView
+    @BindView(R.id.floating_view_dialog_text_tvMsg)
     TextViewExt tvMsg;
-    @BindView
+    @BindView(R.id.floating_view_dialog_text_tvYes)
     TextViewExt tvYes;
-    @BindView
+    @BindView(R.id.floating_view_dialog_text_tvNo)
     TextViewExt tvNo;
     private ActionListener listener;
     /**

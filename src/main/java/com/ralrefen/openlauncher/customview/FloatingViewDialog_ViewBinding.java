@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 import com.alnolor.base.view.TextViewExt;
 import com.launcher.launcher2022.R;
 
-import u1.ViewBinder;
+import butterknife.internal.Utils;
 
 public class FloatingViewDialog_ViewBinding implements Unbinder {
     /**
@@ -15,10 +15,14 @@ public class FloatingViewDialog_ViewBinding implements Unbinder {
      * for types other than 3.
      */
     public FloatingViewDialog_ViewBinding(FloatingViewDialog floatingViewDialog, View view) {
-        floatingViewDialog.tvDisable = ViewBinder.findRequiredViewAsType(view, R.id.floating_view_dialog_text_tvDisable, "field 'tvDisable'", TextViewExt.class);
-        floatingViewDialog.tvTitle = ViewBinder.findRequiredViewAsType(view, R.id.floating_view_dialog_text_tvTitle, "field 'tvTitle'", TextViewExt.class);
-        floatingViewDialog.tvMsg = ViewBinder.findRequiredViewAsType(view, R.id.floating_view_dialog_text_tvMsg, "field 'tvMsg'", TextViewExt.class);
-        floatingViewDialog.tvYes = ViewBinder.findRequiredViewAsType(view, R.id.floating_view_dialog_text_tvYes, "field 'tvYes'", TextViewExt.class);
-        floatingViewDialog.tvNo = ViewBinder.findRequiredViewAsType(view, R.id.floating_view_dialog_text_tvNo, "field 'tvNo'", TextViewExt.class);
+        floatingViewDialog.tvDisable = Utils.findRequiredViewAsType(view, R.id.floating_view_dialog_text_tvDisable, "field 'tvDisable'", TextViewExt.class);
+        floatingViewDialog.tvTitle = Utils.findRequiredViewAsType(view, R.id.floating_view_dialog_text_tvTitle, "field 'tvTitle'", TextViewExt.class);
+        floatingViewDialog.tvMsg = Utils.findRequiredViewAsType(view, R.id.floating_view_dialog_text_tvMsg, "field 'tvMsg'", TextViewExt.class);
+        floatingViewDialog.tvYes = Utils.findRequiredViewAsType(view, R.id.floating_view_dialog_text_tvYes, "field 'tvYes'", TextViewExt.class);
+        floatingViewDialog.tvNo = Utils.findRequiredViewAsType(view, R.id.floating_view_dialog_text_tvNo, "field 'tvNo'", TextViewExt.class);
+    }
+
+    @Override
+    public void unbind() {
     }
 }

@@ -11,7 +11,7 @@ import com.ralrefen.openlauncher.service.OverlayService;
 import com.alnolor.base.view.TextViewExt;
 import com.launcher.launcher2022.R;
 
-import util.StringUtils;
+import app.launcher.helper.StringUtils;
 
 /**
  * Overlay help panel with numbered steps; tapping anywhere asks the overlay service to remove all

@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 import com.alnolor.base.view.TextViewExt;
 import com.launcher.launcher2022.R;
 
-import binding.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the icon, title and message views of FloatingViewNotification; each id must be present and
@@ -16,8 +16,12 @@ import binding.ViewBinder;
  */
 public class FloatingViewNotification_ViewBinding implements Unbinder {
     public FloatingViewNotification_ViewBinding(FloatingViewNotification target, View view) {
-        target.iv = ViewBinder.findRequiredViewAsType(view, R.id.floating_view_notification_iv, "field 'iv'", ImageView.class);
-        target.tvTitle = ViewBinder.findRequiredViewAsType(view, R.id.floating_view_notification_tvTitle, "field 'tvTitle'", TextViewExt.class);
-        target.tvMsg = ViewBinder.findRequiredViewAsType(view, R.id.floating_view_notification_tvMsg, "field 'tvMsg'", TextViewExt.class);
+        target.iv = Utils.findRequiredViewAsType(view, R.id.floating_view_notification_iv, "field 'iv'", ImageView.class);
+        target.tvTitle = Utils.findRequiredViewAsType(view, R.id.floating_view_notification_tvTitle, "field 'tvTitle'", TextViewExt.class);
+        target.tvMsg = Utils.findRequiredViewAsType(view, R.id.floating_view_notification_tvMsg, "field 'tvMsg'", TextViewExt.class);
+    }
+
+    @Override
+    public void unbind() {
     }
 }

@@ -20,7 +20,7 @@ import com.ralrefen.openlauncher.service.AccessibilityServiceExt;
 import com.ralrefen.openlauncher.service.OverlayService;
 import com.launcher.launcher2022.R;
 
-import util.StringUtils;
+import app.launcher.helper.StringUtils;
 
 import app.launcher.helper.AppSettings;
 import app.launcher.helper.LauncherHelper;

@@ -12,9 +12,9 @@ import android.widget.RelativeLayout;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import attrs.StyleableAttrs;
+import app.base.StyleableIds;
 import app.base.BaseApplication;
-import colors.ColorResolver;
+import app.launcher.helper.ColorResolver;
 
 import com.ralrefen.openlauncher.Application;
 import com.alnolor.base.view.TextViewExt;
@@ -47,8 +47,8 @@ public class KeyBoardPIN extends RelativeLayout implements View.OnClickListener 
 
     private void setAttributes(AttributeSet attrs) {
         if (attrs != null) {
-            TypedArray typedArray = this.getContext().obtainStyledAttributes(attrs, StyleableAttrs.keyBoardPIN);
-            // Index 0 is the first attribute of StyleableAttrs.keyBoardPIN. The recycle below must
+            TypedArray typedArray = this.getContext().obtainStyledAttributes(attrs, StyleableIds.styleableExtra);
+            // Index 0 is the first attribute of StyleableIds.styleableExtra. The recycle below must
             // still run whether or not it is present.
             if (typedArray.hasValue(0)) {
                 // The colour is read but not applied

@@ -69,9 +69,9 @@ import app.launcher.helper.PermissionHelper;
 import app.launcher.helper.SystemInfo;
 import app.recording.HomeTransition;
 
-import utils.BackgroundExecutor;
-import utils.Logger;
-import utils.StringUtils;
+import app.launcher.helper.BackgroundExecutor;
+import app.launcher.helper.Logger;
+import app.launcher.helper.StringUtils;
 
 import java.security.KeyStore;
 import java.util.ArrayList;
@@ -81,7 +81,7 @@ import javax.crypto.Cipher;
 import javax.crypto.KeyGenerator;
 import javax.crypto.SecretKey;
 
-import y7.b_2;
+import jp.wasabeef.recyclerview.animators.FadeInAnimator;
 
 import static android.media.MediaMetadata.METADATA_KEY_ALBUM;
 import static android.media.MediaMetadata.METADATA_KEY_ALBUM_ART;
@@ -98,53 +98,53 @@ import static android.media.MediaMetadata.METADATA_KEY_TITLE;
 
 public class LockScreen extends RelativeLayout {
 
-    @BindView
+    @BindView(R.id.view_lock_screen_ivBg)
     ImageView ivBg;
-    @BindView
+    @BindView(R.id.view_lock_screen_ivBgBlur)
     ImageView ivBgBlur;
-    @BindView
+    @BindView(R.id.view_lock_screen_ivTaiTho)
     ImageView ivTaiTho;
-    @BindView
+    @BindView(R.id.view_lock_screen_status_bar_ivSignal)
     ImageView ivSignal;
-    @BindView
+    @BindView(R.id.view_lock_screen_status_bar_ivWifi)
     ImageView ivWifi;
-    @BindView
+    @BindView(R.id.view_lock_screen_status_bar_tvMobileData)
     TextViewExt tvMobileData;
-    @BindView
+    @BindView(R.id.view_lock_screen_main_ivCamera)
     ImageView ivCamera;
-    @BindView
+    @BindView(R.id.view_lock_screen_main_ivFlashlight)
     ImageView ivFlashlight;
-    @BindView
+    @BindView(R.id.view_lock_screen_status_bar_ivBattery)
     ImageView ivBattery;
-    @BindView
+    @BindView(R.id.view_lock_screen_status_bar_tvBattery)
     TextViewExt tvBattery;
-    @BindView
+    @BindView(R.id.view_lock_screen_code_tvMsg)
     TextViewExt tvMsg;
-    @BindView
+    @BindView(R.id.view_lock_screen_code_ivLock)
     ImageView ivLock;
-    @BindView
+    @BindView(R.id.view_lock_screen_tvBottom)
     TextViewExt tvBottom;
-    @BindView
+    @BindView(R.id.view_lock_screen_bottom)
     View lineBottom;
-    @BindView
+    @BindView(R.id.view_lock_screen_nMp)
     NMp nMp;
-    @BindView
+    @BindView(R.id.view_lock_screen_nHeader)
     NHeader nHeader;
-    @BindView
+    @BindView(R.id.view_lock_screen_main)
     RelativeLayout rlMain;
-    @BindView
+    @BindView(R.id.view_lock_screen_code)
     ConstraintLayout clCode;
-    @BindView
+    @BindView(R.id.view_lock_screen_code_keyboard)
     KeyBoardPIN keyboard;
-    @BindView
+    @BindView(R.id.view_lock_screen_code_patternLockView)
     PatternLockView patternLockView;
-    @BindView
+    @BindView(R.id.view_lock_screen_main_rcView)
     RecyclerView rcView;
-    @BindView
+    @BindView(R.id.view_lock_screen_viewBottom)
     View viewBottom;
-    @BindView
+    @BindView(R.id.view_lock_screen_viewBlack)
     View viewBlack;
-    @BindView
+    @BindView(R.id.view_lock_screen_tvNetwork)
     TextViewExt tvNetwork;
 
     private LinearLayoutManager layoutManager;
@@ -162,7 +162,7 @@ public class LockScreen extends RelativeLayout {
     private long touchStartTime;
     private boolean slideToUnlock = true;
 
-    private LockScreenListener callback;
+    private UnlockListener callback;
 
     private void resetCodeScreen() {
         try {
@@ -181,7 +181,7 @@ public class LockScreen extends RelativeLayout {
                     tvMsg.setText(getContext().getString(R.string.security_pattern_draw));
                     patternLockView.setVisibility(VISIBLE);
                     patternLockView.setViewMode(2);
-                    patternLockView.l();
+                    patternLockView.clearPattern();
                 }
             } else {
                 ivLock.setVisibility(GONE);
@@ -195,7 +195,7 @@ public class LockScreen extends RelativeLayout {
     }
 
     private void setBottomLine() {
-        HomeTransition.setBottomLine(tvBottom, lineBottom);
+        HomeTransition.clearAnimations(tvBottom, lineBottom);
     }
 
     @TargetApi(Build.VERSION_CODES.M)
@@ -246,7 +246,7 @@ public class LockScreen extends RelativeLayout {
         return false;
     }
 
-    public LockScreen(Context context, LockScreenListener callback) {
+    public LockScreen(Context context, UnlockListener callback) {
         super(context);
         this.callback = callback;
         initViews();
@@ -256,7 +256,7 @@ public class LockScreen extends RelativeLayout {
     private void initViews() {
         View v = inflate(getContext(), R.layout.view_lock_screen, null);
         addView(v, new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-        ButterKnife.b(this, v);
+        ButterKnife.bind(this, v);
         v.findViewById(R.id.tvCancel).setOnClickListener(v1 -> {
             resetViews();
             OverlayService overlayService = OverlayService.overlayService;
@@ -297,16 +297,16 @@ public class LockScreen extends RelativeLayout {
         rcView.setLayoutManager(layoutManager);
         rcView.setHasFixedSize(false);
         rcView.setAdapter(adapter);
-        rcView.setItemAnimator(new b_2());
-        rcView.getItemAnimator().w(NotificationAdapterNew.refreshDelay);
-        rcView.getItemAnimator().A(NotificationAdapterNew.refreshDelay);
-        rcView.getItemAnimator().z(NotificationAdapterNew.refreshDelay);
-        rcView.getItemAnimator().x(NotificationAdapterNew.refreshDelay);
+        rcView.setItemAnimator(new FadeInAnimator());
+        rcView.getItemAnimator().setAddDuration(NotificationAdapterNew.refreshDelay);
+        rcView.getItemAnimator().setRemoveDuration(NotificationAdapterNew.refreshDelay);
+        rcView.getItemAnimator().setMoveDuration(NotificationAdapterNew.refreshDelay);
+        rcView.getItemAnimator().setChangeDuration(NotificationAdapterNew.refreshDelay);
 
-        rcView.l(new RecyclerView.u_2() {
+        rcView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(@NonNull RecyclerView recyclerView, int newState) {
-                super.a(recyclerView, newState);
+            public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
                 try {
                     RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) viewBottom.getLayoutParams();
                     if (!recyclerView.canScrollVertically(1)) {
@@ -322,15 +322,15 @@ public class LockScreen extends RelativeLayout {
             }
 
             @Override
-            public void b(@NonNull RecyclerView recyclerView, int dx, int dy) {
-                super.b(recyclerView, dx, dy);
+            public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
             }
         });
 
         NotificationSwipeCallback swipeCallback = new NotificationSwipeCallback(adapter);
-        androidx.recyclerview.widget.f_2 itemTouchHelper = new androidx.recyclerview.widget.f_2(swipeCallback);
-        itemTouchHelper.m(rcView);
-        rcView.h(new LastItemDecoration(getResources().getDimensionPixelOffset(R.dimen.padding_rcView)));
+        androidx.recyclerview.widget.ItemTouchHelper itemTouchHelper = new androidx.recyclerview.widget.ItemTouchHelper(swipeCallback);
+        itemTouchHelper.attachToRecyclerView(rcView);
+        rcView.addItemDecoration(new LastItemDecoration(getResources().getDimensionPixelOffset(R.dimen.padding_rcView)));
 
         clCode.post(new Runnable() {
             @Override
@@ -361,12 +361,12 @@ public class LockScreen extends RelativeLayout {
             }
         });
 
-        patternLockView.h(new z1.a_2() {
+        patternLockView.addPatternLockListener(new com.andrognito.patternlockview.listener.PatternLockViewListener() {
             @Override
-            public void a(List<PatternLockView.f_2> list) {
-                if (a2.a_2.a(patternLockView, list).equals(AppSettings.getInstance().getContentPasscode())) {
+            public void onComplete(List<PatternLockView.Dot> list) {
+                if (com.andrognito.patternlockview.utils.PatternLockUtils.patternToString(patternLockView, list).equals(AppSettings.getInstance().getContentPasscode())) {
                     StringUtils.vibrate(getContext(), 100);
-                    patternLockView.l();
+                    patternLockView.clearPattern();
                     Logger.log("onComplete pattern");
                     if (callback != null) {
                         callback.unLock();
@@ -379,17 +379,17 @@ public class LockScreen extends RelativeLayout {
             }
 
             @Override
-            public void b(List<PatternLockView.f_2> list) {
+            public void onProgress(List<PatternLockView.Dot> list) {
 
             }
 
             @Override
-            public void c() {
+            public void onStarted() {
 
             }
 
             @Override
-            public void d() {
+            public void onCleared() {
 
             }
         });
@@ -590,7 +590,7 @@ public class LockScreen extends RelativeLayout {
         clCode.setTranslationY(clCode.getHeight() / 3.0f);
 
         if (rcView != null) {
-            rcView.l1(0);
+            rcView.scrollToPosition(0);
         }
         if (!AppSettings.getInstance().isOnOffAnnoying()) {
             ivTaiTho.setVisibility(INVISIBLE);
@@ -628,7 +628,7 @@ public class LockScreen extends RelativeLayout {
                         alpha = Math.min(alpha, 1f);
                         ivBgBlur.setAlpha(alpha);
                         if (newPos < -getHeight() / 2) { // nếu kéo hơn 1/2 chiều cao màn hình thì vuốt lên
-                            HomeTransition.onHalfSwipe();
+                            HomeTransition.animateDesktopIn();
                         }
                     } else {
                         float alpha = Math.abs(newPos) / (rlMain.getHeight() / 3.0f);
@@ -735,7 +735,7 @@ public class LockScreen extends RelativeLayout {
         @Override
         public boolean onPreDraw() {
             if (lockReady && isShown()) {
-                if (Application.getInstance().wallpaperBlur != null) {
+                if (Application.getInstance2().blurredBitmap != null) {
                     for (BlurViewNotification blurViewNotification : getListBlur()) {
                         blurViewNotification.updateBlur(false);
                     }
@@ -799,7 +799,7 @@ public class LockScreen extends RelativeLayout {
                 list.add(0, new SbnExtNew(notification));
                 adapter.items.clear();
                 adapter.items.addAll(list);
-                adapter.refresh();
+                adapter.notifyDataSetChanged();
             } else {
                 reloadNotifications();
             }
@@ -898,11 +898,11 @@ public class LockScreen extends RelativeLayout {
 
     }
 
-    public void postBottomLine() {
+    public void onScreenOn() {
         post(new Runnable() {
             @Override
             public void run() {
-                HomeTransition.animateBottomLine(getContext(), tvBottom, lineBottom);
+                HomeTransition.startBottomAnimations(getContext(), tvBottom, lineBottom);
             }
         });
     }
@@ -992,13 +992,13 @@ public class LockScreen extends RelativeLayout {
             @Override
             public void run() {
                 try {
-                    tvBattery.setText(Application.getInstance().batteryLevel + "%");
+                    tvBattery.setText(Application.getInstance2().batteryLevel + "%");
                     if (AppSettings.getInstance().isShowBatteryPercent()) {
                         tvBattery.setVisibility(VISIBLE);
                     } else {
                         tvBattery.setVisibility(GONE);
                     }
-                    SystemInfo.setBatteryIcon(Application.getInstance().batteryLevel, Application.getInstance().batteryStatus, ivBattery);
+                    SystemInfo.setBatteryIcon(Application.getInstance2().batteryLevel, Application.getInstance2().isCharging, ivBattery);
                 } catch (Exception e) {
                 }
             }
@@ -1010,18 +1010,18 @@ public class LockScreen extends RelativeLayout {
             @Override
             public void run() {
                 try {
-                    if (Application.getInstance().lockWallpaper != null && !Application.getInstance().lockWallpaper.isRecycled()) {
-                        ivBg.setBackground(new BitmapDrawable(getResources(), Application.getInstance().lockWallpaper));
-                    } else if (Application.getInstance().wallpaper != null && !Application.getInstance().wallpaper.isRecycled()) {
-                        ivBg.setBackground(new BitmapDrawable(getResources(), Application.getInstance().wallpaper));
+                    if (Application.getInstance2().lockWallpaper != null && !Application.getInstance2().lockWallpaper.isRecycled()) {
+                        ivBg.setBackground(new BitmapDrawable(getResources(), Application.getInstance2().lockWallpaper));
+                    } else if (Application.getInstance2().wallpaperBitmap != null && !Application.getInstance2().wallpaperBitmap.isRecycled()) {
+                        ivBg.setBackground(new BitmapDrawable(getResources(), Application.getInstance2().wallpaperBitmap));
                     } else {
                         ivBg.setBackgroundResource(R.drawable.blur_bg);
                     }
 
-                    if (Application.getInstance().lockWallpaperBlur != null && !Application.getInstance().lockWallpaperBlur.isRecycled()) {
-                        ivBgBlur.setBackground(new BitmapDrawable(getResources(), Application.getInstance().lockWallpaperBlur));
-                    } else if (Application.getInstance().wallpaperBlur != null && !Application.getInstance().wallpaperBlur.isRecycled()) {
-                        ivBgBlur.setBackground(new BitmapDrawable(getResources(), Application.getInstance().wallpaperBlur));
+                    if (Application.getInstance2().lockWallpaperBlur != null && !Application.getInstance2().lockWallpaperBlur.isRecycled()) {
+                        ivBgBlur.setBackground(new BitmapDrawable(getResources(), Application.getInstance2().lockWallpaperBlur));
+                    } else if (Application.getInstance2().blurredBitmap != null && !Application.getInstance2().blurredBitmap.isRecycled()) {
+                        ivBgBlur.setBackground(new BitmapDrawable(getResources(), Application.getInstance2().blurredBitmap));
                     } else {
                         ivBgBlur.setBackgroundResource(R.drawable.blur_bg);
                     }
@@ -1050,7 +1050,7 @@ public class LockScreen extends RelativeLayout {
                                 try {
                                     adapter.items.clear();
                                     adapter.items.addAll(items);
-                                    adapter.refresh();
+                                    adapter.notifyDataSetChanged();
 
                                 } catch (Exception e) {
                                     Logger.error("notify ls", e);
@@ -1095,7 +1095,7 @@ public class LockScreen extends RelativeLayout {
             @Override
             public void run() {
                 try {
-                    int strength = Application.getInstance().signalStrength;
+                    int strength = Application.getInstance2().gsmSignalLevel;
                     if (strength >= 30) {
                         ivSignal.setImageResource(R.drawable.ic_signal_cellular_4_white);
                     } else if (strength >= 20) {
@@ -1114,7 +1114,7 @@ public class LockScreen extends RelativeLayout {
         });
     }
 
-    public void updateWifiAndData(String label, String des, int type, int wifiStrength, String dataLable, boolean mobileDataSimulation) {
+    public void updateTime(String label, String des, int type, int wifiStrength, String dataLable, boolean mobileDataSimulation) {
         post(new Runnable() {
             @Override
             public void run() {
@@ -1219,9 +1219,9 @@ public class LockScreen extends RelativeLayout {
                                     }
                                 }
                                 if (bmp != null && !bmp.isRecycled()) {
-                                    com.bumptech.glide.b_2.t(getContext()).h(bmp).a(c3.f_2.o0(new com.bumptech.glide.load.resource.bitmap.y_2(StringUtils.dpToPx(getContext(), 12)))).w0(new d3.c_2<Drawable>() {
+                                    com.bumptech.glide.Glide.with(getContext()).load(bmp).apply(com.bumptech.glide.request.RequestOptions.bitmapTransform(new com.bumptech.glide.load.resource.bitmap.RoundedCorners(StringUtils.dpToPx(getContext(), 12)))).into(new com.bumptech.glide.request.target.CustomTarget<Drawable>() {
                                         @Override
-                                        public void onResourceReady(@NonNull Drawable resource, @Nullable e3.b_2<? super Drawable> transition) {
+                                        public void onResourceReady(@NonNull Drawable resource, @Nullable com.bumptech.glide.request.transition.Transition<? super Drawable> transition) {
                                             if (nMp.getIvThumbnail() != null) {
                                                 nMp.getIvThumbnail().setImageDrawable(resource);
                                             }

@@ -59,9 +59,9 @@ import com.ralrefen.openlauncher.widget.NMp;
 import com.alnolor.base.view.TextViewExt;
 import com.launcher.launcher2022.R;
 
-import utils.BackgroundExecutor;
-import utils.Logger;
-import utils.StringUtils;
+import app.launcher.helper.BackgroundExecutor;
+import app.launcher.helper.Logger;
+import app.launcher.helper.StringUtils;
 
 import app.launcher.helper.AppSettings;
 import app.launcher.helper.FlashStateListener;
@@ -433,7 +433,7 @@ public class NotificationCenter extends RelativeLayout {
         // init layout
         View view = RelativeLayout.inflate(getContext(), R.layout.view_notification_center, null);
         addView(view, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-        ButterKnife.b(this, view);
+        ButterKnife.bind(this, view);
 
         // "kk" is used for 24-hour time and "hh" for 12-hour time, following the user's setting.
         setClock(StringUtils.formatDate(System.currentTimeMillis(), AppSettings.getInstance().isUse24hTimeFormat() ? "kk:mm" : "hh:mm"), SystemInfo.getDayOfWeekName() + ", " + SystemInfo.getDayOfMonth() + " " + SystemInfo.getMonthName());
@@ -480,13 +480,13 @@ public class NotificationCenter extends RelativeLayout {
         rcView.setHasFixedSize(false);
         rcView.setAdapter(adapter);
 
-        rcView.setItemAnimator(new y7.b_2());
-        rcView.getItemAnimator().w(NotificationAdapterNew.refreshDelay);
-        rcView.getItemAnimator().A(NotificationAdapterNew.refreshDelay);
-        rcView.getItemAnimator().z(NotificationAdapterNew.refreshDelay);
-        rcView.getItemAnimator().x(NotificationAdapterNew.refreshDelay);
+        rcView.setItemAnimator(new jp.wasabeef.recyclerview.animators.FadeInAnimator());
+        rcView.getItemAnimator().setAddDuration(NotificationAdapterNew.refreshDelay);
+        rcView.getItemAnimator().setRemoveDuration(NotificationAdapterNew.refreshDelay);
+        rcView.getItemAnimator().setMoveDuration(NotificationAdapterNew.refreshDelay);
+        rcView.getItemAnimator().setChangeDuration(NotificationAdapterNew.refreshDelay);
 
-        rcView.l(new RecyclerView.OnScrollListener() {
+        rcView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -518,7 +518,7 @@ public class NotificationCenter extends RelativeLayout {
         touchHelper.attachToRecyclerView(rcView);
 
         // add padding bottom for last item
-        rcView.h(new LastItemDecoration(getResources().getDimensionPixelOffset(R.dimen.padding_rcView)));
+        rcView.addItemDecoration(new LastItemDecoration(getResources().getDimensionPixelOffset(R.dimen.padding_rcView)));
 
         initEmpty();
 
@@ -650,7 +650,7 @@ public class NotificationCenter extends RelativeLayout {
                                         // permission is requested through Home with code 1255 and
                                         // the center closes. If Home is not running, nothing
                                         // happens.
-                                        if (a0.a_2.a(getContext(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+                                        if (androidx.core.content.ContextCompat.checkSelfPermission(getContext(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                                             Home home = Home.instance;
                                             if (home == null) return;
 
@@ -798,9 +798,9 @@ public class NotificationCenter extends RelativeLayout {
                 tvMobileData.setTextColor(Color.WHITE);
                 tvNetwork.setTextColor(Color.WHITE);
             } else {
-                tvBattery.setTextColor(a0.a_2.c(getContext(), R.color.label_text_color_black));
-                tvMobileData.setTextColor(a0.a_2.c(getContext(), R.color.label_text_color_black));
-                tvNetwork.setTextColor(a0.a_2.c(getContext(), R.color.label_text_color_black));
+                tvBattery.setTextColor(androidx.core.content.ContextCompat.getColor(getContext(), R.color.label_text_color_black));
+                tvMobileData.setTextColor(androidx.core.content.ContextCompat.getColor(getContext(), R.color.label_text_color_black));
+                tvNetwork.setTextColor(androidx.core.content.ContextCompat.getColor(getContext(), R.color.label_text_color_black));
             }
         } catch (Exception ignored) {
         }
@@ -810,7 +810,7 @@ public class NotificationCenter extends RelativeLayout {
         nMp.updateTheme();
 
         if (adapter != null) {
-            adapter.j();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -847,7 +847,7 @@ public class NotificationCenter extends RelativeLayout {
         return true;
     }
 
-    public void updateStatusIcons(final String time, final String date, final int type, final int level, final String createdDate, final boolean isMobileData) {
+    public void updateTime(final String time, final String date, final int type, final int level, final String createdDate, final boolean isMobileData) {
         post(new Runnable() {
             @Override
             public void run() {
@@ -928,6 +928,13 @@ public class NotificationCenter extends RelativeLayout {
         } else {
             tvBattery.setVisibility(GONE);
         }
+    }
+
+    /**
+     * The name the top-strip gesture uses, as on ControlCenter.
+     */
+    public void setExpanded(boolean expanded) {
+        animateShow(expanded);
     }
 
     public void animateShow(boolean isShow) {
@@ -1049,7 +1056,7 @@ public class NotificationCenter extends RelativeLayout {
                 adapter.items.clear();
                 adapter.items.addAll(oldDataList);
 
-                adapter.j();
+                adapter.notifyDataSetChanged();
             } else {
                 loadNotifications();
             }
@@ -1087,7 +1094,7 @@ public class NotificationCenter extends RelativeLayout {
                 updateBattery();
 
                 // update signal icon
-                updateSignalIcon();
+                updateSignal();
             }
         });
     }
@@ -1188,7 +1195,7 @@ public class NotificationCenter extends RelativeLayout {
                                 adapter.items.clear();
                                 adapter.items.addAll(notifications);
 
-                                adapter.j();
+                                adapter.notifyDataSetChanged();
                             } catch (Exception e) {
                                 Logger.logException("notify nc", e);
                             }
@@ -1342,9 +1349,9 @@ public class NotificationCenter extends RelativeLayout {
                                 }
 
                                 if (artBitmap != null && !artBitmap.isRecycled()) {
-                                    com.bumptech.glide.b_2.t(getContext()).h(artBitmap).a(c3.f_2.o0(new com.bumptech.glide.load.resource.bitmap.y_2(StringUtils.dpToPx(getContext(), 12)))).w0(new d3.c_2<Drawable>() {
+                                    com.bumptech.glide.Glide.with(getContext()).load(artBitmap).apply(com.bumptech.glide.request.RequestOptions.bitmapTransform(new com.bumptech.glide.load.resource.bitmap.RoundedCorners(StringUtils.dpToPx(getContext(), 12)))).into(new com.bumptech.glide.request.target.CustomTarget<Drawable>() {
                                         @Override
-                                        public void onResourceReady(Drawable resource, e3.b_2<? super Drawable> transition) {
+                                        public void onResourceReady(Drawable resource, com.bumptech.glide.request.transition.Transition<? super Drawable> transition) {
                                             // The load finishes asynchronously, so the thumbnail
                                             // view is checked again before the result is applied.
                                             if (nMp.getIvThumbnail() != null)
@@ -1439,7 +1446,7 @@ public class NotificationCenter extends RelativeLayout {
         });
     }
 
-    public void updateSignalIcon() {
+    public void updateSignal() {
         post(new Runnable() {
             @Override
             public void run() {

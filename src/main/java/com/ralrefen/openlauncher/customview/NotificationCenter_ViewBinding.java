@@ -13,7 +13,7 @@ import com.ralrefen.openlauncher.widget.NMp;
 import com.alnolor.base.view.TextViewExt;
 import com.launcher.launcher2022.R;
 
-import binding.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds NotificationCenter's view fields by id. Every id must exist in the inflated layout, and
@@ -22,20 +22,24 @@ import binding.ViewBinder;
 public class NotificationCenter_ViewBinding implements Unbinder {
 
     public NotificationCenter_ViewBinding(NotificationCenter target, View source) {
-        target.nHeader = ViewBinder.findRequiredViewAsType(source, R.id.view_notification_center_nHeader, "field 'nHeader'", NHeader.class);
-        target.nMp = ViewBinder.findRequiredViewAsType(source, R.id.view_notification_center_nMp, "field 'nMp'", NMp.class);
-        target.tvNetwork = ViewBinder.findRequiredViewAsType(source, R.id.view_notification_center_tvNetwork, "field 'tvNetwork'", TextViewExt.class);
-        target.ivSignal = ViewBinder.findRequiredViewAsType(source, R.id.view_notification_center_ivSignal, "field 'ivSignal'", ImageView.class);
-        target.ivWifi = ViewBinder.findRequiredViewAsType(source, R.id.view_notification_center_status_bar_ivWifi, "field 'ivWifi'", ImageView.class);
-        target.tvMobileData = ViewBinder.findRequiredViewAsType(source, R.id.view_notification_center_status_bar_tvMobileData, "field 'tvMobileData'", TextViewExt.class);
-        target.ivBattery = ViewBinder.findRequiredViewAsType(source, R.id.view_notification_center_status_bar_ivBattery, "field 'ivBattery'", ImageView.class);
-        target.tvBattery = ViewBinder.findRequiredViewAsType(source, R.id.view_notification_center_status_bar_tvBattery, "field 'tvBattery'", TextViewExt.class);
-        target.rcView = ViewBinder.findRequiredViewAsType(source, R.id.view_notification_center_rcView, "field 'rcView'", RecyclerView.class);
+        target.nHeader = Utils.findRequiredViewAsType(source, R.id.view_notification_center_nHeader, "field 'nHeader'", NHeader.class);
+        target.nMp = Utils.findRequiredViewAsType(source, R.id.view_notification_center_nMp, "field 'nMp'", NMp.class);
+        target.tvNetwork = Utils.findRequiredViewAsType(source, R.id.view_notification_center_tvNetwork, "field 'tvNetwork'", TextViewExt.class);
+        target.ivSignal = Utils.findRequiredViewAsType(source, R.id.view_notification_center_ivSignal, "field 'ivSignal'", ImageView.class);
+        target.ivWifi = Utils.findRequiredViewAsType(source, R.id.view_notification_center_status_bar_ivWifi, "field 'ivWifi'", ImageView.class);
+        target.tvMobileData = Utils.findRequiredViewAsType(source, R.id.view_notification_center_status_bar_tvMobileData, "field 'tvMobileData'", TextViewExt.class);
+        target.ivBattery = Utils.findRequiredViewAsType(source, R.id.view_notification_center_status_bar_ivBattery, "field 'ivBattery'", ImageView.class);
+        target.tvBattery = Utils.findRequiredViewAsType(source, R.id.view_notification_center_status_bar_tvBattery, "field 'tvBattery'", TextViewExt.class);
+        target.rcView = Utils.findRequiredViewAsType(source, R.id.view_notification_center_rcView, "field 'rcView'", RecyclerView.class);
         // viewBottom is bound as a plain View, so any view type is accepted for that id.
-        target.viewBottom = ViewBinder.findRequiredView(source, R.id.view_notification_center_viewBottom, "field 'viewBottom'");
-        target.ivFlashlight = ViewBinder.findRequiredViewAsType(source, R.id.view_notification_center_ivFlashlight, "field 'ivFlashlight'", ImageView.class);
-        target.ivCamera = ViewBinder.findRequiredViewAsType(source, R.id.view_notification_center_ivCamera, "field 'ivCamera'", ImageView.class);
-        target.llPermission = ViewBinder.findRequiredViewAsType(source, R.id.view_notification_permission, "field 'llPermission'", LinearLayout.class);
-        target.permissionIvClose = ViewBinder.findRequiredViewAsType(source, R.id.view_notification_permission_ivClose, "field 'permissionIvClose'", ImageView.class);
+        target.viewBottom = Utils.findRequiredView(source, R.id.view_notification_center_viewBottom, "field 'viewBottom'");
+        target.ivFlashlight = Utils.findRequiredViewAsType(source, R.id.view_notification_center_ivFlashlight, "field 'ivFlashlight'", ImageView.class);
+        target.ivCamera = Utils.findRequiredViewAsType(source, R.id.view_notification_center_ivCamera, "field 'ivCamera'", ImageView.class);
+        target.llPermission = Utils.findRequiredViewAsType(source, R.id.view_notification_permission, "field 'llPermission'", LinearLayout.class);
+        target.permissionIvClose = Utils.findRequiredViewAsType(source, R.id.view_notification_permission_ivClose, "field 'permissionIvClose'", ImageView.class);
+    }
+
+    @Override
+    public void unbind() {
     }
 }

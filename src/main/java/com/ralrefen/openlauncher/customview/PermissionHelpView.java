@@ -11,7 +11,7 @@ import butterknife.ButterKnife;
 
 import com.launcher.launcher2022.R;
 
-import logging.Logger;
+import app.launcher.helper.Logger;
 
 /**
  * Full-screen translucent overlay window holding the permission help layout; a tap or five seconds

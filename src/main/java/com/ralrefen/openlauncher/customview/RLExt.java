@@ -6,8 +6,10 @@ import android.util.AttributeSet;
 import android.view.WindowInsets;
 import android.widget.RelativeLayout;
 
+import com.ralrefen.openlauncher.Application;
+
 import app.launcher.helper.AppSettings;
-import state.AppStateManager;
+import app.launcher.helper.AppStateManager;
 
 /**
  * Root layout that records the system bar insets and applies the bottom inset to children by tag.
@@ -20,6 +22,8 @@ public class RLExt extends RelativeLayout {
         if (Build.VERSION.SDK_INT >= 20) {
             AppStateManager.getInstance().setStatusBarHeight(insets.getSystemWindowInsetTop());
             AppStateManager.getInstance().setNavigationBarHeight(insets.getSystemWindowInsetBottom());
+            Application.getInstance2().insetLeft = insets.getSystemWindowInsetLeft();
+            Application.getInstance2().insetRight = insets.getSystemWindowInsetRight();
             if (!AppSettings.getInstance().isDesktopFullscreen()) {
                 if (insets.getSystemWindowInsetBottom() > 0) {
                     for (int i = 0; i < getChildCount(); i++) {

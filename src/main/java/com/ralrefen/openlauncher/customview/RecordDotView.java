@@ -41,7 +41,7 @@ public class RecordDotView extends RelativeLayout {
         // Below Lollipop the colour stays at whatever was last set, white from initPaint.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // State 2 turns the dot and ring red; any other state draws white.
-            if (AppMode.state == 2) {
+            if (AppMode.recordState == 2) {
                 paint.setColor(Color.RED);
             } else {
                 paint.setColor(Color.WHITE);

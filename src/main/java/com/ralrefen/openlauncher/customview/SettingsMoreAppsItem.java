@@ -16,15 +16,15 @@ import com.alnolor.base.dao.BaseConfig;
 import com.alnolor.base.view.TextViewExt;
 import com.launcher.launcher2022.R;
 
-import imageload.ImageRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Settings row that shows a promoted entry's icon and title and opens it when tapped.
  */
 public class SettingsMoreAppsItem extends RelativeLayout {
-    @BindView
+    @BindView(R.id.view_more_apps_item_iv)
     ImageView iv;
-    @BindView
+    @BindView(R.id.view_more_apps_item_tv)
     TextViewExt tv;
 
     public SettingsMoreAppsItem(Context context) {
@@ -47,7 +47,7 @@ public class SettingsMoreAppsItem extends RelativeLayout {
         }
         // Image-loading failures are swallowed, so the title and click handler are still set.
         try {
-            Glide.with(getContext()).load(more_apps.getIcon()).apply(new ImageRequestOptions().placeholder(R.drawable.ic_android_default)).into(iv);
+            Glide.with(getContext()).load(more_apps.getIcon()).apply(new RequestOptions().placeholder(R.drawable.ic_android_default)).into(iv);
         } catch (Exception ex) {
         }
         tv.setText(more_apps.getTitle());
@@ -75,7 +75,7 @@ public class SettingsMoreAppsItem extends RelativeLayout {
             return;
         }
         try {
-            Glide.with(getContext()).load(ig_game.getIcon()).apply(new ImageRequestOptions().placeholder(R.drawable.ic_android_default)).into(iv);
+            Glide.with(getContext()).load(ig_game.getIcon()).apply(new RequestOptions().placeholder(R.drawable.ic_android_default)).into(iv);
         } catch (Exception ex) {
         }
         tv.setText(ig_game.getTitle());

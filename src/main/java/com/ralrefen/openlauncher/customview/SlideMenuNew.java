@@ -51,103 +51,105 @@ import com.ralrefen.openlauncher.widget.ScrollViewExt;
 import com.alnolor.base.view.TextViewExt;
 import com.launcher.launcher2022.R;
 
-import compat.ColorResolver;
+import app.launcher.helper.ColorResolver;
 
 import app.launcher.helper.AppSettings;
 import app.launcher.helper.LauncherHelper;
 import app.recording.HomeTransition;
 
-import utils.BackgroundExecutor;
-import utils.Logger;
-import utils.StringUtils;
+import app.launcher.helper.BackgroundExecutor;
+import app.launcher.helper.Logger;
+import app.launcher.helper.StringUtils;
 
 import java.util.ArrayList;
 
 public class SlideMenuNew extends RelativeLayout {
 
-    @BindView
+    @BindView(R.id.view_slide_menu_apps_title_ivExt)
     ImageView applicationsIvExt;
-    @BindView
+    @BindView(R.id.view_slide_menu_content)
     LinearLayout llContent;
-    @BindView
+    @BindView(R.id.view_sm_new_all)
     RelativeLayout rlAll;
-    @BindView
+    @BindView(R.id.view_sm_new_tmpView)
     View tmpView;
-    @BindView
+    @BindView(R.id.view_smn_faq)
     RelativeLayout rlFAQ;
-    @BindView
+    @BindView(R.id.view_sm_actionbar_tmp)
     RelativeLayout rlTmp;
-    @BindView
+    @BindView(R.id.view_smn_faq_ivClose)
     ImageView FAQClose;
-    @BindView
+    @BindView(R.id.view_smn_faq_bt)
     TextViewExt FAQButton;
-    @BindView
+    @BindView(R.id.view_sm_new_actionbar)
     RelativeLayout rlActionbar;
-    @BindView
+    @BindView(R.id.view_sm_new_actionbar_center)
     LinearLayout actionbarLLCenter;
-    @BindView
+    @BindView(R.id.view_sm_new_actionbar_center_etSearch)
     AppCompatEditText etSearch;
-    @BindView
+    @BindView(R.id.view_sm_new_actionbar_center_etSearchExt)
     TextViewExt etSearchExt;
-    @BindView
+    @BindView(R.id.view_slide_menu_search_ext_rlWeb)
     RelativeLayout rlWeb;
-    @BindView
+    @BindView(R.id.view_slide_menu_search_ext_web_iv)
     ImageView ivWeb;
-    @BindView
+    @BindView(R.id.view_slide_menu_search_ext_rlStore)
     RelativeLayout rlStore;
-    @BindView
+    @BindView(R.id.view_slide_menu_search_ext_store_iv)
     ImageView ivStore;
-    @BindView
+    @BindView(R.id.view_slide_menu_search_ext_rlMap)
     RelativeLayout rlMap;
-    @BindView
+    @BindView(R.id.view_slide_menu_search_ext_map_iv)
     ImageView ivMap;
-    @BindView
+    @BindView(R.id.activity_sm_new_scrollView)
     public ScrollViewExt scrollView;
-    @BindView
+    @BindView(R.id.view_sm_new_smChild)
     SMChild smChild;
-    @BindView
+    @BindView(R.id.view_slide_applications)
     RelativeLayout applicationsRl;
-    @BindView
+    @BindView(R.id.view_slide_menu_apps_title)
     RelativeLayout applicationsRlTitle;
-    @BindView
+    @BindView(R.id.view_slide_menu_apps_title_tv)
     TextViewExt applicationsTvTitle;
-    @BindView
+    @BindView(R.id.view_slide_menu_apps_rc)
     RecyclerView rcApplications;
-    @BindView
+    @BindView(R.id.view_slide_menu_contacts)
+    RelativeLayout rlContacts;
+    @BindView(R.id.view_slide_menu_contacts_content_search)
     LinearLayout llContactsSearch;
-    @BindView
+    @BindView(R.id.view_slide_menu_contacts_content_permission)
     LinearLayout contactsPermissionLl;
-    @BindView
+    @BindView(R.id.view_slide_menu_contacts_content_permission_tvMsg)
     TextViewExt contactsPermissionTvMsg;
-    @BindView
+    @BindView(R.id.view_slide_menu_contacts_content_permission_tvGrant)
     TextViewExt contactsPermissiontvTvGrant;
-    @BindView
+    @BindView(R.id.view_slide_menu_contacts_content_search_title)
     RelativeLayout contactsRlTitle;
-    @BindView
+    @BindView(R.id.view_slide_menu_contacts_content_search_title_tv)
     TextViewExt contactsTvTitle;
-    @BindView
+    @BindView(R.id.view_slide_menu_contacts_content_search_title_tvExt)
     ImageView contactsIvExt;
-    @BindView
+    @BindView(R.id.view_slide_menu_contacts_content_search_rc)
     RecyclerView rcContacts;
-    @BindView
+    @BindView(R.id.view_sm_new_tvEdit)
     public TextViewExt tvEdit;
-    @BindView
+    @BindView(R.id.view_slide_menu_svContent)
     NestedScrollView svContent;
-    @BindView
+    @BindView(R.id.view_sm_actionbar_search)
     RelativeLayout rlSearch;
-    @BindView
+    @BindView(R.id.view_slide_menu_search_ext)
     RelativeLayout rlExt;
-    @BindView
+    @BindView(R.id.view_sm_new_actionbar_ivSearch)
     ImageView ivSearch;
-    @BindView
+    @BindView(R.id.view_sm_new_actionbar_ivGoogle)
     ImageView ivGoogle;
-    @BindView
+    @BindView(R.id.view_sm_new_actionbar_blurView)
     BlurView actionbarBlurView;
-    @BindView
+    @BindView(R.id.view_slide_menu_applications_blurView)
     BlurView applicationsBlurView;
-    @BindView
+    @BindView(R.id.view_slide_menu_contacts_blurView)
     BlurView contactsBlurView;
-    @BindView
+    @BindView(R.id.view_slide_menu_search_ext_blurView)
     BlurView searchExtBlurView;
 
     private Application application;
@@ -186,7 +188,7 @@ public class SlideMenuNew extends RelativeLayout {
                 ArrayList<App> recentApps = new ArrayList<>();
                 try {
                     long currentTime = System.currentTimeMillis();
-                    recentApps.addAll(Application.getInstance().db.getRecentApps(currentTime, null));
+                    recentApps.addAll(Application.getInstance2().database.getRecentAppsByTime(currentTime, null));
                     ArrayList<App> persistApps = AppManager.getInstance(getContext()).getApps();
                     for (App persistApp : persistApps) {
                         // Recent apps from the database come first. The list is then topped up
@@ -288,7 +290,7 @@ public class SlideMenuNew extends RelativeLayout {
         if (isStart) {
             // When not searching, the action bar is kept clear of the left and right system
             // insets. While searching, it runs edge to edge.
-            layoutParams.setMargins(Application.getInstance().insetLeft, layoutParams.topMargin, Application.getInstance().insetRight, layoutParams.bottomMargin);
+            layoutParams.setMargins(Application.getInstance2().insetLeft, layoutParams.topMargin, Application.getInstance2().insetRight, layoutParams.bottomMargin);
         } else {
             layoutParams.setMargins(0, layoutParams.topMargin, 0, layoutParams.bottomMargin);
         }
@@ -859,7 +861,7 @@ public class SlideMenuNew extends RelativeLayout {
                 // Fires the long-press action after 800 ms unless a move, up or cancel removes it
                 // first.
                 postDelayed(homeRunnable, 800);
-                Application.getInstance().slideMenuTouching = true;
+                Application.getInstance2().slideMenuTouching = true;
                 gestureAxis = 0;
                 break;
             case MotionEvent.ACTION_MOVE:
@@ -890,7 +892,7 @@ public class SlideMenuNew extends RelativeLayout {
                 if (Math.abs(deltaX) > 50 || Math.abs(deltaY) > 50) {
 
                     removeCallbacks(homeRunnable);
-                    Application.getInstance().slideMenuTouching = false;
+                    Application.getInstance2().slideMenuTouching = false;
                 }
                 break;
             case MotionEvent.ACTION_UP:
@@ -935,7 +937,7 @@ public class SlideMenuNew extends RelativeLayout {
                     }
                 }
                 removeCallbacks(homeRunnable);
-                Application.getInstance().slideMenuTouching = false;
+                Application.getInstance2().slideMenuTouching = false;
                 gestureAxis = 0;
                 scrollView.setScrollingEnabled(true);
                 break;

@@ -24,38 +24,38 @@ import app.launcher.helper.SystemInfo;
 import app.recording.AppMode;
 import app.recording.HomeTransition;
 
-import util.AppStateManager;
-import util.Logger;
-import util.StringUtils;
+import app.launcher.helper.AppStateManager;
+import app.launcher.helper.Logger;
+import app.launcher.helper.StringUtils;
 
 /**
  * Draws the launcher's own status row (clock, network, battery, headphone, signal and other icons)
  * and hosts the recorder, which takes over the clock text while it counts down or records.
  */
 public class StatusBar extends RelativeLayout {
-    @BindView
+    @BindView(R.id.view_status_bar_ivAirPlane)
     ImageView ivAirPlane;
-    @BindView
+    @BindView(R.id.view_status_bar_ivBattery)
     ImageView ivBattery;
-    @BindView
+    @BindView(R.id.view_status_bar_ivBluetooth)
     ImageView ivBluetooth;
-    @BindView
+    @BindView(R.id.view_status_bar_ivHeadphone)
     ImageView ivHeadphone;
-    @BindView
+    @BindView(R.id.view_status_bar_ivLocation)
     ImageView ivLocation;
-    @BindView
+    @BindView(R.id.view_status_bar_ivSignal)
     ImageView ivSignal;
-    @BindView
+    @BindView(R.id.view_status_bar_ivWifi)
     ImageView ivWifi;
-    @BindView
+    @BindView(R.id.view_status_bar_recorder)
     StatusBarRecorder recorder;
-    @BindView
+    @BindView(R.id.view_status_bar_all)
     RelativeLayout rlAll;
-    @BindView
+    @BindView(R.id.view_status_bar_tvBattery)
     TextViewExt tvBattery;
-    @BindView
+    @BindView(R.id.view_status_bar_tvMobileData)
     TextViewExt tvMobileData;
-    @BindView
+    @BindView(R.id.view_status_bar_tvTime)
     TextViewExt tvTime;
     private boolean hasTouchRecorderArea = false;
 
@@ -95,7 +95,7 @@ public class StatusBar extends RelativeLayout {
         }
         updateWifiAndMobileData(iType, iLevel, networkName);
         updateBattery();
-        updateHeadphone();
+        updateHeadset();
         updateSignal();
         updateIconColors();
     }
@@ -175,9 +175,9 @@ private void updateWifiAndMobileData(int networkType, int wifiLevel, String cell
                 tvMobileData.setTextColor(Color.WHITE);
                 ivHeadphone.setImageResource(R.drawable.ic_headset_white_18dp);
             } else {
-                tvTime.setTextColor(a0.a_2.c(getContext(), R.color.label_text_color_black));
-                tvBattery.setTextColor(a0.a_2.c(getContext(), R.color.label_text_color_black));
-                tvMobileData.setTextColor(a0.a_2.c(getContext(), R.color.label_text_color_black));
+                tvTime.setTextColor(androidx.core.content.ContextCompat.getColor(getContext(), R.color.label_text_color_black));
+                tvBattery.setTextColor(androidx.core.content.ContextCompat.getColor(getContext(), R.color.label_text_color_black));
+                tvMobileData.setTextColor(androidx.core.content.ContextCompat.getColor(getContext(), R.color.label_text_color_black));
                 ivHeadphone.setImageResource(R.drawable.ic_headset_white_18dp_dark);
             }
         } catch (Exception e) {
@@ -204,7 +204,7 @@ private void updateWifiAndMobileData(int networkType, int wifiLevel, String cell
                 }
                 return true;
             // Once the finger leaves the zone horizontally or leaves the bar vertically, the
-            // gesture can no longer trigger the mode switch, even if it comes back.
+            // gesture can no longer stop the recording, even if it comes back.
             case MotionEvent.ACTION_MOVE:
                 if (hasTouchRecorderArea) {
                     x = me.getX();
@@ -215,11 +215,11 @@ private void updateWifiAndMobileData(int networkType, int wifiLevel, String cell
                 }
                 return true;
             // CANCEL is treated like UP, so an interrupted gesture that stayed in the zone still
-            // applies the mode.
+            // stops the recording.
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
-                if (Build.VERSION.SDK_INT >= 21 && AppMode.mode == 2 && hasTouchRecorderArea) {
-                    AppMode.applyMode(this.getContext(), false);
+                if (Build.VERSION.SDK_INT >= 21 && AppMode.recordState == 2 && hasTouchRecorderArea) {
+                    AppMode.stopRecording(this.getContext(), false);
                 }
                 return true;
             default:
@@ -227,11 +227,11 @@ private void updateWifiAndMobileData(int networkType, int wifiLevel, String cell
         }
     }
 
-    public void startRecorder(final Startable listener) {
+    public void prepareRecorder(final Startable listener) {
         recorder.startRecording(tvTime,listener);
     }
 
-    public void stopRecorder() {
+    public void resetRecorder() {
         recorder.stopRecording(tvTime);
     }
 
@@ -257,7 +257,7 @@ private void updateWifiAndMobileData(int networkType, int wifiLevel, String cell
             }
         });
     }
-    public void updateHeadphone(){
+    public void updateHeadset(){
         post(new Runnable() {
             @Override
             public void run() {
@@ -317,7 +317,7 @@ private void updateWifiAndMobileData(int networkType, int wifiLevel, String cell
         });
     }
 
-    public void updateStatus(final String time, final int networkType, final int wifiLevel, final String cellularName, final boolean location, final boolean bluetooth, final boolean airplane) {
+    public void updateTime(final String time, final int networkType, final int wifiLevel, final String cellularName, final boolean location, final boolean bluetooth, final boolean airplane) {
         post(new Runnable() {
             @Override
             public void run() {

@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import com.alnolor.base.view.TextViewExt;
 import com.launcher.launcher2022.R;
 
-import util.StringUtils;
+import app.launcher.helper.StringUtils;
 
 import app.launcher.helper.AppSettings;
 import app.launcher.helper.Startable;

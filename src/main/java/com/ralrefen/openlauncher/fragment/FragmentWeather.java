@@ -27,7 +27,7 @@ import app.launcher.helper.SpacingItemDecoration;
 import app.recording.WeatherLoader;
 import app.recording.WeatherLoader.WeatherCallback;
 
-import logging.Logger;
+import app.launcher.helper.Logger;
 
 /**
  * Page showing current weather and hourly and daily forecasts for one location, refreshed by

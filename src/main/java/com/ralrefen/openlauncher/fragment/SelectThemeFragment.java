@@ -17,7 +17,7 @@ import com.alnolor.base.dao.BaseTypeface;
 import com.launcher.launcher2022.R;
 
 import app.base.BaseApplication;
-import util.Logger;
+import app.launcher.helper.Logger;
 import app.launcher.helper.AppSettings;
 
 /**
@@ -55,7 +55,7 @@ public class SelectThemeFragment extends Fragment {
         Bundle args = new Bundle();
         args.putInt("position", position);
         SelectThemeFragment fragmentFirst = new SelectThemeFragment();
-        fragmentFirst.z1(args);
+        fragmentFirst.setArguments(args);
         return fragmentFirst;
     }
 
@@ -98,8 +98,8 @@ public class SelectThemeFragment extends Fragment {
     }
 
     @Override
-    public void O0() {
-        super.O0();
+    public void onResume() {
+        super.onResume();
     }
 
     /**
@@ -150,12 +150,12 @@ public class SelectThemeFragment extends Fragment {
     }
 
     @Override
-    public void r0(Bundle savedInstanceState) {
-        super.r0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Throws if the fragment was created without arguments, so newInstance has to be used; a
         // missing "position" key reads as 0.
-        position = r().getInt("position");
-        app = (BaseApplication) t().getApplicationContext();
+        position = getArguments().getInt("position");
+        app = (BaseApplication) getContext().getApplicationContext();
         // Throws if the config, its themes or the priority is null; only the exact lowercase
         // string "ios" selects the iOS preview.
         isIosTheme = app.getBaseConfig().getThemes().getPriority().equals("ios");
@@ -170,7 +170,7 @@ public class SelectThemeFragment extends Fragment {
             container.removeAllViews();
             container = null;
         }
-        container = new FrameLayout(e());
+        container = new FrameLayout(getActivity());
 
         // itemView and its bindings are kept across view recreations, so the inflate and bind
         // happen only once per fragment instance.
@@ -192,14 +192,14 @@ public class SelectThemeFragment extends Fragment {
                     else
                         ivPreview.setImageResource(R.drawable.select_theme_ios_selected_navigation_bar);
                     tvStyle.setTypeface(BaseTypeface.STYLE.San_Francisco_Pro.getRegular());
-                    tvStyle.setText(T(R.string.select_theme_ios_style));
+                    tvStyle.setText(getString(R.string.select_theme_ios_style));
                 } else {
                     if (navigationBarHidden)
                         ivPreview.setImageResource(R.drawable.select_theme_android_selected);
                     else
                         ivPreview.setImageResource(R.drawable.select_theme_android_selected_navigation_bar);
                     tvStyle.setTypeface(BaseTypeface.STYLE.Roboto.getRegular());
-                    tvStyle.setText(T(R.string.select_theme_android_style));
+                    tvStyle.setText(getString(R.string.select_theme_android_style));
                 }
             } else {
                 if (isIosTheme) {
@@ -208,14 +208,14 @@ public class SelectThemeFragment extends Fragment {
                     else
                         ivPreview.setImageResource(R.drawable.select_theme_android_selected_navigation_bar);
                     tvStyle.setTypeface(BaseTypeface.STYLE.Roboto.getRegular());
-                    tvStyle.setText(T(R.string.select_theme_android_style));
+                    tvStyle.setText(getString(R.string.select_theme_android_style));
                 } else {
                     if (navigationBarHidden)
                         ivPreview.setImageResource(R.drawable.select_theme_ios_selected);
                     else
                         ivPreview.setImageResource(R.drawable.select_theme_ios_selected_navigation_bar);
                     tvStyle.setTypeface(BaseTypeface.STYLE.San_Francisco_Pro.getRegular());
-                    tvStyle.setText(T(R.string.select_theme_ios_style));
+                    tvStyle.setText(getString(R.string.select_theme_ios_style));
                 }
             }
             ivCb.setImageResource(R.drawable.splash_v3_ic_check);
@@ -227,14 +227,14 @@ public class SelectThemeFragment extends Fragment {
                     else
                         ivPreview.setImageResource(R.drawable.select_theme_ios_unselected_navigation_bar);
                     tvStyle.setTypeface(BaseTypeface.STYLE.San_Francisco_Pro.getRegular());
-                    tvStyle.setText(T(R.string.select_theme_ios_style));
+                    tvStyle.setText(getString(R.string.select_theme_ios_style));
                 } else {
                     if (navigationBarHidden)
                         ivPreview.setImageResource(R.drawable.select_theme_android_unselect);
                     else
                         ivPreview.setImageResource(R.drawable.select_theme_android_unselect_navigation_bar);
                     tvStyle.setTypeface(BaseTypeface.STYLE.Roboto.getRegular());
-                    tvStyle.setText(T(R.string.select_theme_android_style));
+                    tvStyle.setText(getString(R.string.select_theme_android_style));
                 }
             } else {
                 if (isIosTheme) {
@@ -243,14 +243,14 @@ public class SelectThemeFragment extends Fragment {
                     else
                         ivPreview.setImageResource(R.drawable.select_theme_android_unselect_navigation_bar);
                     tvStyle.setTypeface(BaseTypeface.STYLE.Roboto.getRegular());
-                    tvStyle.setText(T(R.string.select_theme_android_style));
+                    tvStyle.setText(getString(R.string.select_theme_android_style));
                 } else {
                     if (navigationBarHidden)
                         ivPreview.setImageResource(R.drawable.select_theme_ios_unselect);
                     else
                         ivPreview.setImageResource(R.drawable.select_theme_ios_unselected_navigation_bar);
                     tvStyle.setTypeface(BaseTypeface.STYLE.San_Francisco_Pro.getRegular());
-                    tvStyle.setText(T(R.string.select_theme_ios_style));
+                    tvStyle.setText(getString(R.string.select_theme_ios_style));
                 }
             }
             ivCb.setImageResource(R.drawable.select_theme_ic_unselect);

@@ -29,15 +29,15 @@ public class SplashFragment extends Fragment {
     ImageView ivPreview;
 
     @Override
-    public void O0() {
-        super.O0();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void r0(Bundle savedInstanceState) {
-        super.r0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Throws if the fragment has no arguments bundle.
-        drawableId = r().getInt("idDrawable");
+        drawableId = getArguments().getInt("idDrawable");
     }
 
     @Override
@@ -48,7 +48,7 @@ public class SplashFragment extends Fragment {
             container.removeAllViews();
             container = null;
         }
-        container = new FrameLayout(e());
+        container = new FrameLayout(getActivity());
 
         if (itemView == null) {
             itemView = inflater.inflate(R.layout.activity_splash_item, parent, false);

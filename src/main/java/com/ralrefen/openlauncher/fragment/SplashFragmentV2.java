@@ -27,15 +27,15 @@ public class SplashFragmentV2 extends Fragment {
     ImageView ivPreview;
 
     @Override
-    public void O0() {
-        super.O0();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void r0(Bundle savedInstanceState) {
-        super.r0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Throws without an arguments bundle; a missing key gives position 0.
-        position = r().getInt("position");
+        position = getArguments().getInt("position");
     }
 
     @Override
@@ -46,7 +46,7 @@ public class SplashFragmentV2 extends Fragment {
             container.removeAllViews();
             container = null;
         }
-        container = new FrameLayout(e());
+        container = new FrameLayout(getActivity());
 
         if (itemView == null) {
             itemView = inflater.inflate(R.layout.activity_splash_item_v2, parent, false);

@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.launcher.launcher2022.R;
 
-import binding.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds SplashFragmentV2's one preview image; the id has to refer to an ImageView.
@@ -15,6 +15,10 @@ import binding.ViewBinder;
 public class SplashFragmentV2_ViewBinding implements Unbinder {
 
     public SplashFragmentV2_ViewBinding(SplashFragmentV2 splashFragmentV2, View view) {
-        splashFragmentV2.ivPreview = ViewBinder.findRequiredViewAsType(view, R.id.activity_splash_item_v2_ivDemo, "field 'ivPreview'", ImageView.class);
+        splashFragmentV2.ivPreview = Utils.findRequiredViewAsType(view, R.id.activity_splash_item_v2_ivDemo, "field 'ivPreview'", ImageView.class);
+    }
+
+    @Override
+    public void unbind() {
     }
 }

@@ -34,7 +34,7 @@ public class SplashFragmentV3 extends Fragment {
         Bundle args = new Bundle();
         args.putInt("position", position);
         SplashFragmentV3 fragmentFirst = new SplashFragmentV3();
-        fragmentFirst.z1(args);
+        fragmentFirst.setArguments(args);
         return fragmentFirst;
     }
 
@@ -124,8 +124,8 @@ public class SplashFragmentV3 extends Fragment {
     }
 
     @Override
-    public void O0() {
-        super.O0();
+    public void onResume() {
+        super.onResume();
     }
 
     /**
@@ -212,11 +212,11 @@ public class SplashFragmentV3 extends Fragment {
     }
 
     @Override
-    public void r0(Bundle savedInstanceState) {
-        super.r0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Throws without an arguments bundle; a missing key gives 0, which makes the page start
         // out selected.
-        position = r().getInt("position");
+        position = getArguments().getInt("position");
     }
 
     @Override
@@ -227,7 +227,7 @@ public class SplashFragmentV3 extends Fragment {
             container.removeAllViews();
             container = null;
         }
-        container = new FrameLayout(e());
+        container = new FrameLayout(getActivity());
 
         if (itemView == null) {
             itemView = inflater.inflate(R.layout.activity_splash_item_v3, parent, false);

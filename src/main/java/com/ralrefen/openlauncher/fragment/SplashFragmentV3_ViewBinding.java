@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.launcher.launcher2022.R;
 
-import binding.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds SplashFragmentV3's preview and check images; a missing id or a wrong view type throws
@@ -15,7 +15,11 @@ import binding.ViewBinder;
  */
 public class SplashFragmentV3_ViewBinding implements Unbinder {
     public SplashFragmentV3_ViewBinding(SplashFragmentV3 splashFragmentV3, View view) {
-        splashFragmentV3.ivPreview = ViewBinder.findRequiredViewAsType(view, R.id.activity_splash_item_v3_ivDemo, "field 'ivPreview'", ImageView.class);
-        splashFragmentV3.ivCheck = ViewBinder.findRequiredViewAsType(view, R.id.activity_splash_item_v3_ivCheck, "field 'ivCheck'", ImageView.class);
+        splashFragmentV3.ivPreview = Utils.findRequiredViewAsType(view, R.id.activity_splash_item_v3_ivDemo, "field 'ivPreview'", ImageView.class);
+        splashFragmentV3.ivCheck = Utils.findRequiredViewAsType(view, R.id.activity_splash_item_v3_ivCheck, "field 'ivCheck'", ImageView.class);
+    }
+
+    @Override
+    public void unbind() {
     }
 }

@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.launcher.launcher2022.R;
 
-import binding.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds SplashFragment's preview image; the view with this id has to be an ImageView.
@@ -15,6 +15,10 @@ import binding.ViewBinder;
 public class SplashFragment_ViewBinding implements Unbinder {
 
     public SplashFragment_ViewBinding(SplashFragment splashFragment, View view) {
-        splashFragment.ivPreview = ViewBinder.findRequiredViewAsType(view, R.id.activity_splash_item_ivPreview, "field 'ivPreview'", ImageView.class);
+        splashFragment.ivPreview = Utils.findRequiredViewAsType(view, R.id.activity_splash_item_ivPreview, "field 'ivPreview'", ImageView.class);
+    }
+
+    @Override
+    public void unbind() {
     }
 }

@@ -7,9 +7,9 @@ import android.text.TextUtils;
 
 import androidx.core.content.res.ResourcesCompat;
 
-import folder.SizedDrawable;
+import app.folder.ScaledIconDrawable;
 import app.folder.WrappedDrawable;
-import helper.AppSettings;
+import app.launcher.helper.AppSettings;
 import app.launcher.helper.LauncherHelper;
 
 import com.ralrefen.openlauncher.Application;
@@ -20,7 +20,7 @@ import com.ralrefen.openlauncher.util.DatabaseHelper;
 import com.ralrefen.openlauncher.util.ItemStates;
 import com.launcher.launcher2022.R;
 
-import base.StringUtils;
+import app.launcher.helper.StringUtils;
 
 /**
  * Describes one launchable activity; empty label, package and class names are filled lazily from
@@ -52,7 +52,7 @@ public class App {
     private Drawable getDrawable(int drawableId) {
 
         Drawable bitmap = LauncherHelper.resizeDrawable(ResourcesCompat.getDrawable(context.getResources(), drawableId, null), AppSettings.getInstance().getIconSize());
-        return new SizedDrawable(bitmap, AppSettings.getInstance().getIconSize());
+        return new ScaledIconDrawable(bitmap, AppSettings.getInstance().getIconSize());
     }
 
     @Override

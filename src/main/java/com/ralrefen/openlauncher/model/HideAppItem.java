@@ -3,7 +3,7 @@ package com.ralrefen.openlauncher.model;
 import com.ralrefen.openlauncher.util.DatabaseHelper;
 import com.ralrefen.openlauncher.util.ItemStates;
 
-import base.Logger;
+import app.launcher.helper.Logger;
 
 /**
  * Tracks an item's stored visibility state and the state currently shown, which starts equal to

@@ -3,7 +3,7 @@ package com.ralrefen.openlauncher.model;
 import com.google.gson.Gson;
 import com.launcher.launcher2022.R;
 
-import utils.StringUtils;
+import app.launcher.helper.StringUtils;
 
 import java.util.ArrayList;
 import java.util.SimpleTimeZone;

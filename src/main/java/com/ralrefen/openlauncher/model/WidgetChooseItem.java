@@ -9,7 +9,7 @@ import app.base.BaseApplication;
 
 import com.ralrefen.openlauncher.util.AppManager;
 
-import utils.StringUtils;
+import app.launcher.helper.StringUtils;
 
 import java.util.ArrayList;
 

@@ -20,8 +20,8 @@ import app.launcher.helper.SystemInfo;
 import com.ralrefen.openlauncher.activity.Home;
 import com.ralrefen.openlauncher.widget.LauncherIconView;
 
-import utils.BackgroundExecutor;
-import utils.Logger;
+import app.launcher.helper.BackgroundExecutor;
+import app.launcher.helper.Logger;
 
 import java.util.HashMap;
 import java.util.List;

@@ -39,18 +39,18 @@ import com.ralrefen.openlauncher.widget.TouchPanel;
 import com.ralrefen.openlauncher.widget.FloatingTouchButton;
 import com.launcher.launcher2022.R;
 
-import compat.ColorResolver;
+import app.launcher.helper.ColorResolver;
 
 import app.base.BaseApplication;
 import app.launcher.helper.AppSettings;
 import app.launcher.helper.LauncherHelper;
 import app.launcher.helper.MessageEvent;
 import app.recording.HomeTransition;
-import recording.RecordingManager;
+import app.recording.RecordingManager;
 
-import common.AppStateManager;
-import common.Logger;
-import common.StringUtils;
+import app.launcher.helper.AppStateManager;
+import app.launcher.helper.Logger;
+import app.launcher.helper.StringUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -465,7 +465,7 @@ public class OverlayService extends Service {
     private void processAction(int action) {
         switch (AppSettings.getInstance().getTouchCustomAction(action)) {
             case 1:
-                EventBus.getDefault().m(new MessageEvent("action_show_touch_panel"));
+                EventBus.getDefault().post(new MessageEvent("action_show_touch_panel"));
                 break;
             case 2:
                 LauncherHelper.goHome(this);
@@ -595,7 +595,7 @@ public class OverlayService extends Service {
     private Runnable runnableShowTouchButton = new Runnable() {
         @Override
         public void run() {
-            EventBus.getDefault().m(new MessageEvent("action_show_touch_button"));
+            EventBus.getDefault().post(new MessageEvent("action_show_touch_button"));
         }
     };
 
@@ -719,8 +719,8 @@ public class OverlayService extends Service {
         try {
             // Registration is guarded so that a second onCreate with the bus already registered
             // does not register the same subscriber twice.
-            if (!EventBus.getDefault().k(this)) {
-                EventBus.getDefault().q(this);
+            if (!EventBus.getDefault().isRegistered(this)) {
+                EventBus.getDefault().register(this);
             }
         } catch (Exception err) {
             Logger.logException("register eventBus", err);
@@ -907,8 +907,8 @@ public class OverlayService extends Service {
         removeAll(true);
         // Unregistered only when registered, matching the guard in onCreate; the static reference
         // is cleared so callers stop reaching a destroyed service.
-        if (EventBus.getDefault().k(this)) {
-            EventBus.getDefault().s(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         overlayService = null;
         super.onDestroy();
@@ -1028,10 +1028,10 @@ public class OverlayService extends Service {
     }
 
     public void openCamera() {
-        // Index 7 of ItemStates.items is read as the configured camera app; if that app is found
-        // it is launched directly.
-        if (ItemStates.items.size() > 7) {
-            App cameraApp = AppManager.getInstance(this).findApp(ItemStates.items.get(7));
+        // Index 7 of ItemStates.packageNames is read as the configured camera app; if that app is
+        // found it is launched directly.
+        if (ItemStates.packageNames.size() > 7) {
+            App cameraApp = AppManager.getInstance(this).findApp(ItemStates.packageNames.get(7));
             if (cameraApp != null) {
                 Intent intent = new Intent("android.intent.action.MAIN");
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

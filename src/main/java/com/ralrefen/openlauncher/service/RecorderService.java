@@ -14,7 +14,7 @@ import androidx.core.app.NotificationManagerCompat;
 import com.ralrefen.openlauncher.activity.Home;
 import com.launcher.launcher2022.R;
 
-import compat.NotificationCompat;
+import androidx.core.app.NotificationCompat;
 
 /**
  * Foreground service that keeps a notification up during screen recording; an ACTION_STOP intent
@@ -31,17 +31,16 @@ public class RecorderService extends Service {
 
     @Override
     public void onCreate() {
-        // A flags value of 0 gives no mutability flag, which newer Android versions reject when
-        // creating the PendingIntent.
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, new Intent(this, Home.class), 0);
+        // Android 12 and later reject a PendingIntent without a mutability flag.
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, new Intent(this, Home.class), PendingIntent.FLAG_IMMUTABLE);
         // The channel ID is the app name string, so it must match the ID of the channel created
         // below.
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, getString(R.string.app_name))
-                .n(R.mipmap.ic_app_launcher)
-                .i(getString(R.string.screen_recorder_service_title))
-                .m(0)
-                .g(pendingIntent)
-                .e(true);
+                .setSmallIcon(R.mipmap.ic_app_launcher)
+                .setContentTitle(getString(R.string.screen_recorder_service_title))
+                .setPriority(0)
+                .setContentIntent(pendingIntent)
+                .setAutoCancel(true);
 
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         // From API 26 a notification needs an existing channel, so the channel is created before
@@ -57,7 +56,7 @@ public class RecorderService extends Service {
             notificationChannel.setDescription(description);
             notificationManager.createNotificationChannel(notificationChannel);
         }
-        startForeground(ID_NOTIFICATION, notificationBuilder.b());
+        startForeground(ID_NOTIFICATION, notificationBuilder.build());
 
         super.onCreate();
     }

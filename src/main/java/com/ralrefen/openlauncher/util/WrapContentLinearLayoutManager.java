@@ -3,7 +3,7 @@ package com.ralrefen.openlauncher.util;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import logging.Logger;
+import app.launcher.helper.Logger;
 
 public class WrapContentLinearLayoutManager extends LinearLayoutManager {
 
@@ -17,7 +17,7 @@ public class WrapContentLinearLayoutManager extends LinearLayoutManager {
     }
 
     @Override
-    public boolean M1() {
+    public boolean supportsPredictiveItemAnimations() {
         return false;
     }
 

@@ -1,6 +1,6 @@
 package com.ralrefen.openlauncher.widget;
 
-import compat.ColorResolver;
+import app.launcher.helper.ColorResolver;
 
 import android.content.Context;
 import android.graphics.Canvas;
@@ -23,7 +23,7 @@ import com.launcher.launcher2022.R;
 
 import app.launcher.helper.AppSettings;
 import app.launcher.helper.LauncherHelper;
-import utils.DisplayUtils;
+import app.launcher.helper.StringUtils;
 
 /**
  * Single view that draws an app icon with its label below it. Offsets are recomputed on every
@@ -87,12 +87,12 @@ public class AppItemView extends View {
                 // The label is drawn offsetY above the bottom plus 4 dp, so it sits just below the
                 // centred icon.
                 canvas.drawText(label.substring(0, (label.length() - 3 - charsToRemove)) + "...",
-                        textX, getHeight() - offsetY + DisplayUtils.dpToPx(getContext(), 4), labelPaint);
+                        textX, getHeight() - offsetY + StringUtils.dpToPx(getContext(), 4), labelPaint);
             } catch (Exception e) {
-                canvas.drawText(label, textX, getHeight() - offsetY + DisplayUtils.dpToPx(getContext(), 4), labelPaint);
+                canvas.drawText(label, textX, getHeight() - offsetY + StringUtils.dpToPx(getContext(), 4), labelPaint);
             }
         } else {
-            canvas.drawText(label, textX, getHeight() - offsetY + DisplayUtils.dpToPx(getContext(), 4), labelPaint);
+            canvas.drawText(label, textX, getHeight() - offsetY + StringUtils.dpToPx(getContext(), 4), labelPaint);
         }
 
     }

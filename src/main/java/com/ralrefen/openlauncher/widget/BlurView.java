@@ -22,7 +22,7 @@ import app.base.StyleableIds;
 import com.ralrefen.openlauncher.Application;
 import com.launcher.launcher2022.R;
 
-import logging.Logger;
+import app.launcher.helper.Logger;
 
 public class BlurView extends View {
     private final ViewTreeObserver.OnPreDrawListener preDrawListener = new ViewTreeObserver.OnPreDrawListener() {

@@ -19,7 +19,7 @@ import com.ralrefen.openlauncher.Application;
 import com.ralrefen.openlauncher.service.OverlayService;
 import com.launcher.launcher2022.R;
 
-import logging.Logger;
+import app.launcher.helper.Logger;
 
 public class BlurViewNotification extends View {
     public int overlayColor;
@@ -39,7 +39,7 @@ public class BlurViewNotification extends View {
         initPaint();
     }
 
-    private void updateBlur(boolean type) {
+    public void updateBlur(boolean type) {
         Bitmap bitmapTemp = type ? Application.getInstance2().blurredBitmap : (Application.getInstance2().thumbnailBitmap != null ? Application.getInstance2().thumbnailBitmap : Application.getInstance2().blurredBitmap);
         if (bitmapTemp == null) {
             if (blurBitmap != null) {

@@ -24,7 +24,7 @@ import app.launcher.helper.MessageEvent;
 
 import org.greenrobot.eventbus.EventBus;
 
-import utils.Logger;
+import app.launcher.helper.Logger;
 
 /**
  * Draggable overlay button added straight to the WindowManager. It sends click, double-click and
@@ -48,7 +48,7 @@ public class FloatingTouchButton extends AppCompatImageView implements View.OnTo
     private final Runnable singleClickAction = new Runnable() {
         @Override
         public void run() {
-            EventBus.getDefault().m(new MessageEvent("action_single_click_touch_button"));
+            EventBus.getDefault().post(new MessageEvent("action_single_click_touch_button"));
         }
     };
 
@@ -57,7 +57,7 @@ public class FloatingTouchButton extends AppCompatImageView implements View.OnTo
         @Override
         public void run() {
             longPressFired = true;
-            EventBus.getDefault().m(new MessageEvent("action_long_press_touch_button"));
+            EventBus.getDefault().post(new MessageEvent("action_long_press_touch_button"));
         }
     };
 
@@ -140,7 +140,7 @@ public class FloatingTouchButton extends AppCompatImageView implements View.OnTo
             public void onAnimationUpdate(ValueAnimator animation) {
                 // Stops updating the layout once the view is no longer attached, since
                 // updateViewLayout would fail then.
-                if (!ViewCompat.T(FloatingTouchButton.this)) {
+                if (!ViewCompat.isAttachedToWindow(FloatingTouchButton.this)) {
                     return;
                 }
                 layoutParams.x = (int) animation.getAnimatedValue();
@@ -284,13 +284,13 @@ public class FloatingTouchButton extends AppCompatImageView implements View.OnTo
                         if (moveDistance < 12 && moveDistanceY < 12) {
                             //click
                             if (AppSettings.getInstance().getTouchCustomAction(1) == 0) {
-                                EventBus.getDefault().m(new MessageEvent("action_single_click_touch_button"));
+                                EventBus.getDefault().post(new MessageEvent("action_single_click_touch_button"));
                             } else {
                                 long now = System.currentTimeMillis();
                                 // A tap less than 200 ms after the last one is a double click. The
                                 // single click it would cancel was already removed on ACTION_DOWN.
                                 if (now - lastClickTime < 200) {
-                                    EventBus.getDefault().m(new MessageEvent("action_double_click_touch_button"));
+                                    EventBus.getDefault().post(new MessageEvent("action_double_click_touch_button"));
                                 } else {
                                     postDelayed(singleClickAction, 200);
                                 }

@@ -23,7 +23,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.folder.FolderPreviewDrawable;
 import app.folder.ItemViewFactory;
-import helper.AppSettings;
+import app.launcher.helper.AppSettings;
 import app.launcher.helper.LauncherHelper;
 
 import com.ralrefen.openlauncher.activity.Home;
@@ -36,9 +36,9 @@ import com.ralrefen.openlauncher.util.LauncherItemHelper;
 import com.alnolor.base.view.TextViewExt;
 import com.launcher.launcher2022.R;
 
-import dragdrop.ItemDropListener;
-import utils.Logger;
-import utils.StringUtils;
+import listener.ItemDropListener;
+import app.launcher.helper.Logger;
+import app.launcher.helper.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -65,8 +65,8 @@ public class GroupPopupViewNew extends FrameLayout {
     }
 
     /**
-     * The popup layout is inflated without attaching; show2 adds it to this view each time and
-     * dismiss removes it again, so it must not already have a parent when show2 runs.
+     * The popup layout is inflated without attaching; show adds it to this view each time and
+     * dismiss removes it again, so it must not already have a parent when show runs.
      */
     private void initViews(){
         popupLayout = (ConstraintLayout) LayoutInflater.from(getContext()).inflate(R.layout.view_group_popup_new, this, false);
@@ -132,7 +132,7 @@ public class GroupPopupViewNew extends FrameLayout {
     }
 
     /**
-     * The label fades at once while the grid shrinks back to the icon position saved in show2; the
+     * The label fades at once while the grid shrinks back to the icon position saved in show; the
      * views and pages are only cleared when the shrink animation ends.
      */
     public void dismiss(){
@@ -162,7 +162,7 @@ public class GroupPopupViewNew extends FrameLayout {
      * Returns false without changes if the popup is already visible, so a second tap cannot build
      * a second set of pages.
      */
-    public boolean show2(final Item item, final View view, final ItemDropListener listener) {
+    public boolean show(final Item item, final View view, final ItemDropListener listener) {
         if (getVisibility() == VISIBLE) {
             return false;
         }
@@ -201,11 +201,11 @@ public class GroupPopupViewNew extends FrameLayout {
                             if (Home.launcher != null && Home.launcher.desktop != null) {
                                 Home.launcher.desktop.refreshLayout();
                             }
-                            com.ralrefen.openlauncher.util.DragHandler.DragSource source;
+                            com.ralrefen.openlauncher.util.DragInfo.DragSource source;
                             if (groupItem.getType() == Item.Type.SHORTCUT) {
-                                source = com.ralrefen.openlauncher.util.DragHandler.DragSource.SHORTCUT;
+                                source = com.ralrefen.openlauncher.util.DragInfo.DragSource.SHORTCUT;
                             } else {
-                                source = com.ralrefen.openlauncher.util.DragHandler.DragSource.APP;
+                                source = com.ralrefen.openlauncher.util.DragInfo.DragSource.APP;
                             }
                             LauncherItemHelper.startDrag(groupItemView, groupItem, source, null);
                             try {

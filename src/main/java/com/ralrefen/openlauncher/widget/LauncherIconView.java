@@ -21,7 +21,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 
-import drawables.DrawableLoader;
+import androidx.core.content.res.ResourcesCompat;
 
 import com.ralrefen.openlauncher.Application;
 import com.ralrefen.openlauncher.activity.Home;
@@ -31,25 +31,25 @@ import com.ralrefen.openlauncher.model.App;
 import com.ralrefen.openlauncher.model.Item;
 import com.ralrefen.openlauncher.service.NotificationServiceCustom;
 import com.ralrefen.openlauncher.util.AppManager;
-import com.ralrefen.openlauncher.util.DragHelper;
+import com.ralrefen.openlauncher.util.DragInfo;
 import com.ralrefen.openlauncher.util.ItemHelper;
 import com.ralrefen.openlauncher.util.ItemStates;
-import com.ralrefen.openlauncher.util.LauncherDatabase;
+import com.ralrefen.openlauncher.util.DatabaseHelper;
 import com.ralrefen.openlauncher.util.LauncherItemHelper;
 import com.alnolor.base.dao.BaseConfig;
 import com.alnolor.base.dao.BaseTypeface;
 import com.launcher.launcher2022.R;
 
-import colors.ColorResolver;
-import helper.AppSettings;
+import app.launcher.helper.ColorResolver;
+import app.launcher.helper.AppSettings;
 import app.launcher.helper.LauncherHelper;
 import app.folder.FolderPreviewDrawable;
 import icons.ShortcutIconDrawable;
 import app.folder.SwipeGestureListener;
 import listener.ItemDropListener;
-import utils.BackgroundExecutor;
-import utils.Logger;
-import utils.StringUtils;
+import app.launcher.helper.BackgroundExecutor;
+import app.launcher.helper.Logger;
+import app.launcher.helper.StringUtils;
 
 import java.util.Calendar;
 import java.util.Locale;
@@ -86,10 +86,10 @@ public class LauncherIconView extends View {
         private Context context;
         private LauncherIconView iconView;
         private Item item;
-        private DragHelper.DragSource dragSource;
+        private DragInfo.DragSource dragSource;
         private DragListener listener;
 
-        public LongPressRunnable(Context c, LauncherIconView iv, Item i, DragHelper.DragSource s, DragListener l) {
+        public LongPressRunnable(Context c, LauncherIconView iv, Item i, DragInfo.DragSource s, DragListener l) {
             this.context = c;
             this.iconView = iv;
             this.item = i;
@@ -329,7 +329,7 @@ public class LauncherIconView extends View {
                                             Home.instance.desktop.refresh();
                                         }
                                     }
-                                    LauncherDatabase.getInstance().deleteItem(item, false);
+                                    DatabaseHelper.getInstance().deleteItem(item, false);
                                 }
                             }
                         });
@@ -363,7 +363,7 @@ public class LauncherIconView extends View {
             return this;
         }
 
-        public IconBuilder withLongPress(Item item, DragHelper.DragSource source, DragListener listener) {
+        public IconBuilder withLongPress(Item item, DragInfo.DragSource source, DragListener listener) {
             this.longPressTask = new LongPressRunnable(iconView.getContext(), iconView, item, source, listener);
 
             iconView.setOnLongClickListener(new OnLongClickListener() {
@@ -1016,15 +1016,15 @@ public class LauncherIconView extends View {
 
                 if (item.getPackageName().equals(ItemStates.packageNames.get(6))) {
                     if (Application.getInstance2().isIosTheme()) {
-                        iconDrawable = DrawableLoader.getDrawable(getResources(), R.mipmap.ic_ios_calendar_null, null);
+                        iconDrawable = ResourcesCompat.getDrawable(getResources(), R.mipmap.ic_ios_calendar_null, null);
                     } else {
-                        iconDrawable = DrawableLoader.getDrawable(getResources(), R.mipmap.ic_android_calendar_null, null);
+                        iconDrawable = ResourcesCompat.getDrawable(getResources(), R.mipmap.ic_android_calendar_null, null);
                     }
                 } else if (item.getPackageName().equals(ItemStates.packageNames.get(8))) {
                     if (Application.getInstance2().isIosTheme()) {
-                        iconDrawable = DrawableLoader.getDrawable(getResources(), R.mipmap.ic_ios_clock, null);
+                        iconDrawable = ResourcesCompat.getDrawable(getResources(), R.mipmap.ic_ios_clock, null);
                     } else {
-                        iconDrawable = DrawableLoader.getDrawable(getResources(), R.mipmap.ic_android_clock, null);
+                        iconDrawable = ResourcesCompat.getDrawable(getResources(), R.mipmap.ic_android_clock, null);
                     }
                 }
             }

@@ -1,6 +1,6 @@
 package com.ralrefen.openlauncher.widget;
 
-import compat.ColorResolver;
+import app.launcher.helper.ColorResolver;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -15,17 +15,17 @@ import butterknife.ButterKnife;
 import com.alnolor.base.view.TextViewExt;
 import com.launcher.launcher2022.R;
 
-import helper.AppSettings;
+import app.launcher.helper.AppSettings;
 
 /**
  * Header row with a lock icon, date and time, tinted to contrast with the wallpaper.
  */
 public class NHeader extends RelativeLayout {
-    @BindView
+    @BindView(R.id.notification_header_ivLock)
     ImageView ivLock;
-    @BindView
+    @BindView(R.id.notification_header_tvDate)
     TextViewExt tvDate;
-    @BindView
+    @BindView(R.id.notification_header_tvTime)
     TextViewExt tvTime;
 
     public NHeader(Context context, AttributeSet attributeSet) {
@@ -47,7 +47,7 @@ public class NHeader extends RelativeLayout {
      * White text on a dark wallpaper, the dark label colour on a light one; any failure leaves the
      * colours unchanged.
      */
-    public void updateColors() {
+    public void updateTheme() {
         try {
             if (AppSettings.getInstance().isDarkWallpaper()) {
                 tvTime.setTextColor(Color.WHITE);

@@ -1,6 +1,6 @@
 package com.ralrefen.openlauncher.widget;
 
-import compat.ColorResolver;
+import app.launcher.helper.ColorResolver;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -17,23 +17,43 @@ import butterknife.ButterKnife;
 import com.alnolor.base.view.TextViewExt;
 import com.launcher.launcher2022.R;
 
-import helper.AppSettings;
+import app.launcher.helper.AppSettings;
 
 /**
  * Media player card with a blurred background, track text, playback and volume buttons, and
  * position and volume seek bars.
  */
 public class NMp extends RelativeLayout {
-    @BindView
+    @BindView(R.id.notification_mp_blurView)
     BlurViewNotification blurView;
-    @BindView
+    @BindView(R.id.notification_mp_cl)
     ConstraintLayout clAll;
-    @BindView
-    ImageView ivThumbnail, ivPlayPause, ivPrev, ivNext, ivVolumeDown, ivVolumeUp, ivClose;
-    @BindView
-    TextViewExt tvLabel, tvArtist, tvPosition, tvDuration;
-    @BindView
-    SeekBar sbPosition, sbVolume;
+    @BindView(R.id.notification_mp_ivThumbnail)
+    ImageView ivThumbnail;
+    @BindView(R.id.notification_mp_ivPlayPause)
+    ImageView ivPlayPause;
+    @BindView(R.id.notification_mp_ivPrev)
+    ImageView ivPrev;
+    @BindView(R.id.notification_mp_ivNext)
+    ImageView ivNext;
+    @BindView(R.id.notification_mp_ivVolumeDown)
+    ImageView ivVolumeDown;
+    @BindView(R.id.notification_mp_ivVolumeUp)
+    ImageView ivVolumeUp;
+    @BindView(R.id.notification_mp_ivClose)
+    ImageView ivClose;
+    @BindView(R.id.notification_mp_tvLabel)
+    TextViewExt tvLabel;
+    @BindView(R.id.notification_mp_tvArtist)
+    TextViewExt tvArtist;
+    @BindView(R.id.notification_mp_tvPosition)
+    TextViewExt tvPosition;
+    @BindView(R.id.notification_mp_tvDuration)
+    TextViewExt tvDuration;
+    @BindView(R.id.notification_mp_sbPosition)
+    SeekBar sbPosition;
+    @BindView(R.id.notification_mp_sbVolume)
+    SeekBar sbVolume;
 
     public NMp(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
@@ -50,7 +70,7 @@ public class NMp extends RelativeLayout {
      * Picks the blur overlay colour by wallpaper brightness; note the dark wallpaper gets the
      * colour without the dark suffix. Failures are ignored and the colour stays.
      */
-    public void updateOverlayColor() {
+    public void updateTheme() {
         try {
             if (AppSettings.getInstance().isDarkWallpaper()) {
                 blurView.setmOverlayColor(ColorResolver.getColor(getContext(), R.color.realtime_blur_view_bg_notification));

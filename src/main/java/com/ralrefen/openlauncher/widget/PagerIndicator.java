@@ -1,6 +1,6 @@
 package com.ralrefen.openlauncher.widget;
 
-import util.ColorResolver;
+import app.launcher.helper.ColorResolver;
 
 import android.content.Context;
 import android.graphics.Canvas;
@@ -59,12 +59,12 @@ public class PagerIndicator extends View implements ViewPager.OnPageChangeListen
     }
 
     @Override
-    public void d(int position) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
     @Override
-    public void e(int state) {
+    public void onPageSelected(int position) {
 
     }
 
@@ -77,11 +77,11 @@ public class PagerIndicator extends View implements ViewPager.OnPageChangeListen
         if (this.viewPager != null) {
             // Each dot takes dotSize plus a gap on both sides. With the numbers above, that is a
             // 46px step per page.
-            final float measuredTotalWidth = (this.viewPager.getAdapter().d()) * (dotSize + dotGap * 2);
+            final float measuredTotalWidth = (this.viewPager.getAdapter().getCount()) * (dotSize + dotGap * 2);
 
             canvas.translate(getWidth() / 2f - measuredTotalWidth / 2f, 0);
 
-            for (int i = 0; i < this.viewPager.getAdapter().d() + (homeMode ? 1 : 0); i++) {
+            for (int i = 0; i < this.viewPager.getAdapter().getCount() + (homeMode ? 1 : 0); i++) {
                 // The home-mode lead dot takes index 0, so the current page is matched one index
                 // later.
                 if (this.viewPager.getCurrentItem() + (homeMode ? 1 : 0) == i) {
@@ -114,7 +114,7 @@ public class PagerIndicator extends View implements ViewPager.OnPageChangeListen
         // A null pager drops any stored pager and redraws; with none stored, it does nothing.
         if (viewPager == null) {
             if (this.viewPager != null) {
-                this.viewPager.P(this);
+                this.viewPager.removeOnPageChangeListener(this);
                 this.viewPager = null;
                 invalidate();
             }
@@ -122,7 +122,7 @@ public class PagerIndicator extends View implements ViewPager.OnPageChangeListen
         }
 
         this.viewPager = viewPager;
-        this.viewPager.e(this);
+        this.viewPager.addOnPageChangeListener(this);
         invalidate();
     }
 

@@ -14,7 +14,7 @@ import com.ralrefen.openlauncher.Application;
 import com.ralrefen.openlauncher.activity.Home;
 import com.ralrefen.openlauncher.model.Item;
 import com.ralrefen.openlauncher.util.DatabaseHelper;
-import com.ralrefen.openlauncher.util.DragState;
+import com.ralrefen.openlauncher.util.DragInfo;
 import com.ralrefen.openlauncher.util.ItemStates;
 import com.ralrefen.openlauncher.util.LauncherItemHelper;
 import com.ralrefen.openlauncher.widgets.receiver.Battery11Provider;
@@ -28,8 +28,8 @@ import com.ralrefen.openlauncher.widgets.receiver.Weather22Provider;
 import app.folder.ItemViewFactory;
 import listener.ItemDropListener;
 import listener.SwipeListener;
-import logging.Logger;
-import settings.AppSettings;
+import app.launcher.helper.Logger;
+import app.launcher.helper.AppSettings;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -174,7 +174,7 @@ public class SMChild extends CellLayout implements View.OnDragListener, ItemDrop
      * The second argument is ignored. If no view can be built, the stored item is deleted so the
      * database holds no widget that cannot be shown.
      */
-    public boolean addWidgetItem(Item item, int yNotUse) {
+    public boolean addItem(Item item, int yNotUse) {
         item.setPage(0);
         View view = ItemViewFactory.createItemView(getContext(), item, AppSettings.getInstance().isAdsEnabled(), this, AppSettings.getInstance().getIconSize());
         if (view != null) {
@@ -283,7 +283,7 @@ public class SMChild extends CellLayout implements View.OnDragListener, ItemDrop
                 item.setPage(0);
                 item.setDesktop(ItemStates.DesktopType.SlideMenu.ordinal());
                 DatabaseHelper.getInstance().saveItem(item, 0, ItemStates.DesktopType.SlideMenu);
-                addWidgetItem(item, 0);
+                addItem(item, 0);
                 Home home = Home.instance;
                 if (home.isWidgetPending) {
                     home.onWidgetAdded();
@@ -445,11 +445,11 @@ public class SMChild extends CellLayout implements View.OnDragListener, ItemDrop
         switch (event.getAction()) {
             case DragEvent.ACTION_DRAG_STARTED:
                 try {
-                    // A local state that is not a DragState, or that is null, ends up in the catch
-                    // and still accepts the drag. Only a DragState from a source other than WIDGET
+                    // A local state that is not a DragInfo, or that is null, ends up in the catch
+                    // and still accepts the drag. Only a DragInfo from a source other than WIDGET
                     // is refused.
-                    DragState clipData = (DragState) event.getLocalState();
-                    if (clipData.source != DragState.DragSource.WIDGET)
+                    DragInfo clipData = (DragInfo) event.getLocalState();
+                    if (clipData.type != DragInfo.DragSource.WIDGET)
                         return false;
                 } catch (Exception e) {
                 }
@@ -743,7 +743,7 @@ public class SMChild extends CellLayout implements View.OnDragListener, ItemDrop
             // Items whose x is outside the current column count are not shown, but they are kept
             // in storage.
             if (cellX < gridW) {
-                addWidgetItem(item, 0);
+                addItem(item, 0);
             }
         }
         //add default widget

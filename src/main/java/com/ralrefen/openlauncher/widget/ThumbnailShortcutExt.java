@@ -18,8 +18,8 @@ import com.alnolor.base.view.TextViewExt;
 import com.launcher.launcher2022.R;
 
 import app.launcher.helper.AppSettings;
-import utils.Logger;
-import utils.StringUtils;
+import app.launcher.helper.Logger;
+import app.launcher.helper.StringUtils;
 
 /**
  * Popup card that slides up over the desktop; every dismissal path runs animateHide, which leaves
@@ -27,28 +27,28 @@ import utils.StringUtils;
  */
 public class ThumbnailShortcutExt extends RelativeLayout {
 
-    @BindView
+    @BindView(R.id.view_thumbnail_shortcut_ivClose)
     ImageView ivClose;
 
-    @BindView
+    @BindView(R.id.view_thumbnail_shortcut_ivThumbnail)
     ImageView ivThumbnail;
 
-    @BindView
+    @BindView(R.id.view_thumbnail_shortcut_title_iv)
     ImageView ivIcon;
 
-    @BindView
+    @BindView(R.id.view_thumbnail_shortcut_title_tv)
     TextViewExt tvLabel;
 
-    @BindView
+    @BindView(R.id.view_thumbnail_shortcut_tvDes)
     TextViewExt tvDes;
 
-    @BindView
+    @BindView(R.id.view_thumbnail_shortcut_hide)
     RelativeLayout rlHide;
 
-    @BindView
+    @BindView(R.id.view_thumbnail_bg)
     View bg;
 
-    @BindView
+    @BindView(R.id.view_thumbnail_shortcut_cv)
     CardView cvContent;
 
     /**

@@ -38,7 +38,7 @@ import org.greenrobot.eventbus.EventBus;
 import app.launcher.helper.AppSettings;
 import app.launcher.helper.LauncherHelper;
 import app.launcher.helper.MessageEvent;
-import logger.Logger;
+import app.launcher.helper.Logger;
 import app.recording.AppMode;
 import app.recording.RecordingCheckCallback;
 
@@ -356,7 +356,7 @@ public class TouchPanel extends RelativeLayout implements View.OnClickListener, 
                 // neither is available.
                 if (OverlayService.overlayService != null && OverlayService.overlayService.notificationCenter != null) {
                     OverlayService.overlayService.notificationCenter.setVisibility(VISIBLE);
-                    OverlayService.overlayService.notificationCenter.show(true);
+                    OverlayService.overlayService.notificationCenter.animateShow(true);
                 } else if (AccessibilityServiceExt.instance != null) {
                     AccessibilityServiceExt.instance.performGlobalAction(AccessibilityService.GLOBAL_ACTION_NOTIFICATIONS);
                 } else {
@@ -386,7 +386,7 @@ public class TouchPanel extends RelativeLayout implements View.OnClickListener, 
             public void onClick(View view) {
                 if (OverlayService.overlayService != null && OverlayService.overlayService.controlCenter != null) {
                     OverlayService.overlayService.controlCenter.setVisibility(VISIBLE);
-                    OverlayService.overlayService.controlCenter.show(true);
+                    OverlayService.overlayService.controlCenter.setExpanded(true);
                 }
                 hidePanel(false, 0);
                 EventBus.getDefault().post(new MessageEvent("action_touch_panel_remove_runnable_gone"));
@@ -490,7 +490,7 @@ public class TouchPanel extends RelativeLayout implements View.OnClickListener, 
                         public void onResult(boolean recording) {
                             if (recording) {
                                 EventBus.getDefault().post(new MessageEvent("action_hide_touch_button_delay", 4000));
-                                AppMode.stopRecording(getContext());
+                                AppMode.stopRecording(getContext(), false);
                             } else {
                                 Intent intent = new Intent(getContext(), ScreenRecorderActivity.class);
                                 intent.putExtra("type", 0);

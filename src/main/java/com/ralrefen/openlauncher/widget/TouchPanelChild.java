@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 import com.alnolor.base.view.TextViewExt;
 import com.launcher.launcher2022.R;
 
-import utils.StringUtils;
+import app.launcher.helper.StringUtils;
 
 /**
  * One touch panel entry whose icon and title are chosen from its own view id in the inflating
@@ -21,9 +21,9 @@ import utils.StringUtils;
  */
 public class TouchPanelChild extends RelativeLayout {
 
-    @BindView
+    @BindView(R.id.touch_panel_child_ivIcon)
     ImageView ivIcon;
-    @BindView
+    @BindView(R.id.touch_panel_child_tvTitle)
     TextViewExt tvTitle;
 
     public TouchPanelChild(Context context, AttributeSet attrs) {

@@ -8,14 +8,18 @@ import butterknife.Unbinder;
 import com.alnolor.base.view.TextViewExt;
 import com.launcher.launcher2022.R;
 
-import binding.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the icon and title of TouchPanelChild; a missing id fails at bind time.
  */
 public class TouchPanelChild_ViewBinding implements Unbinder {
     public TouchPanelChild_ViewBinding(TouchPanelChild target, View view) {
-        target.ivIcon = ViewBinder.findRequiredViewAsType(view, R.id.touch_panel_child_ivIcon, "field 'ivIcon'", ImageView.class);
-        target.tvTitle = ViewBinder.findRequiredViewAsType(view, R.id.touch_panel_child_tvTitle, "field 'tvTitle'", TextViewExt.class);
+        target.ivIcon = Utils.findRequiredViewAsType(view, R.id.touch_panel_child_ivIcon, "field 'ivIcon'", ImageView.class);
+        target.tvTitle = Utils.findRequiredViewAsType(view, R.id.touch_panel_child_tvTitle, "field 'tvTitle'", TextViewExt.class);
+    }
+
+    @Override
+    public void unbind() {
     }
 }

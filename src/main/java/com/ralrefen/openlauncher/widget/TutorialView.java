@@ -17,7 +17,7 @@ import com.alnolor.base.view.TextViewExt;
 import com.launcher.launcher2022.R;
 
 import app.launcher.helper.AppSettings;
-import utils.StringUtils;
+import app.launcher.helper.StringUtils;
 
 /**
  * Full-screen overlay that highlights one icon with a pulsing ring and a message; it starts hidden

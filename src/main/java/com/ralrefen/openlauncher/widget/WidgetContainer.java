@@ -20,10 +20,10 @@ import com.ralrefen.openlauncher.util.ItemStates;
 import com.alnolor.base.dao.BaseTypeface;
 import com.launcher.launcher2022.R;
 
-import compat.ColorResolver;
+import app.launcher.helper.ColorResolver;
 import app.launcher.helper.AppSettings;
-import utils.DisplayUtils;
-import utils.Logger;
+import app.launcher.helper.StringUtils;
+import app.launcher.helper.Logger;
 
 /**
  * Frame that hosts a desktop or slide-menu widget, draws its label under it, shows an uninstall
@@ -84,13 +84,13 @@ public class WidgetContainer extends FrameLayout {
             if (bounds.width() > getWidth() && this.label.length() - 3 - charsToRemove > 0) {
                 try {
                     canvas.drawText(this.label.substring(0, (this.label.length() - 3 - charsToRemove)) + "...",
-                            textX, getHeight() - Dimens.labelOffsetY + DisplayUtils.dpToPx(getContext(), 4), labelPaint);
+                            textX, getHeight() - LauncherIconView.offsetY + StringUtils.dpToPx(getContext(), 4), labelPaint);
                 } catch (Exception e) {
                     // If building the substring throws, the full label is drawn instead.
-                    canvas.drawText(this.label, textX, getHeight() - Dimens.labelOffsetY + DisplayUtils.dpToPx(getContext(), 4), labelPaint);
+                    canvas.drawText(this.label, textX, getHeight() - LauncherIconView.offsetY + StringUtils.dpToPx(getContext(), 4), labelPaint);
                 }
             } else {
-                canvas.drawText(this.label, textX, getHeight() - Dimens.labelOffsetY + DisplayUtils.dpToPx(getContext(), 4), labelPaint);
+                canvas.drawText(this.label, textX, getHeight() - LauncherIconView.offsetY + StringUtils.dpToPx(getContext(), 4), labelPaint);
             }
         }
     }

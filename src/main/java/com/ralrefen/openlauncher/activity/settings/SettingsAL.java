@@ -21,11 +21,11 @@ import com.ralrefen.openlauncher.adapter.HolderCallback;
 import com.ralrefen.openlauncher.al.CategoryItem;
 import com.launcher.launcher2022.R;
 
-import dialog.InputDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import helper.ItemTouchCallback;
 
-import utils.Logger;
+import app.launcher.helper.Logger;
 
 import java.util.ArrayList;
 
@@ -35,9 +35,9 @@ import java.util.ArrayList;
  */
 public class SettingsAL extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.llBack)
     LinearLayout llBack;
-    @BindView
+    @BindView(R.id.activity_settings_al_rcView)
     RecyclerView rcView;
 
     private Application application;
@@ -73,7 +73,7 @@ public class SettingsAL extends BaseActivity {
         helper.attachToRecyclerView(rcView);
         adapter.setListener(new HolderCallback() {
             @Override
-            public void onStartDrag(RecyclerView.ViewHolder holder) {
+            public void onHolderAction(RecyclerView.ViewHolder holder) {
                 helper.startDrag(holder);
                 // Set as soon as a drag starts, even if the item is dropped back where it was, so
                 // a save may rewrite an unchanged order.
@@ -81,7 +81,7 @@ public class SettingsAL extends BaseActivity {
             }
 
             @Override
-            public void onItemClick(CategoryItem item) {
+            public void onItemSelected(CategoryItem item) {
                 // suggestion category
                 if (item.getType() == 101){
                     Toast.makeText(SettingsAL.this, R.string.app_library_suggestion_msg_settings, Toast.LENGTH_SHORT).show();
@@ -96,14 +96,14 @@ public class SettingsAL extends BaseActivity {
             }
 
             @Override
-            public void onEditTitle(CategoryItem item) {
-                new InputDialog.Builder(SettingsAL.this)
+            public void onItemLongPress(CategoryItem item) {
+                new MaterialDialog.Builder(SettingsAL.this)
                         .title(getString(R.string.dialog_edit_icon_name))
                         .positiveText(R.string.ok)
                         .negativeText(R.string.cancel)
-                        .input(null, item.getTitle(), new InputDialog.InputCallback() {
+                        .input(null, item.getTitle(), new MaterialDialog.InputCallback() {
                             @Override
-                            public void onInput(InputDialog dialog, CharSequence input) {
+                            public void onInput(MaterialDialog dialog, CharSequence input) {
                                 // Empty input or the same title is ignored, so changed stays false
                                 // and nothing is saved.
                                 if (!TextUtils.isEmpty(input) && !TextUtils.equals(item.getTitle(), input)) {

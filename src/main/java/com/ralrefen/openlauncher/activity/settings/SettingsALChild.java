@@ -24,8 +24,8 @@ import com.launcher.launcher2022.R;
 
 import app.database.CategoryDatabase;
 
-import utils.BackgroundExecutor;
-import utils.Logger;
+import app.launcher.helper.BackgroundExecutor;
+import app.launcher.helper.Logger;
 
 import java.util.ArrayList;
 
@@ -35,22 +35,22 @@ import java.util.ArrayList;
  */
 public class SettingsALChild extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.llBack)
     LinearLayout llBack;
-    @BindView
+    @BindView(R.id.activity_settings_al_child_rcView)
     RecyclerView rcView;
-    @BindView
+    @BindView(R.id.activity_settings_al_child_tvTitle)
     TextViewExt tvTitle;
 
     private CategoryItem category;
     private ChildAppsAdapter adapter;
     private boolean changed = false;
     private CategoryDatabase database;
-    @BindView
+    @BindView(R.id.activity_settings_al_child_actionbar)
     RelativeLayout rlActionbar;
-    @BindView
+    @BindView(R.id.activity_settings_al_child_all)
     RelativeLayout all;
-    @BindView
+    @BindView(R.id.activity_settings_al_child_pb)
     ProgressBar pb;
 
     private void setupListeners() {
@@ -75,7 +75,7 @@ public class SettingsALChild extends BaseActivity {
                     }
 
                     @Override
-                    public void onRemoveClick(App app) {
+                    public void onAppSelected(App app) {
                         category.getApps().remove(app);
                         adapter.notifyDataSetChanged();
                         // Removed apps go to category 9, the same value SettingsALChildSelect uses

@@ -23,8 +23,8 @@ import com.launcher.launcher2022.R;
 
 import app.database.CategoryDatabase;
 
-import utils.BackgroundExecutor;
-import utils.Logger;
+import app.launcher.helper.BackgroundExecutor;
+import app.launcher.helper.Logger;
 
 import java.util.ArrayList;
 
@@ -33,17 +33,17 @@ import java.util.ArrayList;
  */
 public class SettingsALChildSelect extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.activity_settings_al_child_select_tvTitle)
     TextViewExt tvTitle;
-    @BindView
+    @BindView(R.id.activity_settings_al_child_select_tvMsg)
     TextViewExt tvMsg;
-    @BindView
+    @BindView(R.id.activity_settings_al_child_select_rcView)
     RecyclerView rcView;
-    @BindView
+    @BindView(R.id.activity_settings_al_child_select_actionbar)
     RelativeLayout rlActionbar;
-    @BindView
+    @BindView(R.id.activity_settings_al_child_select_tvDone)
     TextViewExt tvDone;
-    @BindView
+    @BindView(R.id.activity_settings_al_child_select_pb)
     ProgressBar pb;
 
     private ArrayList<AlSelectItem> items = new ArrayList<>();

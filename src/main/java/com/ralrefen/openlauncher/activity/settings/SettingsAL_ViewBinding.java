@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.launcher.launcher2022.R;
 
-import binding.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds only the back button and the list; tvSave is looked up by SettingsAL itself with
@@ -17,7 +17,11 @@ import binding.ViewBinder;
  */
 public class SettingsAL_ViewBinding implements Unbinder {
   public SettingsAL_ViewBinding(SettingsAL target, View source) {
-    target.llBack = ViewBinder.findViewAsType(source, R.id.llBack, "field 'llBack'", LinearLayout.class);
-    target.rcView = ViewBinder.findViewAsType(source, R.id.activity_settings_al_rcView, "field 'rcView'", RecyclerView.class);
+    target.llBack = Utils.findRequiredViewAsType(source, R.id.llBack, "field 'llBack'", LinearLayout.class);
+    target.rcView = Utils.findRequiredViewAsType(source, R.id.activity_settings_al_rcView, "field 'rcView'", RecyclerView.class);
+  }
+
+  @Override
+  public void unbind() {
   }
 }

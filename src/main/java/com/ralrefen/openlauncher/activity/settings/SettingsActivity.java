@@ -20,7 +20,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import app.base.AppReadyListener;
 import app.base.BaseApplication;
 import app.database.CategoryDatabase;
-import helper.AppSettings;
+import app.launcher.helper.AppSettings;
 import app.launcher.helper.RateDialog;
 import app.launcher.helper.SystemInfo;
 
@@ -41,78 +41,78 @@ import com.alnolor.base.dao.BaseConfig;
 import com.alnolor.base.view.TextViewExt;
 import com.launcher.launcher2022.R;
 
-import ads.AdListener;
+import com.alnolor.base.ads.AdListener;
 
-import utils.AppStateManager;
-import utils.Logger;
-import utils.StringUtils;
+import app.launcher.helper.AppStateManager;
+import app.launcher.helper.Logger;
+import app.launcher.helper.StringUtils;
 
 import java.io.File;
 import java.util.Random;
 
 public class SettingsActivity extends BaseActivity implements AdListener {
 
-    @BindView(R.id.activity_settings_default_drawer_p)
+    @BindView(R.id.activity_settings_dl)
     DrawerLayout drawerLayout;
-    @BindView(R.id.activity_settings_default_rlContent_p)
+    @BindView(R.id.rlContent)
     RelativeLayout rlContent;
-    @BindView(R.id.activity_settings_default_ivMenu)
+    @BindView(R.id.activity_settings_ivMenu)
     ImageView ivMenu;
-    @BindView(R.id.activity_settings_default_rlNotificationCenter)
+    @BindView(R.id.activity_settings_notification_center)
     RelativeLayout rlNotificationCenter;
-    @BindView(R.id.activity_settings_default_rlControlCenter)
+    @BindView(R.id.activity_settings_control_center)
     RelativeLayout rlControlCenter;
-    @BindView(R.id.activity_settings_default_rlOthers)
+    @BindView(R.id.activity_settings_other)
     RelativeLayout rlOthers;
-    @BindView(R.id.activity_settings_default_rlLockScreen)
+    @BindView(R.id.activity_settings_lock_screen)
     RelativeLayout rlLockScreen;
     @BindView(R.id.activity_settings_tvApply)
     TextViewExt tvApply;
-    @BindView(R.id.activity_settings_pb)
+    @BindView(R.id.activity_settings_new_pb)
     ProgressBar pb;
-    @BindView(R.id.activity_settings_rlDesktop)
+    @BindView(R.id.activity_settings_desktop)
     RelativeLayout rlDesktop;
-    @BindView(R.id.activity_settings_rlDock)
+    @BindView(R.id.activity_settings_dock)
     RelativeLayout rlDock;
-    @BindView(R.id.activity_settings_rlTransformer)
+    @BindView(R.id.activity_settings_transformer)
     RelativeLayout rlTransformer;
-    @BindView(R.id.activity_settings_rlDefault)
+    @BindView(R.id.activity_settings_new_rlDefault)
     RelativeLayout rlDefault;
-    @BindView(R.id.activity_settings_default_rlPurchase)
+    @BindView(R.id.activity_settings_purchase)
     RelativeLayout rlPurchase;
-    @BindView(R.id.activity_settings_default_tvAction)
+    @BindView(R.id.activity_settings_support_tv)
     TextViewExt tvSupport;
-    @BindView(R.id.activity_settings_rlTouch)
+    @BindView(R.id.activity_settings_touch)
     RelativeLayout rlTouch;
-    @BindView(R.id.activity_settings_rlWallpaper)
+    @BindView(R.id.activity_settings_wallpaper)
     RelativeLayout rlWallpaper;
-    @BindView(R.id.activity_settings_rlAppLock)
+    @BindView(R.id.activity_settings_app_lock)
     RelativeLayout rlAppLock;
-    @BindView(R.id.activity_settings_rlHideApps)
+    @BindView(R.id.activity_settings_hide_app)
     RelativeLayout rlHideApps;
 
-    @BindView(R.id.activity_settings_rlSystemLock)
+    @BindView(R.id.activity_settings_system_lock)
     RelativeLayout rlSystemLock;
 
-    @BindView(R.id.activity_settings_rlDefaultNew)
+    @BindView(R.id.activity_settings_default_select)
     RelativeLayout rlSelectDefault;
-    @BindView(R.id.activity_settings_rlFAQ)
+    @BindView(R.id.activity_settings_faq)
     RelativeLayout rlFAQ;
-    @BindView(R.id.activity_settings_rlRateFeedback)
+    @BindView(R.id.activity_settings_rate_feed_back)
     RelativeLayout rlRateFeedback;
-    @BindView(R.id.activity_settings_rlShare)
+    @BindView(R.id.activity_settings_share)
     RelativeLayout rlShare;
-    @BindView(R.id.activity_settings_rlReset)
+    @BindView(R.id.activity_settings_reset)
     RelativeLayout rlReset;
-    @BindView(R.id.activity_settings_rlSupport)
+    @BindView(R.id.activity_settings_support)
     RelativeLayout rlSupport;
-    @BindView(R.id.activity_settings_llMoreApps)
+    @BindView(R.id.activity_settings_new_more_apps)
     LinearLayout llMoreApps;
-    @BindView(R.id.activity_settings_llMoreAppsItem)
+    @BindView(R.id.activity_settings_new_more_apps_new_ll)
     LinearLayout llMoreAppsItem;
-    @BindView(R.id.activity_settings_llIgGames)
+    @BindView(R.id.activity_settings_new_ig_games)
     LinearLayout llIgGames;
-    @BindView(R.id.activity_settings_llIgGamesItem)
+    @BindView(R.id.activity_settings_new_ig_games_ll)
     LinearLayout llIgGamesItem;
 
 
@@ -125,7 +125,7 @@ public class SettingsActivity extends BaseActivity implements AdListener {
 
         this.ivMenu.setOnClickListener(new OnClickListener() {
             public void onClick(View view) {
-                SettingsActivity.this.drawerLayout.G(3);
+                SettingsActivity.this.drawerLayout.openDrawer(3);
             }
         });
 
@@ -300,11 +300,11 @@ public class SettingsActivity extends BaseActivity implements AdListener {
 
         this.rlReset.setOnClickListener(new OnClickListener() {
             public void onClick(View view) {
-                androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(SettingsActivity.this);
+                androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(SettingsActivity.this);
 
-                builder.s(SettingsActivity.this.getString(R.string.settings_new_more_reset));
-                builder.i(SettingsActivity.this.getString(R.string.settings_new_more_reset_msg));
-                builder.m("Cancel", new DialogInterface.OnClickListener() {
+                builder.setTitle(SettingsActivity.this.getString(R.string.settings_new_more_reset));
+                builder.setMessage(SettingsActivity.this.getString(R.string.settings_new_more_reset_msg));
+                builder.setNeutralButton("Cancel", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                     }
                 });
@@ -312,7 +312,7 @@ public class SettingsActivity extends BaseActivity implements AdListener {
                 // below to fixed values. Each phase has its own try block, so a failed database
                 // clear still lets the preference reset run. Both phases end with a queued restart
                 // and finish().
-                builder.k("Yes, And clear all data", new DialogInterface.OnClickListener() {
+                builder.setNegativeButton("Yes, And clear all data", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         ProgressBar progressBar = SettingsActivity.this.pb;
                         progressBar.setVisibility(0);
@@ -412,7 +412,7 @@ public class SettingsActivity extends BaseActivity implements AdListener {
                     }
                 });
                 // This choice keeps all data and only queues the restart.
-                builder.p("Yes", new DialogInterface.OnClickListener() {
+                builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         AppSettings.getInstance().setQueueRestart(true);
                         SettingsActivity.this.finish();
@@ -420,8 +420,8 @@ public class SettingsActivity extends BaseActivity implements AdListener {
                 });
                 // The dialog cannot be dismissed by tapping outside it, so the user must choose
                 // one of the three options.
-                builder.d(false);
-                builder.a().show();
+                builder.setCancelable(false);
+                builder.create().show();
 
             }
         });
@@ -606,7 +606,7 @@ public class SettingsActivity extends BaseActivity implements AdListener {
 
         // The ready listener decides whether to show the more-apps popup. It is skipped when the
         // activity was opened only to forward into the home bar settings.
-        Application.getInstance2().addReadyListener(new AppReadyListener() {
+        Application.getInstance2().refreshConfig(new AppReadyListener() {
             @Override
             public void onReady() {
                 if (!is_open_homebar) {
@@ -768,8 +768,8 @@ public class SettingsActivity extends BaseActivity implements AdListener {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Only this request code refreshes the premium status.
-        if (requestCode == 1221) {
+        // Only the purchase screen's request code refreshes the premium status.
+        if (requestCode == 2219) {
             Application.getInstance2().refreshPremiumStatus();
         }
     }
@@ -804,7 +804,6 @@ public class SettingsActivity extends BaseActivity implements AdListener {
     }
 
 
-    @Override
     public void onSettingsUpdated() {
 
     }

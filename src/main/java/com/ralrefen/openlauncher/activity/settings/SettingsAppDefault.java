@@ -35,7 +35,7 @@ import com.launcher.launcher2022.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import helper.AppSettings;
+import app.launcher.helper.AppSettings;
 
 /**
  * Lets the user pick which installed app handles each default category (ids 1 to 10). The choice

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import com.alnolor.base.view.TextViewExt;
 import com.launcher.launcher2022.R;
 
-import binding.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Copies each view from the inflated layout into a field of SettingsAppDefault, using
@@ -23,13 +23,13 @@ public class SettingsAppDefault_ViewBinding implements Unbinder {
    * must be set here before those methods run.
    */
   public SettingsAppDefault_ViewBinding(SettingsAppDefault target, View source) {
-    target.rcView = ViewBinder.findRequiredView(source, R.id.activity_settings_app_default_rcView, "field 'rcView'", RecyclerView.class);
-    target.rlChoose = ViewBinder.findRequiredView(source, R.id.activity_settings_app_default_rlChoose, "field 'rlChoose'", RelativeLayout.class);
-    target.rcChoose = ViewBinder.findRequiredView(source, R.id.activity_settings_app_default_rlChoose_rcView, "field 'rcChoose'", RecyclerView.class);
-    target.rlActionbar = ViewBinder.findRequiredView(source, R.id.activity_settings_app_default_actionbar, "field 'rlActionbar'", RelativeLayout.class);
-    target.tvTitle = ViewBinder.findRequiredView(source, R.id.activity_settings_app_default_tvTitle, "field 'tvTitle'", TextViewExt.class);
-    target.llBack = ViewBinder.findRequiredView(source, R.id.llBack, "field 'llBack'", LinearLayout.class);
-    target.all = ViewBinder.findRequiredView(source, R.id.activity_setting_app_default_all, "field 'all'", RelativeLayout.class);
+    target.rcView = Utils.findRequiredViewAsType(source, R.id.activity_settings_app_default_rcView, "field 'rcView'", RecyclerView.class);
+    target.rlChoose = Utils.findRequiredViewAsType(source, R.id.activity_settings_app_default_rlChoose, "field 'rlChoose'", RelativeLayout.class);
+    target.rcChoose = Utils.findRequiredViewAsType(source, R.id.activity_settings_app_default_rlChoose_rcView, "field 'rcChoose'", RecyclerView.class);
+    target.rlActionbar = Utils.findRequiredViewAsType(source, R.id.activity_settings_app_default_actionbar, "field 'rlActionbar'", RelativeLayout.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.activity_settings_app_default_tvTitle, "field 'tvTitle'", TextViewExt.class);
+    target.llBack = Utils.findRequiredViewAsType(source, R.id.llBack, "field 'llBack'", LinearLayout.class);
+    target.all = Utils.findRequiredViewAsType(source, R.id.activity_setting_app_default_all, "field 'all'", RelativeLayout.class);
   }
 
   /**

@@ -15,8 +15,9 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import androidx.appcompat.app.b_2;
-import androidx.appcompat.widget.i_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.AppCompatEditText;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -34,41 +35,40 @@ import com.ralrefen.openlauncher.util.ItemStates;
 import com.alnolor.base.view.TextViewExt;
 import com.launcher.launcher2022.R;
 
-import common.BackgroundExecutor;
-import common.Logger;
-import common.StringUtils;
+import app.launcher.helper.BackgroundExecutor;
+import app.launcher.helper.Logger;
+import app.launcher.helper.StringUtils;
 
-import helper.AppSettings;
-import app.launcher.helper.DividerDecoration;
+import app.launcher.helper.AppSettings;
 import app.launcher.helper.LauncherHelper;
 import app.launcher.helper.PermissionHelper;
 
 import java.util.ArrayList;
 
 public class SettingsAppLock extends BaseActivity {
-    @BindView(R.id.ivCloseSearch)
+    @BindView(R.id.activity_settings_app_lock_ivClose)
     ImageView ivCloseSearch;
-    @BindView(R.id.ivSearch)
+    @BindView(R.id.activity_settings_app_lock_ivSearch)
     ImageView ivSearch;
-    @BindView(R.id.ivResetPass)
+    @BindView(R.id.activity_settings_app_lock_ivReset)
     ImageView ivResetPass;
-    @BindView(R.id.tvTitle)
+    @BindView(R.id.activity_settings_app_lock_rlActionbar_tvTitle)
     TextViewExt tvTitle;
-    @BindView(R.id.tvLock)
+    @BindView(R.id.activity_settings_app_lock_tvLock)
     TextViewExt tvLock;
     @BindView(R.id.flLoading)
     FrameLayout flLoading;
-    @BindView(R.id.rlActionbar)
+    @BindView(R.id.activity_settings_app_lock_rlActionbar)
     RelativeLayout rlActionbar;
-    @BindView(R.id.rcView)
+    @BindView(R.id.activity_settings_app_lock_rcView)
     RecyclerView rcView;
-    @BindView(R.id.etSearch)
-    i_2 etSearch;
-    @BindView(R.id.rlSearch)
+    @BindView(R.id.activity_settings_app_lock_etSearch)
+    AppCompatEditText etSearch;
+    @BindView(R.id.activity_settings_app_lock_search)
     RelativeLayout rlSearch;
-    @BindView(R.id.rlAll)
+    @BindView(R.id.activity_settings_app_lock_all)
     RelativeLayout rlAll;
-    @BindView(R.id.tvMsg1)
+    @BindView(R.id.activity_settings_app_lock_tv1)
     TextViewExt tvMsg1;
     private ArrayList<AppLockItem> allItems = new ArrayList<>();
     private ArrayList<AppLockItem> filteredItems = new ArrayList<>();
@@ -87,7 +87,7 @@ public class SettingsAppLock extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_settings_app_lock);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         application = (Application) getApplication();
 
         // Non-iOS themes get a flat grey background; navigation bar color can only be set from
@@ -171,7 +171,7 @@ public class SettingsAppLock extends BaseActivity {
                 if (etSearch.getText().toString().isEmpty()) {
                     filteredItems.clear();
                     filteredItems.addAll(allItems);
-                    adapter.j();
+                    adapter.notifyDataSetChanged();
                 } else {
                     // Cancel the previous search before starting another so only the latest
                     // query's result reaches onPostExecute.
@@ -215,12 +215,12 @@ public class SettingsAppLock extends BaseActivity {
                     finish();
                 } else {
                     if (PermissionHelper.isAndroidMarshmallow() && PermissionHelper.hasNotificationAccessSafe(SettingsAppLock.this) && PermissionHelper.hasNotificationAccess(SettingsAppLock.this)) {
-                        b_2.a_2 alertBuilder = new b_2.a_2(SettingsAppLock.this);
-                        final b_2 alertDialog;
-                        alertBuilder.s(getString(R.string.app_lock_request_fingerprint));
-                        alertBuilder.i(getString(R.string.app_lock_request_fingerprint_msg));
-                        alertBuilder.f(R.drawable.ic_fingerprint_black_48dp);
-                        alertBuilder.m(getString(R.string.cancel), new DialogInterface.OnClickListener() {
+                        AlertDialog.Builder alertBuilder = new AlertDialog.Builder(SettingsAppLock.this);
+                        final AlertDialog alertDialog;
+                        alertBuilder.setTitle(getString(R.string.app_lock_request_fingerprint));
+                        alertBuilder.setMessage(getString(R.string.app_lock_request_fingerprint_msg));
+                        alertBuilder.setIcon(R.drawable.ic_fingerprint_black_48dp);
+                        alertBuilder.setNeutralButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
                                 AppSettings.getInstance().setAppLockUsingFingerprint(0);
@@ -229,7 +229,7 @@ public class SettingsAppLock extends BaseActivity {
                                 finish();
                             }
                         });
-                        alertBuilder.p(getString(R.string.ok), new DialogInterface.OnClickListener() {
+                        alertBuilder.setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
                                 AppSettings.getInstance().setAppLockUsingFingerprint(1);
@@ -240,8 +240,8 @@ public class SettingsAppLock extends BaseActivity {
                         });
                         // Not cancelable, so the user must pick a fingerprint choice before moving
                         // on to the password screen.
-                        alertBuilder.d(false);
-                        alertDialog = alertBuilder.a();
+                        alertBuilder.setCancelable(false);
+                        alertDialog = alertBuilder.create();
                         alertDialog.show();
                     } else {
                         // Unlike the dialog buttons, this path does not call finish, so this
@@ -265,12 +265,12 @@ public class SettingsAppLock extends BaseActivity {
                 // Same fingerprint prompt as the save flow, but cancelable and without finish, so
                 // the user returns here after resetting the password.
                 if (PermissionHelper.isAndroidMarshmallow() && PermissionHelper.hasNotificationAccessSafe(SettingsAppLock.this) && PermissionHelper.hasNotificationAccess(SettingsAppLock.this)) {
-                    b_2.a_2 alertBuilder = new b_2.a_2(SettingsAppLock.this);
-                    final b_2 alertDialog;
-                    alertBuilder.s(getString(R.string.app_lock_request_fingerprint));
-                    alertBuilder.i(getString(R.string.app_lock_request_fingerprint_msg));
-                    alertBuilder.f(R.drawable.ic_fingerprint_black_48dp);
-                    alertBuilder.m(getString(R.string.cancel), new DialogInterface.OnClickListener() {
+                    AlertDialog.Builder alertBuilder = new AlertDialog.Builder(SettingsAppLock.this);
+                    final AlertDialog alertDialog;
+                    alertBuilder.setTitle(getString(R.string.app_lock_request_fingerprint));
+                    alertBuilder.setMessage(getString(R.string.app_lock_request_fingerprint_msg));
+                    alertBuilder.setIcon(R.drawable.ic_fingerprint_black_48dp);
+                    alertBuilder.setNeutralButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
                             AppSettings.getInstance().setAppLockUsingFingerprint(0);
@@ -279,7 +279,7 @@ public class SettingsAppLock extends BaseActivity {
                             startActivity(intent);
                         }
                     });
-                    alertBuilder.p(getString(R.string.ok), new DialogInterface.OnClickListener() {
+                    alertBuilder.setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
                             AppSettings.getInstance().setAppLockUsingFingerprint(1);
@@ -288,8 +288,8 @@ public class SettingsAppLock extends BaseActivity {
                             startActivity(intent);
                         }
                     });
-                    alertBuilder.d(true);
-                    alertDialog = alertBuilder.a();
+                    alertBuilder.setCancelable(true);
+                    alertDialog = alertBuilder.create();
                     alertDialog.show();
                 } else {
                     Toast.makeText(SettingsAppLock.this, getString(R.string.app_lock_reset_pass), Toast.LENGTH_SHORT).show();
@@ -302,7 +302,7 @@ public class SettingsAppLock extends BaseActivity {
 
     private void setupRecyclerView() {
         rcView.setLayoutManager(new LinearLayoutManager(this));
-        rcView.h(new DividerDecoration(this));
+        rcView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
         adapter = new AdapterAppLock(this, filteredItems);
         rcView.setAdapter(adapter);
         // Reset is offered only once a style and password exist, matching the completion test used
@@ -335,7 +335,7 @@ public class SettingsAppLock extends BaseActivity {
             allItems.addAll(items);
             filteredItems.clear();
             filteredItems.addAll(allItems);
-            adapter.j();
+            adapter.notifyDataSetChanged();
             flLoading.setVisibility(View.GONE);
             updateLockCount();
         } catch (Exception e) {
@@ -497,7 +497,7 @@ public class SettingsAppLock extends BaseActivity {
             // so a stale result does not overwrite a newer one.
             filteredItems.clear();
             filteredItems.addAll(appLockItems);
-            adapter.j();
+            adapter.notifyDataSetChanged();
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.ralrefen.openlauncher.activity.settings;
 
-import colors.ColorResolver;
+import app.launcher.helper.ColorResolver;
 
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -23,14 +23,14 @@ import com.ralrefen.openlauncher.customview.StringListener;
 import com.alnolor.base.view.TextViewExt;
 import com.launcher.launcher2022.R;
 
-import listener.PatternListener;
+import com.andrognito.patternlockview.listener.PatternLockViewListener;
+import com.andrognito.patternlockview.utils.PatternLockUtils;
 
-import utils.Logger;
+import app.launcher.helper.Logger;
 
 import java.util.List;
 
-import static pattern.PatternUtils.toPatternString;
-import static utils.DeviceUtils.vibrate;
+import static app.launcher.helper.StringUtils.vibrate;
 
 /**
  * Screen for choosing the app-lock secret, either a PIN or a pattern. The secret must be entered
@@ -202,22 +202,22 @@ public class SettingsAppLockPass extends AppCompatActivity {
         });
 
         //for pattern
-        patternLockView.addPatternLockListener(new PatternListener() {
+        patternLockView.addPatternLockListener(new PatternLockViewListener() {
             @Override
-            public void onPatternStart() {
+            public void onStarted() {
 
             }
 
             @Override
-            public void onPatternCleared() {
+            public void onCleared() {
 
             }
 
             @Override
-            public void onPatternComplete(List<PatternLockView.Dot> pattern) {
-                String pass = toPatternString(patternLockView, pattern);
+            public void onComplete(List<PatternLockView.Dot> pattern) {
+                String pass = PatternLockUtils.patternToString(patternLockView, pattern);
                 // A result of one character or less is thrown away and entry stays at the same
-                // step. Which dot count this corresponds to depends on toPatternString.
+                // step. Which dot count this corresponds to depends on patternToString.
                 if (pass.length() <= 1) {
                     patternLockView.clearPattern();
                     return;
@@ -226,7 +226,7 @@ public class SettingsAppLockPass extends AppCompatActivity {
                 // drawn again.
                 if (tempPass.equals("")) {
                     vibrate(SettingsAppLockPass.this, 100);
-                    tempPass = toPatternString(patternLockView, pattern);
+                    tempPass = PatternLockUtils.patternToString(patternLockView, pattern);
                     tvMsg.setText(getString(R.string.security_pattern_confirm));
                     btReset.setEnabled(true);
                     btReset.setTextColor(ColorResolver.getColor(SettingsAppLockPass.this, R.color.black));
@@ -255,7 +255,7 @@ public class SettingsAppLockPass extends AppCompatActivity {
             }
 
             @Override
-            public void onPatternProgress(List<PatternLockView.Dot> progressPattern) {
+            public void onProgress(List<PatternLockView.Dot> progressPattern) {
 
             }
         });

@@ -36,9 +36,9 @@ import java.util.ArrayList;
  * the enabled list and the "more" list, and a model lives in at most one of the two.
  */
 public class SettingsControlCenter extends SettingsActivity2 {
-    @BindView(R.id.activity_settings_cc_swEnable)
+    @BindView(R.id.activity_settings_control_center_swEnable)
     SwitchCompat swEnable;
-    @BindView(R.id.activity_settings_cc_llBack)
+    @BindView(R.id.llBack)
     LinearLayout llBack;
     @BindView(R.id.activity_settings_cc_rcView)
     RecyclerView rcView;
@@ -46,13 +46,13 @@ public class SettingsControlCenter extends SettingsActivity2 {
     TextViewExt tvMore;
     @BindView(R.id.activity_settings_cc_rcMore)
     RecyclerView rcMore;
-    @BindView(R.id.activity_settings_cc_rlEnableCCExt)
+    @BindView(R.id.rlEnableCCExt)
     RelativeLayout rlEnableCCExt;
-    @BindView(R.id.activity_settings_cc_cbEnableCCExt)
+    @BindView(R.id.rlRnableCCExt_cb)
     AppCompatCheckBox rlEnableCCExtCb;
-    @BindView(R.id.activity_settings_cc_rlCCExtHome)
+    @BindView(R.id.rlCCExtHome)
     RelativeLayout rlCCExtHome;
-    @BindView(R.id.activity_settings_cc_cbCCExtHome)
+    @BindView(R.id.rlCCExtHome_cb)
     AppCompatCheckBox rlCCExtHomeCb;
 
     private Application app;
@@ -184,7 +184,7 @@ public class SettingsControlCenter extends SettingsActivity2 {
     private void loadData() {
         swEnable.setChecked(AppSettings.getInstance().isEnableControlCenter());
         enabledItems.clear();
-        enabledItems.addAll(app.database.getEnabledItems());
+        enabledItems.addAll(app.database.getEnabledControlCenterItems());
         enabledAdapter.notifyDataSetChanged();
         moreItems.clear();
         moreItems.addAll(app.database.getMoreItems());

@@ -1,6 +1,6 @@
 package com.ralrefen.openlauncher.activity.settings;
 
-import compat.ColorResolver;
+import app.launcher.helper.ColorResolver;
 
 import android.Manifest;
 import android.content.DialogInterface;
@@ -26,7 +26,7 @@ import com.launcher.launcher2022.R;
 import app.launcher.helper.AppSettings;
 import app.launcher.helper.LauncherHelper;
 import app.launcher.helper.NumberPickerListener;
-import picker.ColorPickerListener;
+import com.jaredrummler.android.colorpicker.ColorPickerDialogListener;
 
 /**
  * Settings screen for the desktop grid, indicator, labels, fullscreen, background color and
@@ -243,15 +243,15 @@ public class SettingsDesktop extends BaseActivity {
                 if (isChecked) {
                     // Ask before requesting the contacts permission
                     if (ColorResolver.checkPermission(SettingsDesktop.this, Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
-                        final androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(SettingsDesktop.this);
-                        builder.s(getString(R.string.settings_desktop_appearance_search_contacts));
-                        builder.i(getString(R.string.settings_desktop_appearance_search_contacts_msg_dialog));
-                        builder.k("No", new DialogInterface.OnClickListener() {
+                        final androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(SettingsDesktop.this);
+                        builder.setTitle(getString(R.string.settings_desktop_appearance_search_contacts));
+                        builder.setMessage(getString(R.string.settings_desktop_appearance_search_contacts_msg_dialog));
+                        builder.setNegativeButton("No", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                             }
                         });
-                        builder.p("Yes", new DialogInterface.OnClickListener() {
+                        builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 // Runtime permission requests exist only from API 23, so on older
@@ -264,8 +264,8 @@ public class SettingsDesktop extends BaseActivity {
                             }
                         });
                         // The dialog cannot be cancelled, so the user has to answer Yes or No.
-                        builder.d(false);
-                        builder.a().show();
+                        builder.setCancelable(false);
+                        builder.create().show();
                     }
                 }
             }
@@ -275,14 +275,13 @@ public class SettingsDesktop extends BaseActivity {
             @Override
             public void onClick(View view) {
                 // The picker opens on the stored background color.
-                com.jaredrummler.android.colorpicker.c_2 dialog = com.jaredrummler.android.colorpicker.c_2.j().g(1).f(R.string
-                        .settings_desktop_colors_background)
-                        .e(1).h(com.jaredrummler.android.colorpicker.c_2.t).c(true)
-                        .b(true).i(true)
-                        .j(true)
-                        .d(AppSettings.getInstance().getDesktopBackgroundColor()).a();
+                com.jaredrummler.android.colorpicker.ColorPickerDialog dialog = com.jaredrummler.android.colorpicker.ColorPickerDialog.newBuilder().setDialogType(1).setDialogTitle(R.string.settings_desktop_colors_background)
+                        .setDialogId(1).setPresets(com.jaredrummler.android.colorpicker.ColorPickerDialog.MATERIAL_COLORS).setAllowPresets(true)
+                        .setAllowCustom(true).setShowAlphaSlider(true)
+                        .setShowColorShades(true)
+                        .setColor(AppSettings.getInstance().getDesktopBackgroundColor()).create();
 
-                dialog.m(new ColorPickerListener() {
+                dialog.setColorPickerDialogListener(new ColorPickerDialogListener() {
                     @Override
                     public void onColorSelected(int i, int color) {
                         AppSettings.getInstance().setDesktopBackgroundColor(color);
@@ -297,9 +296,8 @@ public class SettingsDesktop extends BaseActivity {
 
                     }
                 });
-                // Uses the framework fragment manager with an empty tag, so the dialog cannot be
-                // looked up again by tag.
-                dialog.show(getFragmentManager(), "");
+                // Shown with an empty tag, so the dialog cannot be looked up again by tag.
+                dialog.show(getSupportFragmentManager(), "");
             }
         });
     }

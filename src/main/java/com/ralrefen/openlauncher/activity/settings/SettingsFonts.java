@@ -17,7 +17,7 @@ import com.ralrefen.openlauncher.adapter.OnTypefaceStyleListener;
 import com.alnolor.base.dao.BaseTypeface;
 import com.launcher.launcher2022.R;
 
-import state.AppStateManager;
+import app.launcher.helper.AppStateManager;
 
 import java.util.ArrayList;
 
@@ -29,10 +29,10 @@ public class SettingsFonts extends BaseActivity {
     @BindView(R.id.llBack)
     LinearLayout llBack;
 
-    @BindView(R.id.ivFavorite)
+    @BindView(R.id.activity_settings_fonts_ivFavorite)
     ImageView ivFavorite;
 
-    @BindView(R.id.rcView)
+    @BindView(R.id.activity_settings_fonts_rcView)
     RecyclerView rcView;
 
     private AdapterSettingsFonts fontAdapter;

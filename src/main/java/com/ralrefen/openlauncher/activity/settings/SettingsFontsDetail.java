@@ -12,45 +12,45 @@ import androidx.appcompat.app.AlertDialog;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import helper.AppSettings;
+import app.launcher.helper.AppSettings;
 import app.launcher.helper.LauncherHelper;
 import com.ralrefen.openlauncher.activity.Home;
 import com.alnolor.base.dao.BaseTypeface.STYLE;
 import com.launcher.launcher2022.R;
 
-import common.AppStateManager;
-import common.StringUtils;
+import app.launcher.helper.AppStateManager;
+import app.launcher.helper.StringUtils;
 
 public class SettingsFontsDetail extends SettingsActivity2 {
 
-    @BindView
+    @BindView(R.id.llBack)
     LinearLayout llBack;
-    @BindView
+    @BindView(R.id.activity_settings_fonts_detail_actionbar_tvTitle)
     TextView tvTitle;
 
-    @BindView
+    @BindView(R.id.activity_settings_fonts_detail_source)
     LinearLayout llSource;
-    @BindView
+    @BindView(R.id.activity_settings_fonts_detail_source_tv0)
     TextView tvSource0;
-    @BindView
+    @BindView(R.id.activity_settings_fonts_detail_source_tv1)
     TextView tvSource1;
 
-    @BindView
+    @BindView(R.id.activity_settings_fonts_detail_tv0)
     TextView tv0;
-    @BindView
+    @BindView(R.id.activity_settings_fonts_detail_tv1)
     TextView tv1;
-    @BindView
+    @BindView(R.id.activity_settings_fonts_detail_tv2)
     TextView tv2;
-    @BindView
+    @BindView(R.id.activity_settings_fonts_detail_tv3)
     TextView tv3;
-    @BindView
+    @BindView(R.id.activity_settings_fonts_detail_tv4)
     TextView tv4;
-    @BindView
+    @BindView(R.id.activity_settings_fonts_detail_tv5)
     TextView tv5;
-    @BindView
+    @BindView(R.id.activity_settings_fonts_detail_tv6)
     TextView tv6;
 
-    @BindView
+    @BindView(R.id.activity_settings_fonts_detail_tvUse)
     TextView tvUse;
 
     private STYLE style;

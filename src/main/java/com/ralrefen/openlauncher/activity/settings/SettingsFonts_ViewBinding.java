@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.launcher.launcher2022.R;
 
-import binding.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the three required views of SettingsFonts; a missing id or a wrong type fails at bind
@@ -18,8 +18,12 @@ import binding.ViewBinder;
  */
 public class SettingsFonts_ViewBinding implements Unbinder {
     public SettingsFonts_ViewBinding(SettingsFonts settingsFonts, View view) {
-        settingsFonts.llBack = (LinearLayout) ViewBinder.findRequiredViewAsType(view, R.id.llBack, "field 'llBack'", LinearLayout.class);
-        settingsFonts.ivFavorite = (ImageView) ViewBinder.findRequiredViewAsType(view, R.id.activity_settings_fonts_ivFavorite, "field 'ivFavorite'", ImageView.class);
-        settingsFonts.rcView = (RecyclerView) ViewBinder.findRequiredViewAsType(view, R.id.activity_settings_fonts_rcView, "field 'rcView'", RecyclerView.class);
+        settingsFonts.llBack = (LinearLayout) Utils.findRequiredViewAsType(view, R.id.llBack, "field 'llBack'", LinearLayout.class);
+        settingsFonts.ivFavorite = (ImageView) Utils.findRequiredViewAsType(view, R.id.activity_settings_fonts_ivFavorite, "field 'ivFavorite'", ImageView.class);
+        settingsFonts.rcView = (RecyclerView) Utils.findRequiredViewAsType(view, R.id.activity_settings_fonts_rcView, "field 'rcView'", RecyclerView.class);
+    }
+
+    @Override
+    public void unbind() {
     }
 }

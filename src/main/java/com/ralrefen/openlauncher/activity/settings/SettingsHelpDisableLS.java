@@ -23,23 +23,23 @@ import com.launcher.launcher2022.R;
  */
 public class SettingsHelpDisableLS extends SettingsActivity2 {
 
-    @BindView
+    @BindView(R.id.activity_settings_help_disable_ls_actionbar)
     RelativeLayout rlActionbar;
-    @BindView
+    @BindView(R.id.llBack)
     LinearLayout llBack;
-    @BindView
+    @BindView(R.id.activity_settings_help_disable_ls_tvTitle)
     TextViewExt tvTitle;
-    @BindView
+    @BindView(R.id.activity_settings_help_disable_ls_tvStep1)
     TextViewExt tvStep1;
-    @BindView
+    @BindView(R.id.activity_settings_help_disable_ls_tvStep2)
     TextViewExt tvStep2;
-    @BindView
+    @BindView(R.id.activity_settings_help_disable_ls_tvStep3)
     TextViewExt tvStep3;
-    @BindView
+    @BindView(R.id.activity_settings_help_disable_ls_tvStep4)
     TextViewExt tvStep4;
-    @BindView
+    @BindView(R.id.activity_settings_help_disable_ls_tvStep5)
     TextViewExt tvStep5;
-    @BindView
+    @BindView(R.id.activity_settings_help_disable_ls_tvStep6)
     TextViewExt tvStep6;
 
     @Override

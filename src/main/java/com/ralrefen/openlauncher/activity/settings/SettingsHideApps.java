@@ -19,12 +19,12 @@ import com.ralrefen.openlauncher.adapter.OnAddAppListener;
 import com.ralrefen.openlauncher.model.App;
 import com.ralrefen.openlauncher.model.Item;
 import com.ralrefen.openlauncher.util.AppManager;
-import com.ralrefen.openlauncher.util.AppSettings;
+import com.ralrefen.openlauncher.util.ItemStateStore;
 import com.ralrefen.openlauncher.util.ItemStates;
 import com.alnolor.base.view.TextViewExt;
 import com.launcher.launcher2022.R;
 
-import common.Logger;
+import app.launcher.helper.Logger;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -35,20 +35,20 @@ import java.util.ArrayList;
  */
 public class SettingsHideApps extends SettingsActivity2 {
 
-    @BindView
+    @BindView(R.id.activity_settings_hide_apps_all)
     RelativeLayout all;
-    @BindView
+    @BindView(R.id.activity_settings_hide_apps_actionbar)
     RelativeLayout rlActionbar;
-    @BindView
+    @BindView(R.id.llBack)
     LinearLayout llBack;
-    @BindView
+    @BindView(R.id.activity_settings_hide_apps_actionbar_tvTitle)
     TextViewExt tvTitle;
 
-    @BindView
+    @BindView(R.id.activity_settings_hide_apps_rcView)
     RecyclerView rcView;
     private HideAppsAdapter adapter;
     private ArrayList<App> apps = new ArrayList<>();
-    @BindView
+    @BindView(R.id.activity_settings_hide_apps_pb)
     ProgressBar pb;
 
     class LoadInstalledAppsTask extends AsyncTask<Void, Void, ArrayList<App>> {
@@ -67,7 +67,7 @@ public class SettingsHideApps extends SettingsActivity2 {
                 for (Object item : AppManager.getInstance(SettingsHideApps.this).getApps()) {
                     if (item instanceof App) {
                         App app = (App) item;
-                        if (AppSettings.get().getAppState(Item.toIntent(app)) == ItemStates.ItemState.Gone.ordinal()) {
+                        if (ItemStateStore.get().getAppState(Item.toIntent(app)) == ItemStates.ItemState.Gone.ordinal()) {
                             apps.add(app);
                         }
                     }

@@ -17,12 +17,12 @@ import com.ralrefen.openlauncher.model.App;
 import com.ralrefen.openlauncher.model.HideAppItem;
 import com.ralrefen.openlauncher.model.Item;
 import com.ralrefen.openlauncher.util.AppManager;
-import com.ralrefen.openlauncher.util.AppSettings;
+import com.ralrefen.openlauncher.util.ItemStateStore;
 import com.ralrefen.openlauncher.util.ItemStates;
 import com.alnolor.base.view.TextViewExt;
 import com.launcher.launcher2022.R;
 
-import common.BackgroundExecutor;
+import app.launcher.helper.BackgroundExecutor;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -31,19 +31,19 @@ import java.util.Comparator;
 
 public class SettingsHideAppsSelect extends SettingsActivity2 {
 
-    @BindView
+    @BindView(R.id.activity_settings_hide_apps_actionbar)
     RelativeLayout rlActionbar;
-    @BindView
+    @BindView(R.id.activity_settings_hide_apps_actionbar_tvTitle)
     TextViewExt tvTitle;
-    @BindView
+    @BindView(R.id.activity_settings_hide_apps_select_tvApply)
     TextViewExt tvApply;
 
-    @BindView
+    @BindView(R.id.activity_settings_hide_apps_select_rcView)
     RecyclerView rcView;
     private HideAppSelectAdapter2 adapter;
     private ArrayList<HideAppItem> items = new ArrayList<>();
 
-    @BindView
+    @BindView(R.id.flLoading)
     FrameLayout flLoading;
 
     @Override
@@ -76,13 +76,13 @@ public class SettingsHideAppsSelect extends SettingsActivity2 {
                     public void run() {
                         // Writes the selected state of every item, not only the changed ones.
                         for (HideAppItem item : items) {
-                            AppSettings.get().setAppState(item.getItem(), item.getCurrentState());
+                            ItemStateStore.get().setAppState(item.getItem(), item.getCurrentState());
                         }
 
                         // Both flags are set after all states are written, before going back to
                         // the main thread.
-                        helper.AppSettings.getInstance().setQueueRestart(true);
-                        helper.AppSettings.getInstance().setVitLoKhiInit(true);
+                        app.launcher.helper.AppSettings.getInstance().setQueueRestart(true);
+                        app.launcher.helper.AppSettings.getInstance().setVitLoKhiInit(true);
 
                         runOnUiThread(new Runnable() {
                             @Override

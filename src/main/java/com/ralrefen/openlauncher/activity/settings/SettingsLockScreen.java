@@ -23,42 +23,42 @@ import com.alnolor.base.view.TextViewExt;
 import com.launcher.launcher2022.R;
 
 import app.launcher.helper.AppSettings;
-import util.Logger;
+import app.launcher.helper.Logger;
 
 /**
  * Settings screen for the lock screen: an enable switch, a security switch, and rows that open the
  * PIN or pattern setup screens. Switch state is saved straight to AppSettings on every change.
  */
 public class SettingsLockScreen extends BaseActivity {
-    @BindView
+    @BindView(R.id.activity_settings_lock_screen_actionbar)
     RelativeLayout rlActionbar;
-    @BindView
+    @BindView(R.id.activity_settings_lock_screen_tvTitle)
     TextViewExt tvTitle;
-    @BindView
+    @BindView(R.id.llBack)
     LinearLayout llBack;
-    @BindView
+    @BindView(R.id.activity_settings_lock_screen_enable)
     RelativeLayout rlEnable;
-    @BindView
+    @BindView(R.id.activity_settings_lock_screen_tvEnable)
     TextViewExt tvEnable;
-    @BindView
+    @BindView(R.id.activity_settings_lock_screen_swEnable)
     SwitchCompat swEnable;
-    @BindView
+    @BindView(R.id.activity_settings_lock_screen_security)
     RelativeLayout rlSecurity;
-    @BindView
+    @BindView(R.id.activity_settings_lock_screen_tvSecurity)
     TextViewExt tvSecurity;
-    @BindView
+    @BindView(R.id.activity_settings_lock_screen_swEnable_security)
     SwitchCompat swSecurity;
-    @BindView
+    @BindView(R.id.activity_settings_lock_screen_pin)
     RelativeLayout rlPIN;
-    @BindView
+    @BindView(R.id.activity_settings_lock_screen_pin_cb)
     AppCompatCheckBox cbPIN;
-    @BindView
+    @BindView(R.id.activity_settings_lock_screen_pattern)
     RelativeLayout rlPattern;
-    @BindView
+    @BindView(R.id.activity_settings_lock_screen_pattern_cb)
     AppCompatCheckBox cbPattern;
-    @BindView
+    @BindView(R.id.activity_settings_lock_screen_all)
     ScrollView all;
-    @BindView
+    @BindView(R.id.activity_settings_ls_tutorialView)
     TutorialView tutorialView;
 
     /**

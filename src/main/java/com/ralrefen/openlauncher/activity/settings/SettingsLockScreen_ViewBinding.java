@@ -38,4 +38,8 @@ public class SettingsLockScreen_ViewBinding implements Unbinder {
         target.all = Utils.findRequiredViewAsType(source, R.id.activity_settings_lock_screen_all, "field 'all'", ScrollView.class);
         target.tutorialView = Utils.findRequiredViewAsType(source, R.id.activity_settings_ls_tutorialView, "field 'tutorialView'", TutorialView.class);
     }
+
+    @Override
+    public void unbind() {
+    }
 }

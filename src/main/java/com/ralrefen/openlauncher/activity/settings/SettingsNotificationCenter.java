@@ -28,17 +28,17 @@ import app.launcher.helper.NotificationListenerUtil;
  * notification manager, which depends on notification-listener access.
  */
 public class SettingsNotificationCenter extends BaseActivity {
-    @BindView
+    @BindView(R.id.activity_settings_notification_center_actionbar)
     RelativeLayout rlActionbar;
-    @BindView
+    @BindView(R.id.activity_settings_notification_center_actionbar_tvTitle)
     TextViewExt tvTitle;
-    @BindView
+    @BindView(R.id.llBack)
     LinearLayout llBack;
-    @BindView
+    @BindView(R.id.activity_settings_notification_center_swEnable)
     SwitchCompat swEnable;
-    @BindView
+    @BindView(R.id.activity_settings_notification_center_manager_cb)
     AppCompatCheckBox cbManager;
-    @BindView
+    @BindView(R.id.activity_settings_notification_center_all)
     ScrollView svAll;
 
     private void setListeners() {

@@ -27,4 +27,8 @@ public class SettingsNotificationCenter_ViewBinding implements Unbinder {
         target.tvTitle = Utils.findRequiredViewAsType(source, R.id.activity_settings_notification_center_actionbar_tvTitle, "field 'tvTitle'", TextViewExt.class);
         target.svAll = Utils.findRequiredViewAsType(source, R.id.activity_settings_notification_center_all, "field 'svAll'", ScrollView.class);
     }
+
+    @Override
+    public void unbind() {
+    }
 }

@@ -30,44 +30,44 @@ import com.warkiz.widget.SeekParams;
 
 import app.launcher.helper.AppSettings;
 import app.launcher.helper.SystemInfo;
-import util.StringUtils;
+import app.launcher.helper.StringUtils;
 
 /**
  * General launcher settings: icon size, search bar, 24-hour clock, battery percent, audio recorder
  * and an overlay toggle. Each checkbox saves to AppSettings as soon as it changes.
  */
 public class SettingsOthers extends BaseActivity {
-    @BindView
+    @BindView(R.id.activity_settings_others_actionbar)
     RelativeLayout rlActionbar;
-    @BindView
+    @BindView(R.id.activity_settings_others_tvTitle)
     TextViewExt tvTitle;
-    @BindView
+    @BindView(R.id.llBack)
     LinearLayout llBack;
-    @BindView
+    @BindView(R.id.activity_settings_others_all)
     LinearLayout all;
-    @BindView
+    @BindView(R.id.activity_settings_icon_size)
     LinearLayout llIconSize;
-    @BindView
+    @BindView(R.id.activity_settings_icon_size_tv_ext)
     TextViewExt tvIconSize;
-    @BindView
+    @BindView(R.id.activity_settings_swipe_search_bar)
     RelativeLayout rlSearchBar;
-    @BindView
+    @BindView(R.id.activity_settings_swipe_search_bar_cb)
     AppCompatCheckBox cbSearchBar;
-    @BindView
+    @BindView(R.id.activity_settings_others_time_format)
     RelativeLayout rlTimeFormat;
-    @BindView
+    @BindView(R.id.activity_settings_others_time_format_cb)
     AppCompatCheckBox cbTimeFormat;
-    @BindView
+    @BindView(R.id.activity_settings_others_battery_percent)
     RelativeLayout rlBatteryPercent;
-    @BindView
+    @BindView(R.id.activity_settings_others_battery_percent_cb)
     AppCompatCheckBox cbBatteryPercent;
-    @BindView
+    @BindView(R.id.activity_settings_others_audio_recorder)
     RelativeLayout rlAudioRecorder;
-    @BindView
+    @BindView(R.id.activity_settings_others_audio_recorder_cb)
     AppCompatCheckBox cbAudioRecorder;
-    @BindView
+    @BindView(R.id.activity_settings_others_annoying)
     RelativeLayout rlAnnoying;
-    @BindView
+    @BindView(R.id.activity_settings_others_annoying_cb)
     AppCompatCheckBox cbAnnoying;
 
     private void setListeners() {
@@ -94,7 +94,7 @@ public class SettingsOthers extends BaseActivity {
                 indicatorSeekBar.setProgress(AppSettings.getInstance().getPercentIconSize());
                 indicatorSeekBar.setOnSeekChangeListener(new OnSeekChangeListener() {
                     @Override
-                    public void a(IndicatorSeekBar seekBar) {
+                    public void onStartTrackingTouch(IndicatorSeekBar seekBar) {
 
                     }
 
@@ -102,7 +102,7 @@ public class SettingsOthers extends BaseActivity {
                     // not write on every step. A restart is queued because a new icon size needs
                     // the home screen rebuilt.
                     @Override
-                    public void b(IndicatorSeekBar seekBar) {
+                    public void onStopTrackingTouch(IndicatorSeekBar seekBar) {
                         AppSettings.getInstance().setPercentIconSize(seekBar.getProgress());
                         tvSize.setText(getString(R.string.settings_new_general_icon) + ": " + AppSettings.getInstance().getPercentIconSize() + "%");
                         AppSettings.getInstance().setQueueRestart(true);
@@ -207,7 +207,7 @@ public class SettingsOthers extends BaseActivity {
                 // Home.instance is null when the home activity is not alive; otherwise it is
                 // redrawn to show or hide the percent.
                 if (Home.instance != null) {
-                    Home.instance.getHomeView().refresh();
+                    Home.instance.getStatusBar().updateBatteryVisibility();
                 }
 
                 OverlayService overlayService = OverlayService.overlayService;
@@ -219,7 +219,7 @@ public class SettingsOthers extends BaseActivity {
 
                     ControlCenter controlCenter = OverlayService.overlayService.controlCenter;
                     if (controlCenter != null) {
-                        controlCenter.updateBatteryVisibility();
+                        controlCenter.updateBatteryPercentVisibility();
                     }
 
                     LockScreen lockScreen = OverlayService.overlayService.lockScreen;

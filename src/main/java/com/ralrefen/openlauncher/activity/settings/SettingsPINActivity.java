@@ -15,8 +15,8 @@ import com.ralrefen.openlauncher.customview.StringListener;
 import com.alnolor.base.view.TextViewExt;
 import com.launcher.launcher2022.R;
 
-import util.Logger;
-import util.StringUtils;
+import app.launcher.helper.Logger;
+import app.launcher.helper.StringUtils;
 
 /**
  * Two-step PIN setup: the first entry is held, a matching second entry enables Done, and Done

@@ -16,7 +16,7 @@ import com.andrognito.patternlockview.utils.PatternLockUtils;
 import com.alnolor.base.view.TextViewExt;
 import com.launcher.launcher2022.R;
 
-import util.StringUtils;
+import app.launcher.helper.StringUtils;
 
 import java.util.List;
 

@@ -28,34 +28,34 @@ public class SettingsSwipe extends SettingsActivity2 {
     LinearLayout llBack;
     @BindView(R.id.activity_settings_swipe_actionbar)
     RelativeLayout rlActionbar;
-    @BindView(R.id.activity_settings_swipe_tvTitle)
+    @BindView(R.id.activity_settings_swipe_actionbar_tvTitle)
     TextViewExt tvTitle;
     @BindView(R.id.activity_settings_swipe_all)
     LinearLayout all;
 
     @BindView(R.id.activity_settings_swipe_search_bar)
     RelativeLayout rlSearchBar;
-    @BindView(R.id.activity_settings_swipe_tvSearchBar)
+    @BindView(R.id.activity_settings_swipe_search_bar_tv)
     TextViewExt tvSearchBar;
-    @BindView(R.id.activity_settings_swipe_tvSearchBarExt)
+    @BindView(R.id.activity_settings_swipe_search_bar_tvExt)
     TextViewExt tvSearchBarExt;
     @BindView(R.id.activity_settings_swipe_search_bar_cb)
     AppCompatCheckBox cbSearchBar;
 
     @BindView(R.id.activity_settings_swipe_control_center)
     RelativeLayout rlControlCenter;
-    @BindView(R.id.activity_settings_swipe_tvControlCenter)
+    @BindView(R.id.activity_settings_swipe_control_center_tv)
     TextViewExt tvControlCenter;
-    @BindView(R.id.activity_settings_swipe_tvControlCenterExt)
+    @BindView(R.id.activity_settings_swipe_control_center_tvExt)
     TextViewExt tvControlCenterExt;
     @BindView(R.id.activity_settings_swipe_control_center_cb)
     AppCompatCheckBox cbControlCenter;
 
     @BindView(R.id.activity_settings_swipe_notification_center)
     RelativeLayout rlNotificationCenter;
-    @BindView(R.id.activity_settings_swipe_tvNotificationCenter)
+    @BindView(R.id.activity_settings_swipe_notification_center_tv)
     TextViewExt tvNotificationCenter;
-    @BindView(R.id.activity_settings_swipe_tvNotificationCenterExt)
+    @BindView(R.id.activity_settings_swipe_notification_center_tvExt)
     TextViewExt tvNotificationCenterExt;
     @BindView(R.id.activity_settings_swipe_notification_center_cb)
     AppCompatCheckBox cbNotificationCenter;

@@ -22,7 +22,7 @@ import com.alnolor.base.view.TextViewExt;
 import com.launcher.launcher2022.R;
 
 import app.launcher.helper.AppSettings;
-import appstate.AppStateManager;
+import app.launcher.helper.AppStateManager;
 
 /**
  * Settings screen for the floating touch control: an on/off switch, three behaviour checkboxes,

@@ -58,7 +58,7 @@ public class SettingsTouchSelectAction extends SettingsActivity2 {
                 // position is the adapter row, which matches the item id only because the list is
                 // built in id order from 0 with no gaps.
                 AppSettings.getInstance().setTouchCustomAction(actionIndex, position);
-                adapter.j();
+                adapter.notifyDataSetChanged();
                 onBackPressed();
             }
         });

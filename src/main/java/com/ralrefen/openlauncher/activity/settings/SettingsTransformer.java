@@ -53,7 +53,7 @@ public class SettingsTransformer extends SettingsActivity2 {
         if (animator != null)
             animator.cancel();
         animator = createAnimator(isLeft, delay);
-        if (vp.g()) {
+        if (vp.beginFakeDrag()) {
             animator.start();
         }
     }
@@ -66,26 +66,26 @@ public class SettingsTransformer extends SettingsActivity2 {
         animator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationRepeat(Animator animation) {
-                if (vp.C()) {
-                    vp.s();
+                if (vp.isFakeDragging()) {
+                    vp.endFakeDrag();
                 }
                 // The offset is reset at every repeat, because each cycle restarts from 0 and the
                 // deltas must be measured from there.
                 scrollOffset = 0;
-                vp.g();
+                vp.beginFakeDrag();
             }
 
             @Override
             public void onAnimationCancel(Animator animation) {
-                if (vp.C()) {
-                    vp.s();
+                if (vp.isFakeDragging()) {
+                    vp.endFakeDrag();
                 }
             }
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                if (vp.C()) {
-                    vp.s();
+                if (vp.isFakeDragging()) {
+                    vp.endFakeDrag();
                 }
             }
         });
@@ -98,7 +98,7 @@ public class SettingsTransformer extends SettingsActivity2 {
                 // pager by a relative amount. For example, frames at 100 then 250 move it by 150.
                 int delta = value - scrollOffset;
                 scrollOffset = value;
-                vp.u(delta * (isLeft ? -1 : 1));
+                vp.fakeDragBy(delta * (isLeft ? -1 : 1));
             }
         });
         animator.setDuration(600);

@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 import com.alnolor.base.view.TextViewExt;
 import com.launcher.launcher2022.R;
 
-import binding.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds SettingsTransformer's fields. The view with id vp must be a ViewPager, since the activity
@@ -20,12 +20,12 @@ import binding.ViewBinder;
  */
 public class SettingsTransformer_ViewBinding implements Unbinder {
   public SettingsTransformer_ViewBinding(SettingsTransformer target, View source) {
-    target.rlActionbar = ViewBinder.bindView(source, R.id.activity_settings_transformer_actionbar, "field 'rlActionbar'", RelativeLayout.class);
-    target.tvTitle = ViewBinder.bindView(source, R.id.activity_settings_transformer_tvTitle, "field 'tvTitle'", TextViewExt.class);
-    target.llBack = ViewBinder.bindView(source, R.id.llBack, "field 'llBack'", LinearLayout.class);
-    target.vp = ViewBinder.bindView(source, R.id.activity_settings_transformer_vp, "field 'vp'", ViewPager.class);
-    target.rcView = ViewBinder.bindView(source, R.id.activity_settings_transformer_rcView, "field 'rcView'", RecyclerView.class);
-    target.all = ViewBinder.bindView(source, R.id.activity_settings_transformer_all, "field 'all'", RelativeLayout.class);
+    target.rlActionbar = Utils.findRequiredViewAsType(source, R.id.activity_settings_transformer_actionbar, "field 'rlActionbar'", RelativeLayout.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.activity_settings_transformer_tvTitle, "field 'tvTitle'", TextViewExt.class);
+    target.llBack = Utils.findRequiredViewAsType(source, R.id.llBack, "field 'llBack'", LinearLayout.class);
+    target.vp = Utils.findRequiredViewAsType(source, R.id.activity_settings_transformer_vp, "field 'vp'", ViewPager.class);
+    target.rcView = Utils.findRequiredViewAsType(source, R.id.activity_settings_transformer_rcView, "field 'rcView'", RecyclerView.class);
+    target.all = Utils.findRequiredViewAsType(source, R.id.activity_settings_transformer_all, "field 'all'", RelativeLayout.class);
   }
 
   @Override

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import com.alnolor.base.view.TextViewExt;
 import com.launcher.launcher2022.R;
 
-import binding.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds each SettingsWeather field to its view in the layout by id; each lookup is required, so
@@ -22,14 +22,14 @@ public class SettingsWeather_ViewBinding implements Unbinder {
      * wrong type.
      */
     public SettingsWeather_ViewBinding(SettingsWeather target, View source) {
-        target.llBack = ViewBinder.findRequiredView(source, R.id.llBack, "field 'llBack'", LinearLayout.class);
-        target.llDelayTime = ViewBinder.findRequiredView(source, R.id.activity_settings_weather_delay_time, "field 'llDelayTime'", LinearLayout.class);
-        target.tvDelayTimeMsg = ViewBinder.findRequiredView(source, R.id.activity_settings_weather_delay_time_tvMsg, "field 'tvDelayTimeMsg'", TextViewExt.class);
-        target.llUnits = ViewBinder.findRequiredView(source, R.id.activity_settings_weather_units, "field 'llUnits'", LinearLayout.class);
-        target.tvUnitsMsg = ViewBinder.findRequiredView(source, R.id.activity_settings_weather_units_tvMsg, "field 'tvUnitsMsg'", TextViewExt.class);
-        target.rlActionbar = ViewBinder.findRequiredView(source, R.id.activity_settings_weather_actionbar, "field 'rlActionbar'", RelativeLayout.class);
-        target.tvTitle = ViewBinder.findRequiredView(source, R.id.activity_settings_weather_actionbar_tvTitle, "field 'tvTitle'", TextViewExt.class);
-        target.all = ViewBinder.findRequiredView(source, R.id.activity_settings_weather_all, "field 'all'", ScrollView.class);
+        target.llBack = Utils.findRequiredViewAsType(source, R.id.llBack, "field 'llBack'", LinearLayout.class);
+        target.llDelayTime = Utils.findRequiredViewAsType(source, R.id.activity_settings_weather_delay_time, "field 'llDelayTime'", LinearLayout.class);
+        target.tvDelayTimeMsg = Utils.findRequiredViewAsType(source, R.id.activity_settings_weather_delay_time_tvMsg, "field 'tvDelayTimeMsg'", TextViewExt.class);
+        target.llUnits = Utils.findRequiredViewAsType(source, R.id.activity_settings_weather_units, "field 'llUnits'", LinearLayout.class);
+        target.tvUnitsMsg = Utils.findRequiredViewAsType(source, R.id.activity_settings_weather_units_tvMsg, "field 'tvUnitsMsg'", TextViewExt.class);
+        target.rlActionbar = Utils.findRequiredViewAsType(source, R.id.activity_settings_weather_actionbar, "field 'rlActionbar'", RelativeLayout.class);
+        target.tvTitle = Utils.findRequiredViewAsType(source, R.id.activity_settings_weather_actionbar_tvTitle, "field 'tvTitle'", TextViewExt.class);
+        target.all = Utils.findRequiredViewAsType(source, R.id.activity_settings_weather_all, "field 'all'", ScrollView.class);
     }
 
     /**

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import androidx.appcompat.widget.i_2;
+import androidx.appcompat.widget.AppCompatEditText;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -17,14 +17,14 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.ralrefen.openlauncher.adapter.TouchAppsAdapter;
-import com.ralrefen.openlauncher.adapter.TouchAppsAdapterListener;
+import com.ralrefen.openlauncher.adapter.OnAppSelectListener;
 import com.ralrefen.openlauncher.model.App;
 import com.ralrefen.openlauncher.util.AppManager;
 import com.alnolor.base.view.TextViewExt;
 import com.launcher.launcher2022.R;
 
-import common.Logger;
-import common.StringUtils;
+import app.launcher.helper.Logger;
+import app.launcher.helper.StringUtils;
 import app.launcher.helper.AppSettings;
 import app.launcher.helper.LauncherHelper;
 import app.launcher.helper.MessageEvent;
@@ -44,7 +44,7 @@ public class TouchChooseAppActivity extends SettingsActivity2 {
     @BindView(R.id.touch_choose_app_actionbar_tvTitle)
     TextViewExt tvTitle;
     @BindView(R.id.touch_choose_app_actionbar_etSearch)
-    i_2 etSearch;
+    AppCompatEditText etSearch;
     @BindView(R.id.touch_choose_app_actionbar_ivSearch)
     ImageView ivSearch;
 
@@ -159,7 +159,7 @@ public class TouchChooseAppActivity extends SettingsActivity2 {
         rcView.setLayoutManager(new LinearLayoutManager(this));
         rcView.setHasFixedSize(true);
 
-        adapter = new TouchAppsAdapter(this, new TouchAppsAdapterListener() {
+        adapter = new TouchAppsAdapter(this, new OnAppSelectListener() {
             @Override
             public void onAppSelected(App app) {
                 // Stored as package name and class name joined by "-".

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import androidx.appcompat.widget.i_2;
+import androidx.appcompat.widget.AppCompatEditText;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
@@ -12,19 +12,19 @@ import butterknife.Unbinder;
 import com.alnolor.base.view.TextViewExt;
 import com.launcher.launcher2022.R;
 
-import binding.ViewBinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds TouchChooseAppActivity's fields by id; every view is required, and etSearch must be the
- * i_2 type.
+ * AppCompatEditText type.
  */
 public class TouchChooseAppActivity_ViewBinding implements Unbinder {
     public TouchChooseAppActivity_ViewBinding(TouchChooseAppActivity target, View source) {
-        target.rlActionbar = ViewBinder.findRequiredView(source, R.id.touch_choose_app_actionbar, "field 'rlActionbar'", RelativeLayout.class);
-        target.tvTitle = ViewBinder.findRequiredView(source, R.id.touch_choose_app_actionbar_tvTitle, "field 'tvTitle'", TextViewExt.class);
-        target.etSearch = ViewBinder.findRequiredView(source, R.id.touch_choose_app_actionbar_etSearch, "field 'etSearch'", i_2.class);
-        target.ivSearch = ViewBinder.findRequiredView(source, R.id.touch_choose_app_actionbar_ivSearch, "field 'ivSearch'", ImageView.class);
-        target.rcView = ViewBinder.findRequiredView(source, R.id.touch_choose_app_rcView, "field 'rcView'", RecyclerView.class);
+        target.rlActionbar = Utils.findRequiredViewAsType(source, R.id.touch_choose_app_actionbar, "field 'rlActionbar'", RelativeLayout.class);
+        target.tvTitle = Utils.findRequiredViewAsType(source, R.id.touch_choose_app_actionbar_tvTitle, "field 'tvTitle'", TextViewExt.class);
+        target.etSearch = Utils.findRequiredViewAsType(source, R.id.touch_choose_app_actionbar_etSearch, "field 'etSearch'", AppCompatEditText.class);
+        target.ivSearch = Utils.findRequiredViewAsType(source, R.id.touch_choose_app_actionbar_ivSearch, "field 'ivSearch'", ImageView.class);
+        target.rcView = Utils.findRequiredViewAsType(source, R.id.touch_choose_app_rcView, "field 'rcView'", RecyclerView.class);
     }
 
     /**

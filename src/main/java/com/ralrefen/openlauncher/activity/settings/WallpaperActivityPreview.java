@@ -24,7 +24,7 @@ import com.alnolor.base.view.TextViewExt;
 import com.launcher.launcher2022.R;
 
 import app.base.BaseApplication;
-import common.Logger;
+import app.launcher.helper.Logger;
 import app.launcher.helper.AppSettings;
 
 /**

@@ -1,0 +1,18 @@
+package com.ralrefen.openlauncher.widgets.receiver;
+
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProvider;
+import android.content.Context;
+
+import com.ralrefen.openlauncher.Application;
+
+/**
+ * The battery home-screen widget in its 2x2 size. Its content is built by
+ * Application.updateBatteryWidgets.
+ */
+public class Battery22Provider extends AppWidgetProvider {
+    @Override
+    public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
+        Application.getInstance2().updateBatteryWidgets(appWidgetIds, true);
+    }
+}

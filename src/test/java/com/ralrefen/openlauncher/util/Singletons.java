@@ -1,0 +1,20 @@
+package com.ralrefen.openlauncher.util;
+
+import java.lang.reflect.Field;
+
+/**
+ * Robolectric gives every test a new Application but keeps static fields, so the process-wide
+ * singletons that hold a context are dropped before each test.
+ */
+public final class Singletons {
+    private Singletons() {
+    }
+
+    public static void reset() throws Exception {
+        for (Class<?> type : new Class<?>[]{DatabaseHelper.class, AppManager.class}) {
+            Field field = type.getDeclaredField("instance");
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+    }
+}
