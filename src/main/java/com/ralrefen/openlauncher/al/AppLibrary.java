@@ -62,6 +62,7 @@ public class AppLibrary extends FrameLayout {
     CellContainerScroll ccScroll;
 
     private ALCategoryAdapter categoryAdapter;
+    private CategoryDatabase categoryDatabase;
     // a swipe to the right takes the library back off the screen
     private float downX, downY;
     private boolean closing = false;
@@ -128,7 +129,10 @@ public class AppLibrary extends FrameLayout {
      */
     public void buildCategories() {
         ArrayList<App> apps = new ArrayList<>(AppManager.getInstance(getContext()).getApps());
-        Map<String, Integer> storedIds = new CategoryDatabase(getContext()).getCategoryIds();
+        if (categoryDatabase == null) {
+            categoryDatabase = new CategoryDatabase(getContext().getApplicationContext());
+        }
+        Map<String, Integer> storedIds = categoryDatabase.getCategoryIds();
         for (App app : apps) {
             Integer id = storedIds.get(app.getPackageName() + "/" + app.getClassName());
             app.setCategoryId(id != null ? id : CategoryDatabase.getDefaultCategoryId(app));

@@ -42,8 +42,8 @@ public class SettingsPINActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_settings_pin);
         keyboard = findViewById(R.id.activity_settings_pin_keyboard);
-        resetButton = findViewById(R.id.activity_settings_pin_btReset);
-        doneButton = findViewById(R.id.activity_settings_pin_btDone);
+        resetButton = (AppCompatButton) findViewById(R.id.activity_settings_pin_btReset);
+        doneButton = (AppCompatButton) findViewById(R.id.activity_settings_pin_btDone);
         tvChange = findViewById(R.id.activity_settings_pin_tvChange);
 
         if (AppSettings.getInstance().isLcPin4digit()) {

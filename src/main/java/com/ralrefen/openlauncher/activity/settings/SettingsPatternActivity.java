@@ -42,8 +42,8 @@ public class SettingsPatternActivity extends AppCompatActivity {
         setContentView(R.layout.activity_settings_pattern);
         patternLockView = findViewById(R.id.activity_settings_pattern_patternLockView);
         tvMsg = findViewById(R.id.activity_settings_pattern_tvMsg);
-        redrawButton = findViewById(R.id.activity_settings_pattern_btRedraw);
-        doneButton = findViewById(R.id.activity_settings_pattern_btDone);
+        redrawButton = (AppCompatButton) findViewById(R.id.activity_settings_pattern_btRedraw);
+        doneButton = (AppCompatButton) findViewById(R.id.activity_settings_pattern_btDone);
 
         // Missing extras throw and are swallowed, so the default category 0 applies.
         try {
