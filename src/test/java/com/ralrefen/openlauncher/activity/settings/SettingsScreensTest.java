@@ -375,6 +375,14 @@ public class SettingsScreensTest {
     }
 
     @Test
+    public void systemLockScreenHelpOpensTheSystemSetting() {
+        SettingsHelpDisableLS help = open(R.id.activity_settings_system_lock, SettingsHelpDisableLS.class);
+        help.findViewById(R.id.activity_settings_help_disable_tvGo).performClick();
+        Intent next = shadowOf(help).getNextStartedActivity();
+        assertEquals("android.app.action.SET_NEW_PASSWORD", next.getAction());
+    }
+
+    @Test
     public void defaultDialerIsChosen() {
         IntentFilter dial = new IntentFilter(Intent.ACTION_DIAL);
         dial.addCategory(Intent.CATEGORY_DEFAULT);
