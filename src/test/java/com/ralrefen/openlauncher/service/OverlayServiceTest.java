@@ -1,0 +1,295 @@
+package com.ralrefen.openlauncher.service;
+
+import android.accessibilityservice.AccessibilityService;
+import android.app.Notification;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.service.notification.StatusBarNotification;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.launcher.launcher2022.R;
+import com.ralrefen.openlauncher.Application;
+import com.ralrefen.openlauncher.customview.ControlCenter;
+import com.ralrefen.openlauncher.customview.FloatingViewDialog;
+import com.ralrefen.openlauncher.customview.HomeBarNew;
+import com.ralrefen.openlauncher.customview.LockScreen;
+import com.ralrefen.openlauncher.customview.NotificationCenter;
+import com.ralrefen.openlauncher.widget.FloatingTouchButton;
+import com.ralrefen.openlauncher.widget.TouchPanel;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowAccessibilityService;
+import org.robolectric.shadows.ShadowNotificationListenerService;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import app.launcher.helper.AppSettings;
+import app.launcher.helper.AppStateManager;
+import app.launcher.helper.MessageEvent;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The overlays as the system runs them: OverlayService started by the launcher, a notification
+ * posted through NotificationServiceCustom, the lock screen on screen-off, the control centre,
+ * and the home bar and touch button acting through AccessibilityServiceExt.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class OverlayServiceTest {
+    private Application context;
+
+    @Before
+    public void setUp() throws Exception {
+        for (Class<?> type : new Class<?>[]{AppSettings.class, AppStateManager.class}) {
+            Field field = type.getDeclaredField("instance");
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+        context = (Application) RuntimeEnvironment.getApplication();
+        ShadowSettings.setCanDrawOverlays(true);
+        AppSettings.getInstance().setEnableControlCenter(true);
+        AppSettings.getInstance().setEnableNotificationCenter(true);
+        AppSettings.getInstance().setEnableHomeBar(true);
+    }
+
+    @After
+    public void tearDown() {
+        // the system stops the service with the test's Application; this also unregisters it
+        // from the event bus
+        if (OverlayService.overlayService != null) {
+            OverlayService.overlayService.onDestroy();
+        }
+        // static references that would reach into the next test's Application
+        OverlayService.overlayService = null;
+        NotificationServiceCustom.myService = null;
+        AccessibilityServiceExt.instance = null;
+    }
+
+    private static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    private static void waitFor(String what, Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            idle(50);
+            if (Boolean.TRUE.equals(condition.call())) return;
+            Thread.sleep(20);
+        }
+        fail("timed out waiting for " + what);
+    }
+
+    /**
+     * Starts the service as Application.refreshDesktopSettings does and lets its delayed window
+     * adds run.
+     */
+    private OverlayService startService() {
+        OverlayService service = Robolectric.buildService(OverlayService.class).create().startCommand(0, 1).get();
+        idle(1500);
+        return service;
+    }
+
+    /**
+     * Hands the intents the app sent with startService to the running OverlayService, as the
+     * system would.
+     */
+    private void deliverServiceStarts(org.robolectric.android.controller.ServiceController<OverlayService> controller) {
+        Intent intent;
+        while ((intent = shadowOf(context).getNextStartedService()) != null) {
+            if (OverlayService.class.getName().equals(intent.getComponent().getClassName())) {
+                controller.withIntent(intent).startCommand(0, 2);
+            }
+        }
+        idle(500);
+    }
+
+    private List<View> windows() {
+        ShadowWindowManagerImpl windowManager = Shadow.extract(context.getSystemService(WindowManager.class));
+        return windowManager.getViews();
+    }
+
+    private <T> T window(Class<T> type) {
+        for (View view : windows()) {
+            if (type.isInstance(view)) return type.cast(view);
+        }
+        return null;
+    }
+
+    private static View findText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static void touch(View view, int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    @Test
+    public void startedServiceShowsItsOverlays() {
+        AppStateManager.getInstance().setTouchEnabled(true);
+        AppSettings.getInstance().setOnOffAnnoying(true);
+        startService();
+        assertNotNull(window(FloatingTouchButton.class));
+        assertNotNull(window(TouchPanel.class));
+        assertNotNull(window(HomeBarNew.class));
+        assertNotNull(window(ControlCenter.class));
+        assertNotNull(window(NotificationCenter.class));
+        // the notch: half the screen wide at the top
+        boolean notch = false;
+        for (View view : windows()) {
+            WindowManager.LayoutParams params = (WindowManager.LayoutParams) view.getLayoutParams();
+            notch |= params.width == (int) (context.getScreenWidth() / 2f) && params.y == 0 && view.getVisibility() == View.VISIBLE;
+        }
+        assertTrue(notch);
+    }
+
+    @Test
+    public void postedNotificationReachesTheNotificationCentreAndOpensOnTap() throws Exception {
+        AppStateManager.getInstance().setTouchEnabled(true);
+        AppSettings.getInstance().setTouchCustomAction(0, 5);
+        OverlayService service = startService();
+        NotificationServiceCustom listener = Robolectric.buildService(NotificationServiceCustom.class).create().get();
+        ShadowNotificationListenerService shadowListener = Shadow.extract(listener);
+        Notification notification = new Notification.Builder(context, "chat")
+                .setSmallIcon(android.R.drawable.ic_dialog_info)
+                .setContentTitle("Lunch")
+                .setContentText("At noon")
+                .setContentIntent(PendingIntent.getActivity(context, 0, new Intent("com.example.chat.OPEN"), PendingIntent.FLAG_IMMUTABLE))
+                .build();
+        shadowListener.addActiveNotification("com.example.chat", 7, notification);
+        StatusBarNotification sbn = listener.getActiveNotifications()[0];
+        listener.onNotificationPosted(sbn);
+
+        // the touch button opens the centre
+        EventBus.getDefault().post(new MessageEvent("action_single_click_touch_button"));
+        NotificationCenter center = service.notificationCenter;
+        assertEquals(View.VISIBLE, center.getVisibility());
+        RecyclerView list = center.findViewById(R.id.view_notification_center_rcView);
+        waitFor("the notification in the centre", () -> list.getAdapter().getItemCount() == 2);
+        // the layouts here are stand-ins that leave the list little room: it is laid out at a
+        // phone's size to reach the row
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        View row = findText(list, "Lunch");
+        while (row.getParent() != list) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        idle(500);
+        Intent started = shadowOf(context).getNextStartedActivity();
+        assertEquals("com.example.chat.OPEN", started.getAction());
+        assertEquals(0, listener.getActiveNotifications().length);
+    }
+
+    @Test
+    public void lockScreenShowsOnScreenOffAndUnlocksBySlide() throws Exception {
+        AppSettings.getInstance().setLockScreenEnabled(true);
+        OverlayService service = startService();
+        context.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        waitFor("the lock screen", () -> window(LockScreen.class) != null);
+        LockScreen lockScreen = window(LockScreen.class);
+        assertEquals(View.VISIBLE, lockScreen.getVisibility());
+
+        View bottom = lockScreen.findViewById(R.id.view_lock_screen_viewBottom);
+        touch(bottom, MotionEvent.ACTION_DOWN, 100, 460);
+        touch(bottom, MotionEvent.ACTION_MOVE, 100, 200);
+        touch(bottom, MotionEvent.ACTION_UP, 100, 10);
+        waitFor("the unlock", () -> lockScreen.getVisibility() == View.GONE);
+        assertNotNull(service.lockScreen);
+    }
+
+    @Test
+    public void controlCentreOpensFromTheTouchActionAndTogglesSilentMode() throws Exception {
+        AppStateManager.getInstance().setTouchEnabled(true);
+        AppSettings.getInstance().setTouchCustomAction(0, 6);
+        OverlayService service = startService();
+        EventBus.getDefault().post(new MessageEvent("action_single_click_touch_button"));
+        idle(1000);
+        ControlCenter controlCenter = service.controlCenter;
+        assertEquals(View.VISIBLE, controlCenter.getVisibility());
+
+        // the user has let the app change the ringer mode
+        shadowOf(context.getSystemService(android.app.NotificationManager.class)).setNotificationPolicyAccessGranted(true);
+        android.media.AudioManager audio = context.getSystemService(android.media.AudioManager.class);
+        audio.setRingerMode(android.media.AudioManager.RINGER_MODE_NORMAL);
+        controlCenter.findViewById(R.id.ivMute).performClick();
+        idle(500);
+        assertEquals(android.media.AudioManager.RINGER_MODE_SILENT, audio.getRingerMode());
+    }
+
+    @Test
+    public void homeBarPillSendsBackThroughTheAccessibilityService() {
+        OverlayService service = startService();
+        AccessibilityServiceExt accessibility = Robolectric.buildService(AccessibilityServiceExt.class).create().get();
+        accessibility.onServiceConnected();
+        HomeBarNew homeBar = window(HomeBarNew.class);
+        View right = homeBar.findViewById(R.id.view_home_bar_rl2);
+        float drag = context.getResources().getDimension(R.dimen.home_bar_margin_bottom_top) * 7 + 10;
+        touch(right, MotionEvent.ACTION_DOWN, 10, 10);
+        touch(right, MotionEvent.ACTION_MOVE, 10, 10 - drag);
+        touch(right, MotionEvent.ACTION_UP, 10, 10 - drag);
+        idle(1000);
+        ShadowAccessibilityService shadow = Shadow.extract(accessibility);
+        assertEquals(List.of(AccessibilityService.GLOBAL_ACTION_BACK), shadow.getGlobalActionsPerformed());
+        assertNotNull(service.homeBar);
+    }
+
+    @Test
+    public void touchActionWithoutTheAccessibilityServiceAsksForIt() {
+        AppStateManager.getInstance().setTouchEnabled(true);
+        AppSettings.getInstance().setTouchCustomAction(0, 3);
+        org.robolectric.android.controller.ServiceController<OverlayService> controller = Robolectric.buildService(OverlayService.class).create().startCommand(0, 1);
+        idle(1500);
+        assertNull(window(FloatingViewDialog.class));
+        EventBus.getDefault().post(new MessageEvent("action_single_click_touch_button"));
+        deliverServiceStarts(controller);
+        FloatingViewDialog dialog = window(FloatingViewDialog.class);
+        assertNotNull(dialog);
+        // accepting opens the accessibility settings and shows the steps over them
+        assertNotNull(findText(dialog, context.getString(R.string.request_permission_title)));
+        dialog.findViewById(R.id.floating_view_dialog_text_tvYes).performClick();
+        idle(500);
+        assertEquals(android.provider.Settings.ACTION_ACCESSIBILITY_SETTINGS, shadowOf(context).getNextStartedActivity().getAction());
+        assertNull(window(FloatingViewDialog.class));
+        assertNotNull(window(com.ralrefen.openlauncher.customview.FloatingViewHelpExt.class));
+        assertNull(AccessibilityServiceExt.instance);
+    }
+}
