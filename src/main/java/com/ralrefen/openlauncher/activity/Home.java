@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.DataSetObserver;
-import android.graphics.Point;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -62,11 +61,9 @@ import com.ralrefen.openlauncher.widget.CellLayout;
 import com.ralrefen.openlauncher.widget.Desktop;
 import com.ralrefen.openlauncher.widget.Dock;
 import com.ralrefen.openlauncher.widget.GroupPopupViewNew;
-import com.ralrefen.openlauncher.widget.LauncherIconView;
 import com.ralrefen.openlauncher.widget.PagerIndicator;
 import com.ralrefen.openlauncher.widget.ThumbnailShortcutExt;
 import com.ralrefen.openlauncher.widget.TutorialView;
-import com.ralrefen.openlauncher.widget.WidgetContainer;
 import com.github.mmin18.widget.RealtimeBlurViewHomeBg;
 import com.alnolor.base.view.TextViewExt;
 import com.launcher.launcher2022.R;
@@ -253,10 +250,13 @@ public class Home extends AppCompatActivity {
         });
         tvAddWidget.setOnClickListener(v -> startActivity(new Intent(this, WidgetChoose.class)));
 
-        // the slide menu waits off screen on the left, the App Library on the right
-        rlAll.post(() -> {
-            slideMenuNew.setTranslationX(-slideMenuNew.getWidth());
-            appLibrary.setTranslationX(appLibrary.getWidth());
+        // the slide menu waits off screen on the left, the App Library on the right, whatever
+        // their width
+        slideMenuNew.addOnLayoutChangeListener((v, l, t, r, b, ol, ot, or, ob) -> {
+            if (selectedIndex == 0) slideMenuNew.setTranslationX(-slideMenuNew.getWidth());
+        });
+        appLibrary.addOnLayoutChangeListener((v, l, t, r, b, ol, ot, or, ob) -> {
+            if (selectedIndex == 0) appLibrary.setTranslationX(appLibrary.getWidth());
         });
     }
 
@@ -297,7 +297,7 @@ public class Home extends AppCompatActivity {
         int perPage = columns * AppSettings.getInstance().getDesktopRows();
         int index = 0;
         for (App app : apps) {
-            if (app.getPackageName().equals(getPackageName())) {
+            if (app.getClassName().equals(Home.class.getName())) {
                 // the launcher's own entry opens its settings
                 app = new App(this, app.getLabel(), getPackageName(), SettingsActivity.class.getName());
             }

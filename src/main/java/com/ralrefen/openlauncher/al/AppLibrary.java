@@ -38,7 +38,6 @@ import app.recording.HomeTransition;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Map;
 
 /**
  * The App Library, right of the last desktop page: the apps grouped in category folders of four
@@ -62,7 +61,6 @@ public class AppLibrary extends FrameLayout {
     CellContainerScroll ccScroll;
 
     private ALCategoryAdapter categoryAdapter;
-    private CategoryDatabase categoryDatabase;
     // a swipe to the right takes the library back off the screen
     private float downX, downY;
     private boolean closing = false;
@@ -129,14 +127,6 @@ public class AppLibrary extends FrameLayout {
      */
     public void buildCategories() {
         ArrayList<App> apps = new ArrayList<>(AppManager.getInstance(getContext()).getApps());
-        if (categoryDatabase == null) {
-            categoryDatabase = new CategoryDatabase(getContext().getApplicationContext());
-        }
-        Map<String, Integer> storedIds = categoryDatabase.getCategoryIds();
-        for (App app : apps) {
-            Integer id = storedIds.get(app.getPackageName() + "/" + app.getClassName());
-            app.setCategoryId(id != null ? id : CategoryDatabase.getDefaultCategoryId(app));
-        }
         ArrayList<CategoryItem> categories = new ArrayList<>();
         ArrayList<CategoryItem> stored = Application.getInstance2().database.getCategories();
         for (CategoryItem category : stored) {

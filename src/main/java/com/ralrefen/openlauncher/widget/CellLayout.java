@@ -78,6 +78,24 @@ public class CellLayout extends ViewGroup {
         addView(view);
     }
 
+    /**
+     * A view taken out while it still runs the edit-mode jiggle (an endless animation) would
+     * otherwise stay on screen as a disappearing child, so its animation is cleared first.
+     */
+    @Override
+    public void removeView(View view) {
+        view.clearAnimation();
+        super.removeView(view);
+    }
+
+    @Override
+    public void removeAllViews() {
+        for (View child : getAllCells()) {
+            child.clearAnimation();
+        }
+        super.removeAllViews();
+    }
+
     @Override
     public void onViewAdded(View child) {
         super.onViewAdded(child);

@@ -7,6 +7,7 @@ import android.view.DragEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.ralrefen.openlauncher.activity.Home;
 import com.ralrefen.openlauncher.model.Item;
 import com.ralrefen.openlauncher.util.DatabaseHelper;
 import com.ralrefen.openlauncher.util.DragInfo;
@@ -97,8 +98,8 @@ public class Dock extends CellLayout implements ItemDropListener, View.OnDragLis
         if (!checkOccupied(new Point(item.getX(), item.getY()), 1, 1)) {
             addViewToGrid(view, item.getX(), item.getY(), 1, 1);
             DatabaseHelper.getInstance().saveItem(item, 0, ItemStates.DesktopType.Dock);
-        } else if (!addItem(item) && com.ralrefen.openlauncher.activity.Home.instance != null) {
-            com.ralrefen.openlauncher.activity.Home.instance.desktop.addItem(item, 0);
+        } else if (!addItem(item) && Home.instance != null) {
+            Home.instance.desktop.addItem(item, 0);
         }
     }
 

@@ -1,0 +1,398 @@
+package com.ralrefen.openlauncher.activity;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProviderInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.Settings;
+import android.view.DragEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.ralrefen.openlauncher.Application;
+import com.ralrefen.openlauncher.model.Item;
+import com.ralrefen.openlauncher.service.NotificationServiceCustom;
+import com.ralrefen.openlauncher.util.AppManager;
+import com.ralrefen.openlauncher.util.DatabaseHelper;
+import com.ralrefen.openlauncher.util.DragInfo;
+import com.ralrefen.openlauncher.util.ItemHelper;
+import com.ralrefen.openlauncher.widget.CellLayout;
+import com.ralrefen.openlauncher.widget.LauncherIconView;
+import com.ralrefen.openlauncher.widget.WidgetContainer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowPackageManager;
+
+import app.launcher.helper.AppSettings;
+import app.launcher.helper.AppStateManager;
+import app.launcher.helper.SplashSettings;
+
+import java.lang.reflect.Field;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The home screen as the launcher starts it, with a few launchable apps installed: icons shown,
+ * tap to open, long-press popup, drag, folders, edit mode, search, shortcuts and package changes.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class HomeTest {
+    private static final String NOTES = "com.example.notes";
+    private static final String MAPS = "com.example.maps";
+
+    private Context context;
+    private ShadowPackageManager packageManager;
+
+    @Before
+    public void setUp() throws Exception {
+        // singletons that keep the context of an earlier test's Application
+        for (Class<?> type : new Class<?>[]{DatabaseHelper.class, AppManager.class, AppSettings.class, SplashSettings.class, AppStateManager.class}) {
+            Field field = type.getDeclaredField("instance");
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+        Home.appWidgetHost = null;
+        ItemHelper.dismissPopup();
+        context = RuntimeEnvironment.getApplication();
+        packageManager = shadowOf(context.getPackageManager());
+        install(NOTES, "Notes");
+        install(MAPS, "Maps");
+        // the onboarding has been gone through
+        SplashSettings.getInstance().resetFirstSplash();
+    }
+
+    private void install(String packageName, String label) {
+        ApplicationInfo app = new ApplicationInfo();
+        app.packageName = packageName;
+        app.name = label;
+        ActivityInfo activity = new ActivityInfo();
+        activity.packageName = packageName;
+        activity.name = packageName + ".Main";
+        activity.nonLocalizedLabel = label;
+        activity.applicationInfo = app;
+        activity.exported = true;
+        packageManager.addOrUpdateActivity(activity);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+        filter.addCategory(Intent.CATEGORY_LAUNCHER);
+        packageManager.addIntentFilterForActivity(new ComponentName(packageName, packageName + ".Main"), filter);
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private Home start() {
+        // as on a phone: touched, not driven by keys (no focus highlights)
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
+        ActivityController<Home> controller = Robolectric.buildActivity(Home.class).setup();
+        idle();
+        return controller.get();
+    }
+
+    /**
+     * The icon of the package on the pages or the dock, or null.
+     */
+    private static View icon(Home home, String packageName) {
+        for (CellLayout page : home.desktop.getPages()) {
+            for (View view : page.getAllCells()) {
+                if (view.getTag() instanceof Item && packageName.equals(((Item) view.getTag()).getPackageName())) {
+                    return view;
+                }
+            }
+        }
+        for (View view : home.dock.getAllCells()) {
+            if (view.getTag() instanceof Item && packageName.equals(((Item) view.getTag()).getPackageName())) {
+                return view;
+            }
+        }
+        return null;
+    }
+
+    private static Item item(View view) {
+        return (Item) view.getTag();
+    }
+
+    /**
+     * Drops what is being dragged on the current page over the middle of cell (x, y), then ends
+     * the drag.
+     */
+    private static void drop(Home home, Item item, int x, int y) {
+        CellLayout page = home.desktop.getCurrentPage();
+        float px = page.getPaddingLeft() + x * page.getCellWidth() + page.getCellWidth() / 2f;
+        float py = page.getPaddingTop() + y * page.getCellHeight() + page.getCellHeight() / 2f;
+        DragInfo info = new DragInfo(DragInfo.DragSource.APP, item, null);
+        boolean result = home.desktop.onDrag(home.desktop, DragEvent.obtain(DragEvent.ACTION_DROP, px, py, 0, 0, 0, info, null, null, null, null, false));
+        home.desktop.onDrag(home.desktop, DragEvent.obtain(DragEvent.ACTION_DRAG_ENDED, 0, 0, 0, 0, 0, info, null, null, null, null, result));
+        idle();
+    }
+
+    /**
+     * Long-presses the icon in edit mode, which picks it up for a drag.
+     */
+    private static void pickUp(Home home, View icon) {
+        if (!home.editMode) home.toggleEditMode();
+        icon.performLongClick();
+        idle();
+    }
+
+    @Test
+    public void installedAppsAreShownAsIcons() {
+        Home home = start();
+        View notes = icon(home, NOTES);
+        assertNotNull(notes);
+        assertNotNull(icon(home, MAPS));
+        assertEquals("Notes", ((LauncherIconView) notes).getLabel());
+        assertEquals(View.VISIBLE, home.desktop.getVisibility());
+    }
+
+    @Test
+    public void tapOnAnIconOpensTheApp() {
+        Home home = start();
+        icon(home, NOTES).performClick();
+        Intent started = shadowOf((android.app.Application) context).getNextStartedActivity();
+        assertNotNull(started);
+        assertEquals(new ComponentName(NOTES, NOTES + ".Main"), started.getComponent());
+    }
+
+    @Test
+    public void longPressPopupOpensAppInfo() {
+        Home home = start();
+        icon(home, NOTES).performLongClick();
+        idle();
+        assertTrue(ItemHelper.isPopupShowing());
+        PopupWindow popup = shadowOf((android.app.Application) context).getLatestPopupWindow();
+        View row = popupRow((RecyclerView) popup.getContentView(), context.getString(com.launcher.launcher2022.R.string.home_search_popup_info));
+        assertNotNull(row);
+        row.performClick();
+        Intent started = shadowOf((android.app.Application) context).getNextStartedActivity();
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, started.getAction());
+        assertEquals(Uri.parse("package:" + NOTES), started.getData());
+        assertFalse(ItemHelper.isPopupShowing());
+    }
+
+    /**
+     * The popup row showing the text, scrolled into view.
+     */
+    private static View popupRow(RecyclerView list, String text) {
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, list.getWidth(), list.getHeight());
+            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
+            if (holder != null && findText(holder.itemView, text) != null) {
+                return holder.itemView;
+            }
+        }
+        return null;
+    }
+
+    private static View findText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void iconDraggedToAnotherCellAndPageKeepsItsPlaceAfterRestart() {
+        Home home = start();
+        View notes = icon(home, NOTES);
+        pickUp(home, notes);
+        drop(home, item(notes), 2, 3);
+        assertEquals(2, item(icon(home, NOTES)).getX());
+        assertEquals(3, item(icon(home, NOTES)).getY());
+
+        // to the right edge: a new page, and the icon onto it
+        View maps = icon(home, MAPS);
+        pickUp(home, maps);
+        home.desktop.addPageRight(true);
+        idle();
+        drop(home, item(maps), 1, 1);
+        home.toggleEditMode();
+
+        Home restarted = start();
+        Item notesItem = item(icon(restarted, NOTES));
+        assertEquals(2, notesItem.getX());
+        assertEquals(3, notesItem.getY());
+        Item mapsItem = item(icon(restarted, MAPS));
+        assertEquals(1, mapsItem.getPage());
+        assertEquals(1, mapsItem.getX());
+        assertTrue(restarted.desktop.getPages().size() >= 2);
+    }
+
+    @Test
+    public void iconDroppedOnAnotherMakesAFolderThatOpensAndLaunches() {
+        Home home = start();
+        View notes = icon(home, NOTES);
+        Item mapsItem = item(icon(home, MAPS));
+        pickUp(home, notes);
+        drop(home, item(notes), mapsItem.getX(), mapsItem.getY());
+        home.toggleEditMode();
+
+        View folder = null;
+        for (View view : home.desktop.getCurrentPage().getAllCells()) {
+            if (item(view).getType() == Item.Type.GROUP) folder = view;
+        }
+        assertNotNull(folder);
+        assertEquals(2, item(folder).getGroupItems().size());
+
+        folder.performClick();
+        idle();
+        assertEquals(View.VISIBLE, home.groupPopup.getVisibility());
+        View child = findIcon(home.groupPopup, NOTES);
+        assertNotNull(child);
+        child.performClick();
+        Intent started = shadowOf((android.app.Application) context).getNextStartedActivity();
+        assertEquals(new ComponentName(NOTES, NOTES + ".Main"), started.getComponent());
+    }
+
+    private static View findIcon(View view, String packageName) {
+        if (view instanceof LauncherIconView && view.getTag() instanceof Item && packageName.equals(item(view).getPackageName())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findIcon(((ViewGroup) view).getChildAt(i), packageName);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void editModeTurnsOnAndOffWithDone() {
+        Home home = start();
+        assertTrue(home.toggleEditMode());
+        assertTrue(home.editMode);
+        assertEquals(View.VISIBLE, home.tvDoneRungLac.getVisibility());
+        home.tvDoneRungLac.performClick();
+        assertFalse(home.editMode);
+        assertEquals(View.GONE, home.tvDoneRungLac.getVisibility());
+    }
+
+    @Test
+    public void searchFindsAnApp() {
+        Home home = start();
+        home.showSearch();
+        home.etSearch.setText("note");
+        idle();
+        assertEquals(View.VISIBLE, home.svSearchAll.getVisibility());
+        assertEquals(View.VISIBLE, home.rlApplications.getVisibility());
+        assertEquals(1, home.rcApplications.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void shortcutSentByAnotherAppLandsOnTheDesktop() {
+        Home home = start();
+        Intent shortcut = new Intent("com.android.launcher.action.INSTALL_SHORTCUT");
+        shortcut.putExtra(Intent.EXTRA_SHORTCUT_NAME, "Call Bob");
+        shortcut.putExtra(Intent.EXTRA_SHORTCUT_INTENT, new Intent(Intent.ACTION_DIAL, Uri.parse("tel:123")));
+        shortcut.putExtra(Intent.EXTRA_SHORTCUT_ICON, Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
+        context.sendBroadcast(shortcut);
+        idle();
+        View found = null;
+        for (CellLayout page : home.desktop.getPages()) {
+            for (View view : page.getAllCells()) {
+                if (item(view).getType() == Item.Type.SHORTCUT && "Call Bob".equals(item(view).getLabel())) found = view;
+            }
+        }
+        assertNotNull(found);
+    }
+
+    @Test
+    public void installedAppAppearsAndRemovedAppLeaves() {
+        Home home = start();
+        install("com.example.camera", "Camera");
+        context.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.camera")));
+        idle();
+        assertNotNull(icon(home, "com.example.camera"));
+
+        packageManager.removePackage(NOTES);
+        context.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_FULLY_REMOVED, Uri.parse("package:" + NOTES)));
+        idle();
+        assertNull(icon(home, NOTES));
+    }
+
+    @Test
+    public void widgetIsRemovedWithItsBadgeInEditMode() {
+        Home home = start();
+        AppWidgetProviderInfo info = new AppWidgetProviderInfo();
+        info.provider = new ComponentName(NOTES, NOTES + ".Widget");
+        shadowOf(AppWidgetManager.getInstance(context)).addBoundWidget(7, info);
+        Item widget = Item.newWidgetItem(7, info);
+        widget.setSpanX(2);
+        widget.setSpanY(2);
+        home.desktop.addItem(widget, 0);
+        idle();
+        View container = null;
+        for (View view : home.desktop.getCurrentPage().getAllCells()) {
+            if (view instanceof WidgetContainer) container = view;
+        }
+        assertNotNull(container);
+
+        home.toggleEditMode();
+        long now = SystemClock.uptimeMillis();
+        container.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        idle();
+        for (View view : home.desktop.getCurrentPage().getAllCells()) {
+            assertFalse(view instanceof WidgetContainer);
+        }
+        assertNull(DatabaseHelper.getInstance().getItem(widget.getId()));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void notificationCountIsDrawnOnTheIcon() {
+        Home home = start();
+        View notes = icon(home, NOTES);
+        Bitmap before = draw(notes);
+        Robolectric.buildService(NotificationServiceCustom.class).create();
+        NotificationServiceCustom.myService.getHashMapNotification().put(NOTES, 3);
+        Bitmap after = draw(notes);
+        NotificationServiceCustom.myService.getHashMapNotification().clear();
+        // the red badge sits at the icon's top right corner
+        assertFalse(before.sameAs(after));
+    }
+
+    private static Bitmap draw(View view) {
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, view.getWidth()), Math.max(1, view.getHeight()), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap;
+    }
+}
