@@ -1,12 +1,9 @@
 package com.alnolor.base.view;
 
 import android.content.Context;
-import android.graphics.Typeface;
 import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatEditText;
-
-import com.alnolor.base.dao.BaseTypeface;
 
 /**
  * EditText that draws in the font chosen in the app (BaseTypeface): bold text in the font's bold
@@ -32,17 +29,6 @@ public class EditTextExt extends AppCompatEditText {
 
     private void init() {
         if (isInEditMode()) return;
-        int style = getTypeface() == null ? Typeface.NORMAL : getTypeface().getStyle();
-        Typeface typeface;
-        if ((style & Typeface.BOLD) != 0) {
-            typeface = BaseTypeface.getBold();
-        } else if ((style & Typeface.ITALIC) != 0) {
-            typeface = BaseTypeface.getItalic();
-        } else {
-            typeface = BaseTypeface.getRegular();
-        }
-        if (typeface != null) {
-            setTypeface(typeface);
-        }
+        TextViewExt.applyTypeface(this);
     }
 }

@@ -3,6 +3,7 @@ package com.alnolor.base.view;
 import android.content.Context;
 import android.graphics.Typeface;
 import android.util.AttributeSet;
+import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
@@ -32,7 +33,12 @@ public class TextViewExt extends AppCompatTextView {
 
     private void init() {
         if (isInEditMode()) return;
-        int style = getTypeface() == null ? Typeface.NORMAL : getTypeface().getStyle();
+        applyTypeface(this);
+    }
+
+    /** Sets the app font's face that matches the view's current style; shared with EditTextExt. */
+    static void applyTypeface(TextView view) {
+        int style = view.getTypeface() == null ? Typeface.NORMAL : view.getTypeface().getStyle();
         Typeface typeface;
         if ((style & Typeface.BOLD) != 0) {
             typeface = BaseTypeface.getBold();
@@ -42,7 +48,7 @@ public class TextViewExt extends AppCompatTextView {
             typeface = BaseTypeface.getRegular();
         }
         if (typeface != null) {
-            setTypeface(typeface);
+            view.setTypeface(typeface);
         }
     }
 }

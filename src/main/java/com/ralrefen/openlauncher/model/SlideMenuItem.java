@@ -2,42 +2,11 @@ package com.ralrefen.openlauncher.model;
 
 /**
  * One widget of the slide menu (Today view) as stored: status 1 shows it, 0 hides it; position
- * is its order.
+ * is its order. Stored like a control centre tile, so it shares ControlCenterItem's fields.
  */
-public class SlideMenuItem {
-    private int id;
-    private String name;
-    private int position;
-    private int status;
+public class SlideMenuItem extends ControlCenterItem {
 
     public SlideMenuItem(int id, String name, int position, int status) {
-        this.id = id;
-        this.name = name;
-        this.position = position;
-        this.status = status;
-    }
-
-    public int getId() {
-        return id;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public int getPosition() {
-        return position;
-    }
-
-    public void setPosition(int position) {
-        this.position = position;
-    }
-
-    public int getStatus() {
-        return status;
-    }
-
-    public void setStatus(int status) {
-        this.status = status;
+        super(id, position, status, name);
     }
 }

@@ -224,19 +224,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * Visible items of one place, in row order.
      */
     private List<Item> getVisibleItems(ItemStates.DesktopType desktopType) {
-        List<Item> items = new ArrayList<>();
-        Cursor cursor = getReadableDatabase().query(TABLE_HOME, null,
+        return readItems(getReadableDatabase().query(TABLE_HOME, null,
                 COLUMN_DESKTOP + " = ? AND " + COLUMN_STATE + " = ?",
                 new String[]{String.valueOf(desktopType.ordinal()), String.valueOf(ItemStates.ItemState.Visible.ordinal())},
-                null, null, null);
-        try {
-            while (cursor.moveToNext()) {
-                items.add(readItem(cursor));
-            }
-        } finally {
-            cursor.close();
-        }
-        return items;
+                null, null, null));
     }
 
     /**
@@ -264,9 +255,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         if (visibleOnly) {
             return getVisibleItems(ItemStates.DesktopType.SlideMenu);
         }
+        return readItems(getReadableDatabase().query(TABLE_HOME, null, COLUMN_DESKTOP + " = ?",
+                new String[]{String.valueOf(ItemStates.DesktopType.SlideMenu.ordinal())}, null, null, null));
+    }
+
+    private List<Item> readItems(Cursor cursor) {
         List<Item> items = new ArrayList<>();
-        Cursor cursor = getReadableDatabase().query(TABLE_HOME, null, COLUMN_DESKTOP + " = ?",
-                new String[]{String.valueOf(ItemStates.DesktopType.SlideMenu.ordinal())}, null, null, null);
         try {
             while (cursor.moveToNext()) {
                 items.add(readItem(cursor));

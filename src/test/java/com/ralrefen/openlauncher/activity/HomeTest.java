@@ -3,9 +3,6 @@ package com.ralrefen.openlauncher.activity;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ApplicationInfo;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProviderInfo;
 import android.graphics.Bitmap;
@@ -29,10 +26,11 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import com.ralrefen.openlauncher.Application;
 import com.ralrefen.openlauncher.model.Item;
 import com.ralrefen.openlauncher.service.NotificationServiceCustom;
-import com.ralrefen.openlauncher.util.AppManager;
 import com.ralrefen.openlauncher.util.DatabaseHelper;
 import com.ralrefen.openlauncher.util.DragInfo;
+import com.ralrefen.openlauncher.util.InstalledApps;
 import com.ralrefen.openlauncher.util.ItemHelper;
+import com.ralrefen.openlauncher.util.Singletons;
 import com.ralrefen.openlauncher.widget.CellLayout;
 import com.ralrefen.openlauncher.widget.LauncherIconView;
 import com.ralrefen.openlauncher.widget.WidgetContainer;
@@ -47,11 +45,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowPackageManager;
 
-import app.launcher.helper.AppSettings;
-import app.launcher.helper.AppStateManager;
 import app.launcher.helper.SplashSettings;
-
-import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -75,12 +69,7 @@ public class HomeTest {
 
     @Before
     public void setUp() throws Exception {
-        // singletons that keep the context of an earlier test's Application
-        for (Class<?> type : new Class<?>[]{DatabaseHelper.class, AppManager.class, AppSettings.class, SplashSettings.class, AppStateManager.class}) {
-            Field field = type.getDeclaredField("instance");
-            field.setAccessible(true);
-            field.set(null, null);
-        }
+        Singletons.reset();
         Home.appWidgetHost = null;
         ItemHelper.dismissPopup();
         context = RuntimeEnvironment.getApplication();
@@ -92,19 +81,7 @@ public class HomeTest {
     }
 
     private void install(String packageName, String label) {
-        ApplicationInfo app = new ApplicationInfo();
-        app.packageName = packageName;
-        app.name = label;
-        ActivityInfo activity = new ActivityInfo();
-        activity.packageName = packageName;
-        activity.name = packageName + ".Main";
-        activity.nonLocalizedLabel = label;
-        activity.applicationInfo = app;
-        activity.exported = true;
-        packageManager.addOrUpdateActivity(activity);
-        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
-        filter.addCategory(Intent.CATEGORY_LAUNCHER);
-        packageManager.addIntentFilterForActivity(new ComponentName(packageName, packageName + ".Main"), filter);
+        InstalledApps.install(context, packageName, label);
     }
 
     private static void idle() {

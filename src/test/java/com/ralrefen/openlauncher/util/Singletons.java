@@ -2,6 +2,10 @@ package com.ralrefen.openlauncher.util;
 
 import java.lang.reflect.Field;
 
+import app.launcher.helper.AppSettings;
+import app.launcher.helper.AppStateManager;
+import app.launcher.helper.SplashSettings;
+
 /**
  * Robolectric gives every test a new Application but keeps static fields, so the process-wide
  * singletons that hold a context are dropped before each test.
@@ -11,7 +15,7 @@ public final class Singletons {
     }
 
     public static void reset() throws Exception {
-        for (Class<?> type : new Class<?>[]{DatabaseHelper.class, AppManager.class}) {
+        for (Class<?> type : new Class<?>[]{DatabaseHelper.class, AppManager.class, AppSettings.class, SplashSettings.class, AppStateManager.class}) {
             Field field = type.getDeclaredField("instance");
             field.setAccessible(true);
             field.set(null, null);

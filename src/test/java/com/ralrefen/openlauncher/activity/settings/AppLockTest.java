@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.hardware.fingerprint.FingerprintManager;
 import android.os.Looper;
@@ -22,6 +21,7 @@ import com.ralrefen.openlauncher.Application;
 import com.ralrefen.openlauncher.activity.AppLockPassActivity;
 import com.ralrefen.openlauncher.util.AppManager;
 import com.ralrefen.openlauncher.util.DatabaseHelper;
+import com.ralrefen.openlauncher.util.InstalledApps;
 import com.ralrefen.openlauncher.util.Singletons;
 
 import org.junit.Before;
@@ -65,7 +65,6 @@ public class AppLockTest {
     @Before
     public void setUp() throws Exception {
         Singletons.reset();
-        AppSettings.instance = null;
         context = RuntimeEnvironment.getApplication();
         packageManager = shadowOf(context.getPackageManager());
         install(MAIL);
@@ -73,11 +72,7 @@ public class AppLockTest {
     }
 
     private void install(String packageName) {
-        ComponentName main = new ComponentName(packageName, packageName + ".Main");
-        packageManager.addActivityIfNotPresent(main);
-        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
-        filter.addCategory(Intent.CATEGORY_LAUNCHER);
-        packageManager.addIntentFilterForActivity(main, filter);
+        InstalledApps.install(context, packageName, null);
     }
 
     /**

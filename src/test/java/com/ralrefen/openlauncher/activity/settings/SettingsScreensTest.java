@@ -26,6 +26,7 @@ import com.ralrefen.openlauncher.model.Item;
 import com.ralrefen.openlauncher.util.AppManager;
 import com.ralrefen.openlauncher.util.ItemStateStore;
 import com.ralrefen.openlauncher.util.ItemStates;
+import com.ralrefen.openlauncher.util.InstalledApps;
 import com.ralrefen.openlauncher.util.Singletons;
 
 import org.junit.Before;
@@ -68,7 +69,6 @@ public class SettingsScreensTest {
     @Before
     public void setUp() throws Exception {
         Singletons.reset();
-        AppSettings.instance = null;
         context = RuntimeEnvironment.getApplication();
         packageManager = shadowOf(context.getPackageManager());
         install(NOTES, null);
@@ -79,11 +79,7 @@ public class SettingsScreensTest {
      * A launchable app; with an extra filter it also answers that intent (a default-app role).
      */
     private void install(String packageName, IntentFilter role) {
-        ComponentName main = new ComponentName(packageName, packageName + ".Main");
-        packageManager.addActivityIfNotPresent(main);
-        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
-        filter.addCategory(Intent.CATEGORY_LAUNCHER);
-        packageManager.addIntentFilterForActivity(main, filter);
+        ComponentName main = InstalledApps.install(context, packageName, null);
         if (role != null) {
             packageManager.addIntentFilterForActivity(main, role);
         }
