@@ -8,6 +8,7 @@ import android.appwidget.AppWidgetProviderInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
+import android.os.BatteryManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
@@ -15,6 +16,7 @@ import android.view.DragEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -22,10 +24,13 @@ import org.robolectric.RuntimeEnvironment;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.platform.app.InstrumentationRegistry;
+import androidx.viewpager.widget.ViewPager;
 
+import com.launcher.launcher2022.R;
 import com.ralrefen.openlauncher.Application;
 import com.ralrefen.openlauncher.model.Item;
 import com.ralrefen.openlauncher.service.NotificationServiceCustom;
+import com.ralrefen.openlauncher.util.AppManager;
 import com.ralrefen.openlauncher.util.DatabaseHelper;
 import com.ralrefen.openlauncher.util.DragInfo;
 import com.ralrefen.openlauncher.util.InstalledApps;
@@ -46,6 +51,8 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowPackageManager;
 
 import app.launcher.helper.SplashSettings;
+
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -365,6 +372,74 @@ public class HomeTest {
         NotificationServiceCustom.myService.getHashMapNotification().clear();
         // the red badge sits at the icon's top right corner
         assertFalse(before.sameAs(after));
+    }
+
+    @Test
+    public void longPressPopupShowsAllSixActionsWithoutScrolling() {
+        Home home = start();
+        icon(home, NOTES).performLongClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        RecyclerView list = (RecyclerView) shadowOf((android.app.Application) context).getLatestPopupWindow().getContentView();
+        assertEquals(6, list.getAdapter().getItemCount());
+        // the popup is as high as the adapter counts its rows: every row is laid out in it
+        assertEquals(6, list.getChildCount());
+        assertTrue(list.getChildAt(5).getBottom() <= list.getHeight());
+        assertNotNull(findText(list.getChildAt(0), context.getString(R.string.home_search_popup_hide_app)));
+        assertNotNull(findText(list.getChildAt(5), context.getString(R.string.home_search_popup_uninstall_app)));
+    }
+
+    @Test
+    public void folderOfTenAppsPagesToItsSecondPage() {
+        Home home = start();
+        View notes = icon(home, NOTES);
+        Item mapsItem = item(icon(home, MAPS));
+        pickUp(home, notes);
+        drop(home, item(notes), mapsItem.getX(), mapsItem.getY());
+        home.toggleEditMode();
+        View folder = null;
+        for (View view : home.desktop.getCurrentPage().getAllCells()) {
+            if (item(view).getType() == Item.Type.GROUP) folder = view;
+        }
+        for (int i = 0; i < 8; i++) {
+            item(folder).getGroupItems().add(Item.newAppItem(AppManager.getInstance(context).findAppByPackage(MAPS)));
+        }
+
+        folder.performClick();
+        idle();
+        ViewPager pager = home.groupPopup.findViewById(R.id.group);
+        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals(View.VISIBLE, home.groupPopup.findViewById(R.id.view_group_popup_new_indicator).getVisibility());
+        pager.setCurrentItem(1, false);
+        idle();
+        CellLayout shown = null;
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) shown = (CellLayout) pager.getChildAt(i);
+        }
+        assertNotNull(shown);
+        assertEquals(1, shown.getAllCells().size());
+    }
+
+    @Test
+    public void statusBarShowsTheTimeAndTheBatteryLevel() throws Exception {
+        Home home = start();
+        TextView time = home.findViewById(R.id.view_status_bar_tvTime);
+        TextView percent = home.findViewById(R.id.view_status_bar_tvBattery);
+        assertTrue(time.getText().toString().matches("\\d\\d:\\d\\d"));
+        context.sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 57));
+        // the application reads it on its background executor
+        for (long end = System.currentTimeMillis() + 5000; !"57%".contentEquals(percent.getText()) && System.currentTimeMillis() < end; ) {
+            Thread.sleep(20);
+            idle();
+        }
+        assertEquals("57%", percent.getText().toString());
+        assertNotNull(((ImageView) home.findViewById(R.id.view_status_bar_ivBattery)).getDrawable());
+        // one row: the clock on the left, the battery on the right
+        int[] timeAt = new int[2];
+        int[] percentAt = new int[2];
+        time.getLocationInWindow(timeAt);
+        percent.getLocationInWindow(percentAt);
+        assertTrue(time.getWidth() > 0 && timeAt[0] + time.getWidth() < percentAt[0]);
+        assertTrue(percentAt[1] + percent.getHeight() <= home.statusBar.getHeight());
     }
 
     private static Bitmap draw(View view) {
