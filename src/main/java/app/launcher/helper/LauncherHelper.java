@@ -16,6 +16,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.NumberPicker;
 
+import com.ralrefen.openlauncher.Application;
 import com.ralrefen.openlauncher.activity.AppLockPassActivity;
 import com.ralrefen.openlauncher.activity.Home;
 import com.ralrefen.openlauncher.model.App;
@@ -74,6 +75,8 @@ public class LauncherHelper {
                 options = ActivityOptions.makeScaleUpAnimation(view, 0, 0, view.getWidth(), view.getHeight()).toBundle();
             }
             context.startActivity(intent, options);
+            // each launch is a row of recent_app: the App Library's suggestions
+            if (intent.getComponent() != null) Application.getInstance2().database.addRecentApp(intent.getComponent().getPackageName());
         } catch (Exception e) {
             Logger.error("startIntent", e);
         }

@@ -3,12 +3,17 @@ package app.launcher.helper;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.ralrefen.openlauncher.adapter.SlideMenuSettingsAdapter;
-
 public class SlideMenuDragCallback extends ItemTouchHelper.Callback {
-    private SlideMenuSettingsAdapter adapter;
+    /**
+     * The list whose rows are dragged: it moves the row and its item.
+     */
+    public interface ItemMover {
+        void moveItem(RecyclerView.ViewHolder from, RecyclerView.ViewHolder to);
+    }
 
-    public SlideMenuDragCallback(SlideMenuSettingsAdapter adapter) {
+    private ItemMover adapter;
+
+    public SlideMenuDragCallback(ItemMover adapter) {
         this.adapter = adapter;
     }
 

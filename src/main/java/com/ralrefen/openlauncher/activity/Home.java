@@ -957,6 +957,8 @@ public class Home extends AppCompatActivity {
         clDesktop.setScaleY(selectedIndex == 0 ? 1 : 0.94f);
         desktop.refresh();
         dock.refresh();
+        // back from an app: the library's suggestions and recently added follow the launches
+        appLibrary.refresh(true);
         if (AppSettings.getInstance().isQueueRestart()) {
             Application.getInstance2().refreshDesktopSettings();
         }

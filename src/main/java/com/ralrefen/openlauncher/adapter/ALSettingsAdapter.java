@@ -27,7 +27,7 @@ import java.util.Random;
 /**
  * Lists CategoryItem rows with a drag handle; the list is shared with the caller, not copied.
  */
-public class ALSettingsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public class ALSettingsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements app.launcher.helper.SlideMenuDragCallback.ItemMover {
     private ArrayList<CategoryItem> items = new ArrayList<>();
     private HolderCallback listener;
 

@@ -25,7 +25,7 @@ import java.util.Collections;
  * Lists slide menu entries in settings. Removable mode shows a remove button and a drag handle;
  * the other mode shows an add button and no handle.
  */
-public class SlideMenuSettingsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public class SlideMenuSettingsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements app.launcher.helper.SlideMenuDragCallback.ItemMover {
     private ArrayList<SlideMenuItem> items = new ArrayList<>();
     private SlideMenuListener listener;
     /**

@@ -244,6 +244,8 @@ public class AppLibrary extends FrameLayout {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
+        // a touch no child took comes here without passing onInterceptTouchEvent again
+        if (!closing && event.getActionMasked() == MotionEvent.ACTION_MOVE) onInterceptTouchEvent(event);
         if (!closing || Home.instance == null) return true;
         float dx = event.getRawX() - downX;
         switch (event.getActionMasked()) {

@@ -9,9 +9,10 @@ import com.ralrefen.openlauncher.util.AppManager;
 import com.alnolor.base.view.TextViewExt;
 
 import java.util.ArrayList;
+import java.util.Collections;
 
 /**
- * Vertical index that shows one line per distinct first character, in app-list order. Dragging on
+ * Vertical index that shows one line per distinct first character, in label order. Dragging on
  * it reports the letter under the finger.
  */
 public class FastScrollView extends TextViewExt {
@@ -35,7 +36,10 @@ public class FastScrollView extends TextViewExt {
     public void updateLetters() {
         letters.clear();
         StringBuilder sb = new StringBuilder();
-        for (App item : AppManager.getInstance(getContext()).getApps()) {
+        // in the label order of the search list the letters jump into
+        ArrayList<App> apps = new ArrayList<>(AppManager.getInstance(getContext()).getApps());
+        Collections.sort(apps, (a, b) -> a.getLabel().compareToIgnoreCase(b.getLabel()));
+        for (App item : apps) {
             if (!letters.contains(item.getFirstChar())) {
                 letters.add(item.getFirstChar());
                 if (sb.length() != 0) {

@@ -6,6 +6,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 
+import com.ralrefen.openlauncher.Application;
 import com.ralrefen.openlauncher.activity.WeatherDetailNewActivity;
 import com.ralrefen.openlauncher.model.App;
 import com.ralrefen.openlauncher.model.Item;
@@ -192,6 +193,10 @@ public class AppManager {
                 setCategories(newApps);
                 apps.addAll(newApps);
             }
+        }
+        if (Intent.ACTION_PACKAGE_ADDED.equals(action) && !intent.getBooleanExtra(Intent.EXTRA_REPLACING, false)) {
+            // status "1": the App Library's "Recently added"
+            Application.getInstance2().database.addRecentAppWithStatus(packageName, "1");
         }
         for (AppListener listener : new ArrayList<>(listeners)) {
             if (removed) {

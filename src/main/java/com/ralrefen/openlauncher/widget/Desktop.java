@@ -453,7 +453,10 @@ public class Desktop extends ViewPager implements ItemDropListener, View.OnDragL
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (!swipeEnable) return false;
+        // paging is off while a panel is dragged in (HomeTransition), not the drag itself
+        if (!swipeEnable && edgeSwipe == 0) return false;
+        // a touch no page took comes here without passing onInterceptTouchEvent again
+        if (edgeSwipe == 0 && event.getActionMasked() == MotionEvent.ACTION_MOVE) onInterceptTouchEvent(event);
         if (edgeSwipe != 0 && Home.instance != null) {
             float dx = event.getX() - downX;
             switch (event.getActionMasked()) {

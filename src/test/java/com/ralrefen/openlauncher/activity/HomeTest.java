@@ -91,6 +91,22 @@ public class HomeTest {
         InstalledApps.install(context, packageName, label);
     }
 
+    /**
+     * Drops Notes on Maps, which makes a folder of the two, and leaves edit mode; returns the folder.
+     */
+    private View makeFolder(Home home) {
+        View notes = icon(home, NOTES);
+        Item mapsItem = item(icon(home, MAPS));
+        pickUp(home, notes);
+        drop(home, item(notes), mapsItem.getX(), mapsItem.getY());
+        home.toggleEditMode();
+        View folder = null;
+        for (View view : home.desktop.getCurrentPage().getAllCells()) {
+            if (item(view).getType() == Item.Type.GROUP) folder = view;
+        }
+        return folder;
+    }
+
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -243,16 +259,7 @@ public class HomeTest {
     @Test
     public void iconDroppedOnAnotherMakesAFolderThatOpensAndLaunches() {
         Home home = start();
-        View notes = icon(home, NOTES);
-        Item mapsItem = item(icon(home, MAPS));
-        pickUp(home, notes);
-        drop(home, item(notes), mapsItem.getX(), mapsItem.getY());
-        home.toggleEditMode();
-
-        View folder = null;
-        for (View view : home.desktop.getCurrentPage().getAllCells()) {
-            if (item(view).getType() == Item.Type.GROUP) folder = view;
-        }
+        View folder = makeFolder(home);
         assertNotNull(folder);
         assertEquals(2, item(folder).getGroupItems().size());
 
@@ -391,15 +398,7 @@ public class HomeTest {
     @Test
     public void folderOfTenAppsPagesToItsSecondPage() {
         Home home = start();
-        View notes = icon(home, NOTES);
-        Item mapsItem = item(icon(home, MAPS));
-        pickUp(home, notes);
-        drop(home, item(notes), mapsItem.getX(), mapsItem.getY());
-        home.toggleEditMode();
-        View folder = null;
-        for (View view : home.desktop.getCurrentPage().getAllCells()) {
-            if (item(view).getType() == Item.Type.GROUP) folder = view;
-        }
+        View folder = makeFolder(home);
         for (int i = 0; i < 8; i++) {
             item(folder).getGroupItems().add(Item.newAppItem(AppManager.getInstance(context).findAppByPackage(MAPS)));
         }

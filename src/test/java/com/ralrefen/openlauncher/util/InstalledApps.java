@@ -20,8 +20,16 @@ public final class InstalledApps {
      * An app whose Main activity answers MAIN/LAUNCHER, with the given label (or none).
      */
     public static ComponentName install(Context context, String packageName, String label) {
+        return install(context, packageName, label, ApplicationInfo.CATEGORY_UNDEFINED);
+    }
+
+    /**
+     * The same with the system category (ApplicationInfo.category) the App Library groups by.
+     */
+    public static ComponentName install(Context context, String packageName, String label, int category) {
         ApplicationInfo app = new ApplicationInfo();
         app.packageName = packageName;
+        app.category = category;
         app.name = label;
         ActivityInfo activity = new ActivityInfo();
         activity.packageName = packageName;

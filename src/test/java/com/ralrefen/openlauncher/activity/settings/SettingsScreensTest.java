@@ -101,7 +101,7 @@ public class SettingsScreensTest {
      * The first activity the given one started that is of the wanted class (the hub may also put
      * up its own popups).
      */
-    private static Intent started(Activity from, Class<?> wanted) {
+    public static Intent started(Activity from, Class<?> wanted) {
         Intent next;
         while ((next = shadowOf(from).getNextStartedActivity()) != null) {
             if (next.getComponent() != null && next.getComponent().getClassName().equals(wanted.getName())) {
