@@ -689,7 +689,7 @@ public class Application extends BaseApplication {
 
             widget.setViewVisibility(R.id.widget_view_battery_ivThunder, isCharging ? View.VISIBLE : View.GONE);
             widget.setTextViewText(R.id.widget_view_battery_tvPercent, batteryLevel + "%");
-            widget.setImageViewResource(R.id.widget_view_battery_ivPercent, SystemInfo.getBatteryIcon(batteryLevel, true));
+            widget.setImageViewResource(R.id.widget_view_battery_ivPercent, SystemInfo.getBatteryIcon(batteryLevel, isCharging));
             Intent intent = new Intent(Intent.ACTION_POWER_USAGE_SUMMARY);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             // The tap opens the system battery usage screen only when some activity handles it;

@@ -31,7 +31,7 @@ class PhotoWidgetBitmapTarget extends CustomTarget<Bitmap> {
             // kept.
             RemoteViews widget = new RemoteViews(Application.instance2.getPackageName(), R.layout.widget_view_photo);
             widget.setImageViewBitmap(R.id.widget_view_photo_iv, resource);
-            target.manager.updateAppWidget(target.appWidgetId, widget);
+            target.manager.partiallyUpdateAppWidget(target.appWidgetId, widget);
         } catch (Exception e) {
         }
     }

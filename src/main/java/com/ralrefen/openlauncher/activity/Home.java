@@ -662,10 +662,11 @@ public class Home extends AppCompatActivity {
     }
 
     /**
-     * state is 0 only while the desktop is in front with nothing over it.
+     * state is 0 only while the desktop or the slide menu (its widgets) is in front with nothing
+     * over it.
      */
     public void updateState() {
-        state = selectedIndex == 0 && !groupPopupShowing() && svSearchAll.getVisibility() != View.VISIBLE ? 0 : 1;
+        state = (selectedIndex == 0 || selectedIndex == 1) && !groupPopupShowing() && svSearchAll.getVisibility() != View.VISIBLE ? 0 : 1;
     }
 
     public void dismissPopups() {

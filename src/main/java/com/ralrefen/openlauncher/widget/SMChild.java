@@ -462,6 +462,9 @@ public class SMChild extends CellLayout implements View.OnDragListener, ItemDrop
             case DragEvent.ACTION_DROP:
                 handleDrop(event);
                 return true;
+            case DragEvent.ACTION_DRAG_ENDED:
+                revertLastItem();
+                return true;
         }
         return true;
     }

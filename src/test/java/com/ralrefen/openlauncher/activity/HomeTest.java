@@ -203,11 +203,11 @@ public class HomeTest {
     /**
      * The popup row showing the text, scrolled into view.
      */
-    private static View popupRow(RecyclerView list, String text) {
+    public static View popupRow(RecyclerView list, String text) {
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             list.scrollToPosition(i);
-            list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, list.getWidth(), list.getHeight());
+            list.measure(View.MeasureSpec.makeMeasureSpec(Math.max(list.getWidth(), 600), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(Math.max(list.getHeight(), 1200), View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, list.getMeasuredWidth(), list.getMeasuredHeight());
             RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
             if (holder != null && findText(holder.itemView, text) != null) {
                 return holder.itemView;
@@ -216,7 +216,7 @@ public class HomeTest {
         return null;
     }
 
-    private static View findText(View view, String text) {
+    public static View findText(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
             return view;
         }
