@@ -21,6 +21,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,28 +52,23 @@ public class Start {
         } else {
             intent = new Intent().setClassName(context, name);
         }
-        Activity activity = null;
-        for (int hop = 0; intent != null && hop < 10; hop++) {
-            Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
-            shadowOf(Looper.getMainLooper()).idle();
-            activity = controller.get();
-            System.out.println("started " + cls.getName() + (activity.isFinishing() ? " (finished)" : ""));
-            Intent next = shadowOf(activity).getNextStartedActivity();
-            if (next == null) {
-                next = shadowOf((android.app.Application) context).getNextStartedActivity();
-            }
-            if (next == null || next.getComponent() == null
-                    || !next.getComponent().getPackageName().equals(context.getPackageName())) {
-                if (next != null) {
-                    System.out.println("it asks the system for " + next);
-                }
-                break;
-            }
-            intent = next;
-        }
+        Activity activity = follow(context, intent, null);
         if (activity == null) {
             return;
+        }
+        // -Dstart.clicks: the views (id names) the user taps next, in order, each on the activity
+        // in front then
+        for (String click : System.getProperty("start.clicks", "").split(",")) {
+            if (click.isEmpty() || click.startsWith("${")) {
+                continue;
+            }
+            View view = activity.findViewById(activity.getResources().getIdentifier(click, "id", context.getPackageName()));
+            System.out.println("tap #" + click + (view == null ? ": not on screen" : ""));
+            if (view != null) {
+                view.performClick();
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+                activity = follow(context, nextStarted(context, activity), activity);
+            }
         }
         View root = activity.getWindow().getDecorView();
         print(root, "");
@@ -88,6 +84,41 @@ public class Start {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("screenshot: " + png.getAbsolutePath());
+    }
+
+    /**
+     * Starts the intent's activity and those it starts itself in turn, up to the first that waits
+     * for the user; with no intent the current activity stays in front.
+     */
+    private static Activity follow(android.content.Context context, Intent intent, Activity activity) throws Exception {
+        for (int hop = 0; intent != null && hop < 10; hop++) {
+            Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+            // what the user sees after two seconds: delayed posts and fades have run
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            activity = controller.get();
+            System.out.println("started " + cls.getName() + (activity.isFinishing() ? " (finished)" : ""));
+            intent = nextStarted(context, activity);
+        }
+        return activity;
+    }
+
+    /**
+     * The next activity of this app that the activity started, or null.
+     */
+    private static Intent nextStarted(android.content.Context context, Activity activity) {
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        if (next == null) {
+            next = shadowOf((android.app.Application) context).getNextStartedActivity();
+        }
+        if (next == null || next.getComponent() == null
+                || !next.getComponent().getPackageName().equals(context.getPackageName())) {
+            if (next != null) {
+                System.out.println("it asks the system for " + next);
+            }
+            return null;
+        }
+        return next;
     }
 
     private static void print(View view, String indent) {
