@@ -37,7 +37,6 @@ import androidx.viewpager.widget.ViewPager;
 import com.launcher.launcher2022.R;
 import com.ralrefen.openlauncher.activity.ConfigureWidgetPhoto;
 import com.ralrefen.openlauncher.activity.Home;
-import com.ralrefen.openlauncher.activity.HomeTest;
 import com.ralrefen.openlauncher.activity.WidgetChoose;
 import com.ralrefen.openlauncher.model.Item;
 import com.ralrefen.openlauncher.util.DatabaseHelper;
@@ -77,6 +76,7 @@ import app.launcher.helper.SplashSettings;
 import app.launcher.helper.StringUtils;
 import server.StandInServer;
 
+import static com.ralrefen.openlauncher.util.Views.popupRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -351,7 +351,7 @@ public class WidgetProviderTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         PopupWindow popup = shadowOf(app).getLatestPopupWindow();
         assertNotNull(popup);
-        View choose = HomeTest.popupRow((RecyclerView) popup.getContentView(), app.getString(R.string.home_search_popup_image));
+        View choose = popupRow((RecyclerView) popup.getContentView(), app.getString(R.string.home_search_popup_image));
         assertNotNull(choose);
         choose.performClick();
         ShadowActivity.IntentForResult pick = shadowOf(home).getNextStartedActivityForResult();

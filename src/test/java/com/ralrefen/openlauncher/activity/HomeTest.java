@@ -54,6 +54,8 @@ import app.launcher.helper.SplashSettings;
 
 import java.time.Duration;
 
+import static com.ralrefen.openlauncher.util.Views.popupRow;
+import static com.ralrefen.openlauncher.util.Views.findText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -198,35 +200,6 @@ public class HomeTest {
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, started.getAction());
         assertEquals(Uri.parse("package:" + NOTES), started.getData());
         assertFalse(ItemHelper.isPopupShowing());
-    }
-
-    /**
-     * The popup row showing the text, scrolled into view.
-     */
-    public static View popupRow(RecyclerView list, String text) {
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            list.scrollToPosition(i);
-            list.measure(View.MeasureSpec.makeMeasureSpec(Math.max(list.getWidth(), 600), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(Math.max(list.getHeight(), 1200), View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, list.getMeasuredWidth(), list.getMeasuredHeight());
-            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
-            if (holder != null && findText(holder.itemView, text) != null) {
-                return holder.itemView;
-            }
-        }
-        return null;
-    }
-
-    public static View findText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     @Test
