@@ -51,6 +51,7 @@ import com.ralrefen.openlauncher.customview.StatusBar;
 import com.ralrefen.openlauncher.model.App;
 import com.ralrefen.openlauncher.model.ContactItem;
 import com.ralrefen.openlauncher.model.Item;
+import com.ralrefen.openlauncher.service.OverlayService;
 import com.ralrefen.openlauncher.util.AppManager;
 import com.ralrefen.openlauncher.util.DatabaseHelper;
 import com.ralrefen.openlauncher.util.ItemHelper;
@@ -73,6 +74,7 @@ import app.launcher.helper.AppSettings;
 import app.launcher.helper.LauncherHelper;
 import app.launcher.helper.SplashSettings;
 import app.launcher.helper.StringUtils;
+import app.launcher.helper.SystemInfo;
 import app.recording.HomeTransition;
 
 import java.util.ArrayList;
@@ -249,6 +251,8 @@ public class Home extends AppCompatActivity {
             if (editMode) toggleEditMode();
         });
         tvAddWidget.setOnClickListener(v -> startActivity(new Intent(this, WidgetChoose.class)));
+        tvRequestDefaultOk.setOnClickListener(v -> startActivity(new Intent(this, ActivitySetDefaultLauncher.class)));
+        ivCloseDefault.setOnClickListener(v -> rlRequestDefault.setVisibility(View.GONE));
 
         // the slide menu waits off screen on the left, the App Library on the right, whatever
         // their width
@@ -700,8 +704,6 @@ public class Home extends AppCompatActivity {
 
     public void onGroupPopupClosed() {
         blurView.animate().alpha(0).setDuration(HomeTransition.animDuration).start();
-        // the popup turns GONE when its close animation ends
-        handler.postDelayed(this::updateState, HomeTransition.animDuration);
     }
 
     public void onSlideMenuLongPress() {
@@ -962,6 +964,13 @@ public class Home extends AppCompatActivity {
         appLibrary.refresh(true);
         if (AppSettings.getInstance().isQueueRestart()) {
             Application.getInstance2().refreshDesktopSettings();
+        }
+        // the overlays the settings enable (lock screen, centres, home bar, touch button); a
+        // running service is left as it is
+        OverlayService.startServiceExt(this, null);
+        // once onboarding is done, the banner asks for this app as the home app while it isn't
+        if (!SplashSettings.getInstance().isFirstSplash()) {
+            SystemInfo.checkDefaultLauncher(this, result -> rlRequestDefault.setVisibility(result == 0 ? View.GONE : View.VISIBLE));
         }
     }
 

@@ -132,7 +132,7 @@ public class AppLibrary extends FrameLayout {
         for (CategoryItem category : stored) {
             ArrayList<App> categoryApps = new ArrayList<>();
             if (category.getType() == 101) {
-                categoryApps.addAll(Application.getInstance2().database.getRecentAppsByTime(System.currentTimeMillis(), ""));
+                categoryApps.addAll(Application.getInstance2().database.getRecentAppsByTime(System.currentTimeMillis(), "0"));
             } else if (category.getType() == 100) {
                 categoryApps.addAll(Application.getInstance2().database.getRecentApps());
             } else {

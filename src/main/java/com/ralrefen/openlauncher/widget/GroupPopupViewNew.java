@@ -154,6 +154,9 @@ public class GroupPopupViewNew extends FrameLayout {
                     groupPager.getAdapter().notifyDataSetChanged();
                 }
                 setVisibility(GONE);
+                if (Home.launcher != null) {
+                    Home.launcher.updateState();
+                }
             }
         }).start();
     }

@@ -364,5 +364,7 @@ public class AppLibraryTest {
         controller.pause().resume();
         idle();
         assertTrue(labels(category(home, "Suggestions")).contains("Chess"));
+        // installed, never opened
+        assertFalse(labels(category(home, "Suggestions")).contains("Camera"));
     }
 }

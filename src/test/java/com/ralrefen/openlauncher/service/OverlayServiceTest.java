@@ -15,11 +15,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.launcher.launcher2022.R;
 import com.ralrefen.openlauncher.Application;
+import com.ralrefen.openlauncher.activity.Home;
 import com.ralrefen.openlauncher.customview.ControlCenter;
 import com.ralrefen.openlauncher.customview.FloatingViewDialog;
 import com.ralrefen.openlauncher.customview.HomeBarNew;
 import com.ralrefen.openlauncher.customview.LockScreen;
 import com.ralrefen.openlauncher.customview.NotificationCenter;
+import com.ralrefen.openlauncher.util.Singletons;
 import com.ralrefen.openlauncher.widget.FloatingTouchButton;
 import com.ralrefen.openlauncher.widget.TouchPanel;
 
@@ -215,6 +217,22 @@ public class OverlayServiceTest {
         touch(bottom, MotionEvent.ACTION_UP, 100, 10);
         waitFor("the unlock", () -> lockScreen.getVisibility() == View.GONE);
         assertNotNull(service.lockScreen);
+    }
+
+    @Test
+    public void launcherStartsTheServiceAndScreenOffBringsTheLockScreen() throws Exception {
+        Singletons.reset();
+        Home.appWidgetHost = null;
+        AppSettings.getInstance().setLockScreenEnabled(true);
+        org.robolectric.android.controller.ActivityController<Home> home = Robolectric.buildActivity(Home.class).setup();
+        Intent started = shadowOf(context).getNextStartedService();
+        assertEquals(OverlayService.class.getName(), started.getComponent().getClassName());
+        Robolectric.buildService(OverlayService.class, started).create().startCommand(0, 1);
+        idle(1500);
+        assertNotNull(window(HomeBarNew.class));
+        context.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        waitFor("the lock screen", () -> window(LockScreen.class) != null);
+        home.pause().stop().destroy();
     }
 
     @Test
