@@ -254,6 +254,20 @@ public class SettingsScreensTest {
     }
 
     @Test
+    public void controlCenterListsStackUnderTheirHeading() {
+        SettingsControlCenter center = open(R.id.activity_settings_control_center, SettingsControlCenter.class);
+        RecyclerView tiles = center.findViewById(R.id.activity_settings_cc_rcView);
+        View heading = center.findViewById(R.id.activity_settings_cc_tvMore);
+        RecyclerView more = center.findViewById(R.id.activity_settings_cc_rcMore);
+        // The heading sits right under the last enabled tile, the more tiles right under it, then
+        // the switches.
+        View lastTile = row(tiles, tiles.getAdapter().getItemCount() - 1).itemView;
+        assertEquals(tiles.getTop() + lastTile.getBottom(), heading.getTop());
+        assertEquals(heading.getBottom(), more.getTop());
+        assertEquals(more.getBottom(), center.findViewById(R.id.rlEnableCCExt).getTop());
+    }
+
+    @Test
     public void othersClockAndBatteryPercent() {
         SettingsOthers others = open(R.id.activity_settings_other, SettingsOthers.class);
         boolean clock = AppSettings.getInstance().isUse24hTimeFormat();
