@@ -78,13 +78,14 @@ public class LauncherDatabase extends SQLiteOpenHelper {
         dbPath = context.getDatabasePath("vmblauncher.db").getParent() + "/";
         appContext = context;
         prefs = appContext.getSharedPreferences(appContext.getPackageName(), Context.MODE_PRIVATE);
-        // The stored marker is bumped to 19 here, before initDatabase runs, so the refresh is
-        // attempted once per marker value even if the copy later fails. Raising 19 to a higher
-        // number forces one more overwrite from the asset on installs that already ran.
-        if (prefs.getInt("version_nor", 0) < 19) {
+        // The stored marker is bumped to 20 here, before initDatabase runs, so the refresh is
+        // attempted once per marker value even if the copy later fails. Raising 20 to a higher
+        // number forces one more overwrite from the asset on installs that already ran (20: the
+        // asset's slide_menu rows).
+        if (prefs.getInt("version_nor", 0) < 20) {
             dbUpdateNeeded = true;
             SharedPreferences.Editor editor = prefs.edit();
-            editor.putInt("version_nor", 19);
+            editor.putInt("version_nor", 20);
             editor.commit();
         }
     }
