@@ -402,9 +402,6 @@ public class Application extends BaseApplication {
 
         ((TelephonyManager) getSystemService(TELEPHONY_SERVICE)).listen(phoneStateListener,
                 PhoneStateListener.LISTEN_CALL_STATE | PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
-
-        // Restores the subscription flags from the store's purchases.
-        refreshPremiumStatus();
     }
 
     /**

@@ -31,10 +31,6 @@ class PurchaseUpdateListener implements PurchasesResponseListener {
             AppStateManager.getInstance().setBoolean("subs_premium_month", false);
             AppStateManager.getInstance().setBoolean("subs_premium_year", false);
             for (Purchase purchase : list) {
-                // A pending purchase is not paid yet, so it turns on nothing.
-                if (purchase.getPurchaseState() != Purchase.PurchaseState.PURCHASED) {
-                    continue;
-                }
                 for (String product : purchase.getSkus()) {
                     AppStateManager.getInstance().setBoolean(product, true);
                 }

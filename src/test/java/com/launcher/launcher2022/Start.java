@@ -10,7 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,14 +32,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
-
-    /**
-     * The app's servers are answered by the stand-in server in stubs/server.
-     */
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server.StandInServer.start();
-    }
 
     @Test
     public void start() throws Exception {

@@ -12,15 +12,12 @@ import com.ralrefen.openlauncher.activity.WeatherLocationActivity;
 import com.ralrefen.openlauncher.activity.WeatherSearchLocation;
 import com.ralrefen.openlauncher.model.LocationWeather;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
-
-import server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -33,11 +30,6 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class CitySearchTest {
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StandInServer.start();
-    }
-
     @Test
     public void searchAddAndDeleteACity() throws Exception {
         Application app = Application.getInstance2();

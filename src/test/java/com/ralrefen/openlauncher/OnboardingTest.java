@@ -38,7 +38,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * First start: splash (wallpaper pick) → permissions → theme → Home, and the older variants of
- * each screen still open.
+ * each screen lead on to their own next screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OnboardingTest {
@@ -74,15 +74,26 @@ public class OnboardingTest {
     }
 
     @Test
-    public void olderVariantsStillOpen() {
-        SplashSettings.getInstance().putBoolean(R.string.pref_key_first_splash, true);
-        ShadowSettings.setCanDrawOverlays(false);
-        for (Class<? extends Activity> cls : java.util.Arrays.asList(SplashActivity.class, SplashActivityV2.class,
-                PermissionActivity.class, PermissionActivityV2.class, SelectThemeActivity.class, SelectThemeActivityV2.class)) {
-            Activity activity = Robolectric.buildActivity(cls).setup().get();
+    @SuppressWarnings("unchecked")
+    public void olderVariantsLeadToTheirOwnNextScreen() {
+        // Overlay granted, notification access not: the permission screens offer the skip.
+        ShadowSettings.setCanDrawOverlays(true);
+        Object[][] steps = {
+                {SplashActivity.class, R.id.tvStart, PermissionActivity.class},
+                {SplashActivityV2.class, R.id.tvStart, PermissionActivityV2.class},
+                {PermissionActivity.class, R.id.activity_permission_tvSkip, SelectThemeActivity.class},
+                {PermissionActivityV2.class, R.id.activity_permission_tvSkip, SelectThemeActivityV2.class},
+                {SelectThemeActivity.class, R.id.tvStart, Home.class},
+                {SelectThemeActivityV2.class, R.id.tvStart, Home.class}};
+        for (Object[] step : steps) {
+            SplashSettings.getInstance().putBoolean(R.string.pref_key_first_splash, true);
+            Activity activity = Robolectric.buildActivity((Class<? extends Activity>) step[0]).setup().get();
             shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-            assertFalse(cls.getSimpleName(), activity.isFinishing());
-            assertNotNull(cls.getSimpleName(), activity.getWindow().getDecorView().findViewById(android.R.id.content));
+            AppCompatCheckBox wallpaper = activity.findViewById(R.id.cbUseWallpaper);
+            if (wallpaper != null) wallpaper.setChecked(false);
+            activity.findViewById((Integer) step[1]).performClick();
+            assertNextStarted(activity, (Class<? extends Activity>) step[2]);
+            assertTrue(activity.isFinishing());
         }
     }
 

@@ -24,9 +24,11 @@ import static org.junit.Assert.assertFalse;
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartupOfflineTest {
+    private static String server;
+
     @BeforeClass
     public static void pointAtClosedPort() throws Exception {
-        StandInServer.stop();
+        server = System.getProperty(StandInServer.PROPERTY);
         int port;
         try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
             port = socket.getLocalPort();
@@ -36,7 +38,7 @@ public class StartupOfflineTest {
 
     @AfterClass
     public static void restore() {
-        System.clearProperty(StandInServer.PROPERTY);
+        System.setProperty(StandInServer.PROPERTY, server);
     }
 
     @Test

@@ -12,6 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.util.Locale;
 
 import server.StandInServer;
 
@@ -45,6 +46,6 @@ public class StartupTest {
         assertEquals(3600, app.getBaseConfig().getThumnail_config().getOffset_show_popup_home_music());
         assertTrue(StandInServer.requests().stream().anyMatch(r -> r.contains("/android/apps/control-new.php?code=")
                 && r.contains("&packageName=" + context.getPackageName()) && r.contains("&is_pro=0")));
-        Waits.waitFor("the country", () -> "us".equals(AppStateManager.getInstance().getCountry()));
+        Waits.waitFor("the country", () -> Locale.getDefault().getCountry().toLowerCase().equals(AppStateManager.getInstance().getCountry()));
     }
 }

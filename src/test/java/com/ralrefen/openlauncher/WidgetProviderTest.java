@@ -57,7 +57,6 @@ import com.ralrefen.openlauncher.widgets.receiver.Weather21Provider;
 import com.ralrefen.openlauncher.widgets.receiver.Weather22Provider;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -74,7 +73,6 @@ import java.util.List;
 
 import app.launcher.helper.SplashSettings;
 import app.launcher.helper.StringUtils;
-import server.StandInServer;
 
 import static com.ralrefen.openlauncher.util.Views.popupRow;
 import static org.junit.Assert.assertEquals;
@@ -102,11 +100,6 @@ public class WidgetProviderTest {
     private Application app;
     private AppWidgetManager manager;
     private ShadowAppWidgetManager widgets;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StandInServer.start();
-    }
 
     @Before
     public void setUp() throws Exception {

@@ -39,6 +39,9 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
 import com.ralrefen.openlauncher.Application;
 import com.ralrefen.openlauncher.activity.settings.SettingsActivity;
 import com.ralrefen.openlauncher.adapter.HomeContacts;
@@ -98,67 +101,129 @@ public class Home extends AppCompatActivity {
     private static final int REQUEST_SELECT_ICON = 1204;
     private static final String TUTORIAL_SM_ADD = "tutorial_id_sm_add";
 
+    @BindView(R.id.activity_home_appItemViewTiny)
     AppItemViewTiny appItemViewTiny;
+    @BindView(R.id.activity_home_ivWidgetTmp)
     ImageView widgetIvTmp;
+    @BindView(R.id.activity_home_widget_tvAdd)
     TextViewExt tvAddWidget;
+    @BindView(R.id.activity_home_rung_lac_btDone)
     TextViewExt tvDoneRungLac;
+    @BindView(R.id.activity_home_blurView)
     public FrameLayout blurView;
+    @BindView(R.id.activity_home_blurViewChild)
     RealtimeBlurViewHomeBg blurViewChild;
+    @BindView(R.id.dock_blur)
     public BlurView dockBlurView;
+    @BindView(R.id.navigation_blur)
     public BlurView navigationBlurView;
+    @BindView(R.id.desktop)
     public Desktop desktop;
+    @BindView(R.id.left)
     View dragLeft;
+    @BindView(R.id.right)
     View dragRight;
+    @BindView(R.id.desktopIndicator)
     public PagerIndicator desktopIndicator;
+    @BindView(R.id.dock)
     public Dock dock;
+    @BindView(R.id.clDesktop)
     public ConstraintLayout clDesktop;
+    @BindView(R.id.groupPopup)
     public GroupPopupViewNew groupPopup;
+    @BindView(R.id.appLibrary)
     public AppLibrary appLibrary;
+    @BindView(R.id.activity_home_all)
     RLExt rlAll;
+    @BindView(R.id.activity_home_loading)
     LinearLayout llLoading;
+    @BindView(R.id.activity_home_loading_tv)
     TextViewExt tvLoading;
+    @BindView(R.id.activity_home_search)
     NestedScrollView svSearchAll;
+    @BindView(R.id.activity_home_search_actionbar_iv)
     ImageView ivSearch;
+    @BindView(R.id.activity_home_search_actionbar_ivGoogle)
     ImageView ivSearchGoogle;
+    @BindView(R.id.activity_home_search_llEt)
     LinearLayout llEdittext;
+    @BindView(R.id.activity_home_search_actionbar_et)
     AppCompatEditText etSearch;
+    @BindView(R.id.activity_home_search_actionbar_etExt)
     TextViewExt etSearchExt;
+    @BindView(R.id.activity_home_actionbar_tvCancel)
     TextViewExt tvSearchCancel;
+    @BindView(R.id.activity_home_search_rc)
     RecyclerView rcApplications;
+    @BindView(R.id.activity_home_search_applications)
     RelativeLayout rlApplications;
+    @BindView(R.id.activity_home_search_applications_tvTitle)
     TextViewExt applicationsTvTitle;
+    @BindView(R.id.activity_home_search_applications_ivExt)
     ImageView applicationsIvExt;
+    @BindView(R.id.activity_home_search_rcContacts)
     RecyclerView rcContacts;
+    @BindView(R.id.activity_home_search_contacts)
     RelativeLayout rlContacts;
+    @BindView(R.id.activity_home_search_contacts_ivExt)
     ImageView contactsIvExt;
+    @BindView(R.id.activity_home_search_contacts_tvTitle)
     TextViewExt contactsTvTitle;
+    @BindView(R.id.activity_home_search_permission_contact)
     LinearLayout llPermissionContact;
+    @BindView(R.id.activity_home_search_permission_contact_ivClose)
     ImageView ivClosePermissionContacts;
+    @BindView(R.id.activity_home_search_permission_contact_tv)
     TextViewExt tvPermissionContact;
+    @BindView(R.id.activity_home_search_llExt)
     LinearLayout llSearchExt;
+    @BindView(R.id.activity_home_search_ext_web)
     RelativeLayout rlSearchExtWeb;
+    @BindView(R.id.activity_home_search_ext_web_iv)
     ImageView searchExtWebiv;
+    @BindView(R.id.activity_home_search_ext_web_tv)
     TextViewExt searchExtWebtv;
+    @BindView(R.id.activity_home_search_ext_store)
     RelativeLayout rlSearchExtStore;
+    @BindView(R.id.activity_home_search_ext_store_iv)
     ImageView searchExtStoreiv;
+    @BindView(R.id.activity_home_search_ext_store_tv)
     TextViewExt searchExtStoretv;
+    @BindView(R.id.activity_home_search_ext_map)
     RelativeLayout rlSearchExtMaps;
+    @BindView(R.id.activity_home_search_ext_map_iv)
     ImageView searchExtMapiv;
+    @BindView(R.id.activity_home_search_ext_map_tv)
     TextViewExt searchExtMaptv;
+    @BindView(R.id.activity_home_search_ext_line0)
     View searchExtLine0;
+    @BindView(R.id.activity_home_search_ext_line1)
     View searchExtLine1;
+    @BindView(R.id.rlHelpSwipe)
     RelativeLayout rlHelpSwipe;
+    @BindView(R.id.activity_home_rlSwipe_llCenter)
     ConstraintLayout clHelpCenter;
+    @BindView(R.id.activity_home_swipe_help_ivCenter)
     ImageView ivHelpCenter;
+    @BindView(R.id.activity_home_swipe_help_tvCenter)
     TextViewExt tvHelpCenter;
+    @BindView(R.id.activity_home_rlSwipe_llHomeBar)
     LinearLayout llHomeBar;
+    @BindView(R.id.activity_home_tutorialView)
     TutorialView tutorialView;
+    @BindView(R.id.statusBar)
     StatusBar statusBar;
+    @BindView(R.id.activity_home_slideMenuNew)
     public SlideMenuNew slideMenuNew;
+    @BindView(R.id.activity_home_request_default)
     RelativeLayout rlRequestDefault;
+    @BindView(R.id.activity_home_request_default_tvMsg)
     TextViewExt tvRequestDefaultMsg;
+    @BindView(R.id.activity_home_request_default_tvOk)
     TextViewExt tvRequestDefaultOk;
+    @BindView(R.id.activity_home_request_default_ivClose)
     ImageView ivCloseDefault;
+    @BindView(R.id.activity_home_thumbnail)
     ThumbnailShortcutExt thumbnailShortcutExt;
 
     public boolean editMode = false;
@@ -204,7 +269,7 @@ public class Home extends AppCompatActivity {
         }
 
         setContentView(R.layout.activity_home);
-        new Home_ViewBinding(this, getWindow().getDecorView());
+        ButterKnife.bind(this);
 
         if (appWidgetHost == null) {
             appWidgetHost = new AppWidgetHost(getApplicationContext(), APPWIDGET_HOST_ID);

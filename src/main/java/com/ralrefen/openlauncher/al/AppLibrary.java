@@ -17,6 +17,9 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
 import com.ralrefen.openlauncher.Application;
 import com.ralrefen.openlauncher.activity.Home;
 import com.ralrefen.openlauncher.model.App;
@@ -45,19 +48,33 @@ import java.util.Collections;
  * letter index.
  */
 public class AppLibrary extends FrameLayout {
+    @BindView(R.id.rlHeader)
     RelativeLayout rlHeader;
+    @BindView(R.id.flPanel)
     FrameLayout flPanel;
+    @BindView(R.id.llPanel)
     LinearLayout llPanel;
+    @BindView(R.id.bvHeader)
     BlurViewColor bvHeader;
+    @BindView(R.id.search_ivClose)
     ImageView searchIvClose;
+    @BindView(R.id.etSearch)
     EditTextExt etSearch;
+    @BindView(R.id.tvCancel)
     TextViewExt tvCancel;
+    @BindView(R.id.tvCategoryName)
     TextViewExt tvCategoryName;
+    @BindView(R.id.rcView)
     RecyclerView rcView;
+    @BindView(R.id.llContent)
     LinearLayout llContent;
+    @BindView(R.id.llMask)
     LinearLayout llMask;
+    @BindView(R.id.rlSearch)
     RelativeLayout rlSearch;
+    @BindView(R.id.fastScrollView)
     FastScrollView fastScrollView;
+    @BindView(R.id.ccScroll)
     CellContainerScroll ccScroll;
 
     private ALCategoryAdapter categoryAdapter;
@@ -70,7 +87,7 @@ public class AppLibrary extends FrameLayout {
     public AppLibrary(Context context, AttributeSet attrs) {
         super(context, attrs);
         LayoutInflater.from(context).inflate(R.layout.view_app_library, this, true);
-        new AppLibrary_ViewBinding(this, this);
+        ButterKnife.bind(this);
         init();
     }
 

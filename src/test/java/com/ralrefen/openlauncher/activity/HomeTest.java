@@ -306,6 +306,12 @@ public class HomeTest {
         context.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.camera")));
         idle();
         assertNotNull(icon(home, "com.example.camera"));
+        // the ADDED broadcast of an update is not taken for an install
+        install("com.example.clock", "Clock");
+        context.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.clock"))
+                .putExtra(Intent.EXTRA_REPLACING, true));
+        idle();
+        assertNull(icon(home, "com.example.clock"));
 
         packageManager.removePackage(NOTES);
         context.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_FULLY_REMOVED, Uri.parse("package:" + NOTES)));

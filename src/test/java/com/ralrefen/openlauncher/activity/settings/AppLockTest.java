@@ -65,6 +65,8 @@ public class AppLockTest {
     @Before
     public void setUp() throws Exception {
         Singletons.reset();
+        // the Settings hub's more-apps popup (from the served config) was just shown: it waits
+        AppSettings.getInstance().setTimeLastPopupSplash(System.currentTimeMillis());
         context = RuntimeEnvironment.getApplication();
         packageManager = shadowOf(context.getPackageManager());
         install(MAIL);

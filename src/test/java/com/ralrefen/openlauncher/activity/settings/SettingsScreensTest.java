@@ -69,6 +69,8 @@ public class SettingsScreensTest {
     @Before
     public void setUp() throws Exception {
         Singletons.reset();
+        // the hub's more-apps popup (from the served config) was just shown: it waits
+        AppSettings.getInstance().setTimeLastPopupSplash(System.currentTimeMillis());
         context = RuntimeEnvironment.getApplication();
         packageManager = shadowOf(context.getPackageManager());
         install(NOTES, null);
