@@ -54,6 +54,7 @@ import com.ralrefen.openlauncher.model.Item;
 import com.ralrefen.openlauncher.util.AppManager;
 import com.ralrefen.openlauncher.util.DatabaseHelper;
 import com.ralrefen.openlauncher.util.ItemHelper;
+import com.ralrefen.openlauncher.util.ItemStateStore;
 import com.ralrefen.openlauncher.util.ItemStates;
 import com.ralrefen.openlauncher.widget.AppItemViewTiny;
 import com.ralrefen.openlauncher.widget.BlurView;
@@ -75,6 +76,9 @@ import app.launcher.helper.SplashSettings;
 import app.launcher.helper.StringUtils;
 import app.recording.HomeTransition;
 
+import helper.Tool;
+
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -229,6 +233,11 @@ public class Home extends AppCompatActivity {
             }
         });
         desktopIndicator.setVisibility(AppSettings.getInstance().isDesktopShowPositionIndicator() ? View.VISIBLE : View.INVISIBLE);
+        clDesktop.setBackgroundColor(AppSettings.getInstance().getDesktopBackgroundColor());
+        // the launcher draws its own status bar; full screen also hides the navigation bar
+        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+                | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
+                | (AppSettings.getInstance().isDesktopFullscreen() ? View.SYSTEM_UI_FLAG_HIDE_NAVIGATION : 0));
         groupPopup.setVisibility(View.GONE);
         svSearchAll.setVisibility(View.GONE);
         llLoading.setVisibility(View.GONE);
@@ -596,6 +605,17 @@ public class Home extends AppCompatActivity {
             case REQUEST_SELECT_ICON:
                 if (resultCode == RESULT_OK && pendingIconItem != null) {
                     App app = AppManager.getInstance(this).findAppForItem(pendingIconItem);
+                    if (app != null && data != null) {
+                        // the picked app's icon is kept under the item's app in files/icons/,
+                        // which App.getIcon reads first; the default takes it away again
+                        String name = app.getPackageName() + "_" + app.getClassName();
+                        App chosen = AppManager.getInstance(this).findApp(data.getStringExtra("packageName"), data.getStringExtra("className"));
+                        if (data.getBooleanExtra("isDefault", false)) {
+                            new File(new File(getFilesDir(), "icons"), name + ".png").delete();
+                        } else if (chosen != null) {
+                            Tool.saveIcon(this, Tool.drawableToBitmap(chosen.getIcon()), name);
+                        }
+                    }
                     if (app != null) app.resetEdit(pendingIconItem.getLabel());
                     refreshItems(true);
                 }
@@ -842,7 +862,8 @@ public class Home extends AppCompatActivity {
         searchAppAdapter.getApps().clear();
         if (query.length() > 0) {
             for (App app : AppManager.getInstance(this).getApps()) {
-                if (app.get_labelSearch().contains(query)) {
+                // apps hidden in the settings stay out of the search as off the desktop
+                if (app.get_labelSearch().contains(query) && ItemStateStore.get().getAppState(Item.toIntent(app)) != ItemStates.ItemState.Gone.ordinal()) {
                     searchAppAdapter.getApps().add(app);
                 }
             }

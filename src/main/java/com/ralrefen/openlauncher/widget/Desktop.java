@@ -44,7 +44,8 @@ public class Desktop extends ViewPager implements ItemDropListener, View.OnDragL
     private View lastView;
     private int lastPage;
 
-    // edge swipes: 1 pulls the slide menu, 2 the App Library, 3 (down) opens the search
+    // edge swipes: 1 pulls the slide menu, 2 the App Library, 3 (down) opens the search (if the
+    // search bar is on)
     private int edgeSwipe = 0;
     private float downX, downY;
     private final int touchSlop;
@@ -438,7 +439,7 @@ public class Desktop extends ViewPager implements ItemDropListener, View.OnDragL
                         edgeSwipe = 2;
                         return true;
                     }
-                } else if (dy > touchSlop * 2 && dy > Math.abs(dx) && Home.instance != null && !Home.instance.editMode) {
+                } else if (dy > touchSlop * 2 && dy > Math.abs(dx) && Home.instance != null && !Home.instance.editMode && AppSettings.getInstance().isEnableSearchBar()) {
                     edgeSwipe = 3;
                     return true;
                 }

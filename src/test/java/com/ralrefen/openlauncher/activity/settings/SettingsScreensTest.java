@@ -5,10 +5,15 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
@@ -19,6 +24,7 @@ import com.alnolor.base.activity.UpgradePremiumActivity;
 import com.alnolor.base.dao.BaseTypeface;
 import com.launcher.launcher2022.R;
 import com.ralrefen.openlauncher.Application;
+import com.ralrefen.openlauncher.activity.Home;
 import com.ralrefen.openlauncher.activity.SelectIconActivity;
 import com.ralrefen.openlauncher.model.App;
 import com.ralrefen.openlauncher.model.ControlCenterItem;
@@ -28,6 +34,9 @@ import com.ralrefen.openlauncher.util.ItemStateStore;
 import com.ralrefen.openlauncher.util.ItemStates;
 import com.ralrefen.openlauncher.util.InstalledApps;
 import com.ralrefen.openlauncher.util.Singletons;
+import com.ralrefen.openlauncher.util.Views;
+import com.ralrefen.openlauncher.widget.CellLayout;
+import com.jaredrummler.android.colorpicker.ColorPickerDialog;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,7 +44,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
@@ -45,6 +56,7 @@ import java.util.function.BooleanSupplier;
 
 import app.launcher.helper.AppSettings;
 import app.launcher.helper.AppStateManager;
+import app.launcher.helper.SplashSettings;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -153,6 +165,34 @@ public class SettingsScreensTest {
         return null;
     }
 
+    /**
+     * Home as the launcher starts it once the onboarding is done.
+     */
+    private static ActivityController<Home> home() {
+        SplashSettings.getInstance().resetFirstSplash();
+        Home.appWidgetHost = null;
+        ActivityController<Home> controller = Robolectric.buildActivity(Home.class).setup();
+        idle();
+        return controller;
+    }
+
+    private static View desktopIcon(Home home, String packageName) {
+        for (CellLayout page : home.desktop.getPages()) {
+            for (View view : page.getAllCells()) {
+                if (view.getTag() instanceof Item && packageName.equals(((Item) view.getTag()).getPackageName())) {
+                    return view;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static Bitmap draw(View view) {
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap;
+    }
+
     @Test
     public void desktopGridAndLabels() {
         SettingsDesktop desktop = open(R.id.activity_settings_desktop, SettingsDesktop.class);
@@ -175,6 +215,25 @@ public class SettingsScreensTest {
     }
 
     @Test
+    public void desktopBackgroundAndFullScreenReachHome() {
+        AppSettings.getInstance().setDesktopFullscreen(false);
+        SettingsDesktop desktop = open(R.id.activity_settings_desktop, SettingsDesktop.class);
+        desktop.findViewById(R.id.activity_settings_desktop_full_screen).performClick();
+        desktop.findViewById(R.id.activity_settings_desktop_background).performClick();
+        idle();
+        ColorPickerDialog picker = (ColorPickerDialog) desktop.getSupportFragmentManager().findFragmentByTag("");
+        picker.onColorChanged(0xFF336699);
+        ((androidx.appcompat.app.AlertDialog) picker.getDialog()).getButton(androidx.appcompat.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+
+        Home home = home().get();
+        assertEquals(0xFF336699, ((ColorDrawable) home.clDesktop.getBackground()).getColor());
+        int flags = home.getWindow().getDecorView().getSystemUiVisibility();
+        assertEquals(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION, flags & View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
+        assertEquals(View.SYSTEM_UI_FLAG_FULLSCREEN, flags & View.SYSTEM_UI_FLAG_FULLSCREEN);
+    }
+
+    @Test
     public void pageEffectIsChosenFromTheList() {
         SettingsTransformer transformer = open(R.id.activity_settings_transformer, SettingsTransformer.class);
         RecyclerView effects = transformer.findViewById(R.id.activity_settings_transformer_rcView);
@@ -184,7 +243,12 @@ public class SettingsScreensTest {
     }
 
     @Test
-    public void fontIsFavouritedAndUsed() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void fontIsFavouritedAndUsedOnHomesLabels() {
+        BaseTypeface.reset();
+        ActivityController<Home> home = home();
+        Bitmap before = draw(desktopIcon(home.get(), NOTES));
+        home.pause().stop();
         SettingsFonts fonts = open(R.id.activity_settings_fonts, SettingsFonts.class);
         RecyclerView list = fonts.findViewById(R.id.activity_settings_fonts_rcView);
         // Row 0 is the font in use; row 1 is another one.
@@ -200,9 +264,11 @@ public class SettingsScreensTest {
         androidx.appcompat.app.AlertDialog restart = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
         restart.getButton(androidx.appcompat.app.AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
-        // Home is started again so the whole launcher takes the font.
-        assertNotNull(shadowOf(detail).getNextStartedActivity());
         assertTrue(detail.isFinishing());
+        // Home comes back to the front and is rebuilt: its labels are drawn in the font
+        home.newIntent(started(detail, Home.class)).restart().resume();
+        idle();
+        assertFalse(before.sameAs(draw(desktopIcon(Home.instance, NOTES))));
     }
 
     @Test
@@ -262,6 +328,26 @@ public class SettingsScreensTest {
         boolean battery = AppSettings.getInstance().isShowBatteryPercent();
         others.findViewById(R.id.activity_settings_others_battery_percent).performClick();
         assertEquals(!battery, AppSettings.getInstance().isShowBatteryPercent());
+    }
+
+    @Test
+    public void searchBarSwitchedOffLeavesTheSwipeDownWithoutSearch() {
+        Home home = home().get();
+        float x = home.desktop.getWidth() / 2f;
+        float y = home.desktop.getHeight() / 3f;
+        Views.touch(home.desktop, MotionEvent.ACTION_DOWN, x, y);
+        Views.touch(home.desktop, MotionEvent.ACTION_MOVE, x, y + 300);
+        Views.touch(home.desktop, MotionEvent.ACTION_UP, x, y + 300);
+        assertEquals(View.VISIBLE, home.findViewById(R.id.activity_home_search).getVisibility());
+        home.hideSearch();
+
+        SettingsOthers others = open(R.id.activity_settings_other, SettingsOthers.class);
+        others.findViewById(R.id.activity_settings_swipe_search_bar).performClick();
+        assertFalse(AppSettings.getInstance().isEnableSearchBar());
+        Views.touch(home.desktop, MotionEvent.ACTION_DOWN, x, y);
+        Views.touch(home.desktop, MotionEvent.ACTION_MOVE, x, y + 300);
+        Views.touch(home.desktop, MotionEvent.ACTION_UP, x, y + 300);
+        assertEquals(View.GONE, home.findViewById(R.id.activity_home_search).getVisibility());
     }
 
     @Test
@@ -368,6 +454,15 @@ public class SettingsScreensTest {
         assertEquals(ItemStates.ItemState.Gone.ordinal(), ItemStateStore.get().getAppState(Item.toIntent(notes)));
         App photos = AppManager.getInstance(context).findApp(PHOTOS);
         assertEquals(ItemStates.ItemState.Visible.ordinal(), ItemStateStore.get().getAppState(Item.toIntent(photos)));
+
+        // Home's search finds the other app but not the hidden one
+        Home home = home().get();
+        home.showSearch();
+        EditText search = home.findViewById(R.id.activity_home_search_actionbar_et);
+        search.setText(photos.getLabel());
+        assertEquals(1, ((RecyclerView) home.findViewById(R.id.activity_home_search_rc)).getAdapter().getItemCount());
+        search.setText(notes.getLabel());
+        assertEquals(View.GONE, home.findViewById(R.id.activity_home_search_applications).getVisibility());
     }
 
     @Test
