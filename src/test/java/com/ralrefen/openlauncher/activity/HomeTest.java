@@ -7,6 +7,9 @@ import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProviderInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.BatteryManager;
 import android.os.Looper;
@@ -48,6 +51,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 
 import app.launcher.helper.SplashSettings;
@@ -58,6 +62,7 @@ import static com.ralrefen.openlauncher.util.Views.popupRow;
 import static com.ralrefen.openlauncher.util.Views.findText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -200,6 +205,55 @@ public class HomeTest {
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, started.getAction());
         assertEquals(Uri.parse("package:" + NOTES), started.getData());
         assertFalse(ItemHelper.isPopupShowing());
+    }
+
+    /**
+     * The colour in the middle of the icon the view shows.
+     */
+    private static int iconColour(View view) {
+        Drawable icon = ((LauncherIconView) view).getIconNew();
+        Bitmap bitmap = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+        icon.setBounds(0, 0, 40, 40);
+        icon.draw(new Canvas(bitmap));
+        return bitmap.getPixel(20, 20);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void iconPickedFromAnotherAppStaysAfterRestartUntilTheDefault() throws Exception {
+        Bitmap red = Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888);
+        red.eraseColor(Color.RED);
+        packageManager.setUnbadgedApplicationIcon(MAPS, new BitmapDrawable(context.getResources(), red));
+        Home home = start();
+        assertEquals(Color.RED, iconColour(icon(home, MAPS)));
+        assertNotEquals(Color.RED, iconColour(icon(home, NOTES)));
+        icon(home, NOTES).performLongClick();
+        idle();
+        PopupWindow popup = shadowOf((android.app.Application) context).getLatestPopupWindow();
+        popupRow((RecyclerView) popup.getContentView(), context.getString(R.string.home_search_popup_edit)).performClick();
+        idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_edit_icon_tvChange).performClick();
+        Intent pick = shadowOf(home).getNextStartedActivityForResult().intent;
+        SelectIconActivity select = Robolectric.buildActivity(SelectIconActivity.class, pick).setup().get();
+        RecyclerView icons = select.findViewById(R.id.select_icon_rcView);
+        int maps = AppManager.getInstance(context).getApps().indexOf(AppManager.getInstance(context).findApp(MAPS));
+        icons.scrollToPosition(maps);
+        idle();
+        icons.findViewHolderForAdapterPosition(maps).itemView.performClick();
+        shadowOf(home).receiveResult(pick, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
+        idle();
+        assertEquals(Color.RED, iconColour(icon(home, NOTES)));
+
+        Singletons.reset();
+        Home restarted = start();
+        assertEquals(Color.RED, iconColour(icon(restarted, NOTES)));
+        restarted.changeItemIcon(item(icon(restarted, NOTES)));
+        pick = shadowOf(restarted).getNextStartedActivityForResult().intent;
+        select = Robolectric.buildActivity(SelectIconActivity.class, pick).setup().get();
+        select.findViewById(R.id.select_icon_ivDefault).performClick();
+        shadowOf(restarted).receiveResult(pick, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
+        idle();
+        assertNotEquals(Color.RED, iconColour(icon(restarted, NOTES)));
     }
 
     @Test
