@@ -43,6 +43,7 @@ import com.ralrefen.openlauncher.widget.CellLayout;
 import com.ralrefen.openlauncher.widget.LauncherIconView;
 import com.ralrefen.openlauncher.widget.WidgetContainer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -92,6 +93,15 @@ public class HomeTest {
         install(MAPS, "Maps");
         // the onboarding has been gone through
         SplashSettings.getInstance().resetFirstSplash();
+    }
+
+    /**
+     * The next test's Application.onCreate sizes the grid and icons for the screen: it must not
+     * write them into this test's settings.
+     */
+    @After
+    public void tearDown() throws Exception {
+        Singletons.reset();
     }
 
     private void install(String packageName, String label) {

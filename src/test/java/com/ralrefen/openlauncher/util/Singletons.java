@@ -1,5 +1,7 @@
 package com.ralrefen.openlauncher.util;
 
+import com.alnolor.base.dao.BaseTypeface;
+
 import java.lang.reflect.Field;
 
 import app.launcher.helper.AppSettings;
@@ -20,5 +22,7 @@ public final class Singletons {
             field.setAccessible(true);
             field.set(null, null);
         }
+        // the typefaces of the font chosen in an earlier test
+        BaseTypeface.reset();
     }
 }

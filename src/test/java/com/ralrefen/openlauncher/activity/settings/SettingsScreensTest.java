@@ -245,7 +245,6 @@ public class SettingsScreensTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void fontIsFavouritedAndUsedOnHomesLabels() {
-        BaseTypeface.reset();
         ActivityController<Home> home = home();
         Bitmap before = draw(desktopIcon(home.get(), NOTES));
         home.pause().stop();
