@@ -65,6 +65,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAppWidgetManager;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowContextImpl;
 
 import java.io.File;
@@ -171,7 +172,7 @@ public class WidgetProviderTest {
     }
 
     /**
-     * Runs the main looper a frame or so; idle() would not end while the edit mode jiggles.
+     * Runs the main looper for 20 ms of the clock, a frame or so.
      */
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
@@ -380,7 +381,7 @@ public class WidgetProviderTest {
     }
 
     @Test
-    public void widgetsRemovedFromTheTodayColumnLeaveNoGap() throws Exception {
+    public void todayEditAddsAWidgetWithPlusAndItsBadgeRemovesOneLeavingNoGap() throws Exception {
         Home home = start();
         SMChild today = openToday(home);
         WidgetContainer photo = placed(containers(today), Photo11Provider.class);
@@ -388,17 +389,40 @@ public class WidgetProviderTest {
         WidgetContainer weather = placed(containers(today), Weather22Provider.class);
         assertEquals(2, ((Item) weather.getTag()).getY());
 
-        // edit mode: the badge at the top left removes the widget
-        home.toggleEditMode();
+        // the widgets jiggle under the Today view's live blur, so every frame asks for the next:
+        // frames come a vsync apart, as on a phone, or Robolectric runs the next one at once
+        ShadowChoreographer.setPaused(true);
+        home.slideMenuNew.tvEdit.performClick();
+        idle();
+        assertTrue(home.editMode);
+        // +: the picker; its Add puts the widget shown (the small battery) under the others
+        home.findViewById(R.id.activity_home_widget_tvAdd).performClick();
+        WidgetChoose picker = Robolectric.buildActivity(WidgetChoose.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        RecyclerView rows = picker.findViewById(R.id.activity_widget_choose_rcView);
+        idle();
+        layout(rows);
+        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.llBattery).performClick();
+        idle();
+        picker.findViewById(R.id.activity_widget_choose_apply_content_tvApply).performClick();
+        idle();
+        assertEquals(4, containers(today).size());
+        WidgetContainer added = null;
+        for (WidgetContainer container : containers(today)) {
+            if (((Item) container.getTag()).getY() == 6) added = container;
+        }
+        assertNotNull(added);
+
+        // the badge at the top left removes the widget
         for (WidgetContainer removed : new WidgetContainer[]{photo, battery}) {
             long now = SystemClock.uptimeMillis();
             removed.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
             assertNull(DatabaseHelper.getInstance().getItem(((Item) removed.getTag()).getId()));
         }
-        assertEquals(1, containers(today).size());
+        assertEquals(2, containers(today).size());
         // the row the two left is closed up
         assertEquals(0, ((CellLayout.LayoutParams) weather.getLayoutParams()).cellY);
         assertEquals(0, DatabaseHelper.getInstance().getItem(((Item) weather.getTag()).getId()).getY());
+        assertEquals(4, DatabaseHelper.getInstance().getItem(((Item) added.getTag()).getId()).getY());
     }
 
     /**
