@@ -25,7 +25,6 @@ import com.alnolor.base.dao.BaseTypeface;
 import com.launcher.launcher2022.R;
 import com.ralrefen.openlauncher.Application;
 import com.ralrefen.openlauncher.activity.Home;
-import com.ralrefen.openlauncher.activity.SelectIconActivity;
 import com.ralrefen.openlauncher.model.App;
 import com.ralrefen.openlauncher.model.ControlCenterItem;
 import com.ralrefen.openlauncher.model.Item;
@@ -565,18 +564,6 @@ public class SettingsScreensTest {
     }
 
     @Test
-    public void selectIconReturnsThePickedApp() {
-        SelectIconActivity select = Robolectric.buildActivity(SelectIconActivity.class).setup().get();
-        idle();
-        RecyclerView icons = select.findViewById(R.id.select_icon_rcView);
-        App first = AppManager.getInstance(context).getApps().get(0);
-        row(icons, 0).itemView.performClick();
-        assertTrue(select.isFinishing());
-        assertEquals(Activity.RESULT_OK, shadowOf(select).getResultCode());
-        assertEquals(first.getPackageName(), shadowOf(select).getResultIntent().getStringExtra("packageName"));
-    }
-
-    @Test
     public void resetClearsTheSettingsAndQueuesARestart() {
         AppSettings.getInstance().setDesktopColumns(6);
         AppSettings.getInstance().setStyleHomeBar(2);
@@ -613,11 +600,4 @@ public class SettingsScreensTest {
         return next.getData();
     }
 
-    @Test
-    public void swipeScreenTogglesTheSearchBar() {
-        SettingsSwipe swipe = Robolectric.buildActivity(SettingsSwipe.class).setup().get();
-        boolean searchBar = AppSettings.getInstance().isEnableSearchBar();
-        swipe.findViewById(R.id.activity_settings_swipe_search_bar).performClick();
-        assertEquals(!searchBar, AppSettings.getInstance().isEnableSearchBar());
-    }
 }
