@@ -19,7 +19,6 @@ import android.provider.Settings;
 import android.view.DragEvent;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -60,6 +59,7 @@ import app.launcher.helper.SplashSettings;
 
 import java.time.Duration;
 
+import static com.ralrefen.openlauncher.util.Views.find;
 import static com.ralrefen.openlauncher.util.Views.popupRow;
 import static com.ralrefen.openlauncher.util.Views.findText;
 import static org.junit.Assert.assertEquals;
@@ -348,16 +348,7 @@ public class HomeTest {
     }
 
     private static View findIcon(View view, String packageName) {
-        if (view instanceof LauncherIconView && view.getTag() instanceof Item && packageName.equals(item(view).getPackageName())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findIcon(((ViewGroup) view).getChildAt(i), packageName);
-                if (found != null) return found;
-            }
-        }
-        return null;
+        return find(view, v -> v instanceof LauncherIconView && v.getTag() instanceof Item && packageName.equals(item(v).getPackageName()));
     }
 
     @Test

@@ -48,10 +48,11 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 import java.util.function.BooleanSupplier;
-import java.util.function.Predicate;
 
 import app.launcher.helper.SplashSettings;
 
+import static com.ralrefen.openlauncher.util.Views.find;
+import static com.ralrefen.openlauncher.util.Views.findText;
 import static com.ralrefen.openlauncher.util.Views.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -158,17 +159,6 @@ public class AppLibraryTest {
 
     private static ComponentName main(String label) {
         return new ComponentName(pkg(label), pkg(label) + ".Main");
-    }
-
-    private static View find(View view, Predicate<View> wanted) {
-        if (wanted.test(view)) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), wanted);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     private SettingsAL openSettings() {
@@ -324,7 +314,7 @@ public class AppLibraryTest {
         waitFor(() -> all.getAdapter().getItemCount() > 0);
         int notes = -1;
         for (int i = 0; i < all.getAdapter().getItemCount(); i++) {
-            if (find(row(all, i).itemView, v -> v instanceof TextView && "Notes".contentEquals(((TextView) v).getText())) != null) notes = i;
+            if (findText(row(all, i).itemView, "Notes") != null) notes = i;
         }
         row(all, notes).itemView.performClick();
         select.findViewById(R.id.activity_settings_al_child_select_tvDone).performClick();

@@ -8,6 +8,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.util.function.Predicate;
+
 /**
  * Finding and touching views in the tests.
  */
@@ -16,19 +18,24 @@ public final class Views {
     }
 
     /**
-     * The view, or its first descendant, showing the text; null if none does.
+     * The view, or its first descendant, that is wanted; null if none is.
      */
-    public static View findText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
+    public static View find(View view, Predicate<View> wanted) {
+        if (wanted.test(view)) return view;
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                View found = find(((ViewGroup) view).getChildAt(i), wanted);
                 if (found != null) return found;
             }
         }
         return null;
+    }
+
+    /**
+     * The view, or its first descendant, showing the text; null if none does.
+     */
+    public static View findText(View view, String text) {
+        return find(view, v -> v instanceof TextView && text.contentEquals(((TextView) v).getText()));
     }
 
     /**

@@ -11,7 +11,6 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -151,21 +150,6 @@ public class SettingsScreensTest {
         return ((CompoundButton) activity.findViewById(id)).isChecked();
     }
 
-    private static <T extends View> T find(View root, Class<T> type) {
-        if (type.isInstance(root)) {
-            return type.cast(root);
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                T found = find(((ViewGroup) root).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /**
      * Home as the launcher starts it once the onboarding is done.
      */
@@ -203,7 +187,7 @@ public class SettingsScreensTest {
 
         desktop.findViewById(R.id.activity_settings_desktop_size_columns).performClick();
         android.app.AlertDialog picker = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
-        NumberPicker numbers = find(picker.getWindow().getDecorView(), NumberPicker.class);
+        NumberPicker numbers = (NumberPicker) Views.find(picker.getWindow().getDecorView(), v -> v instanceof NumberPicker);
         // The picker only offers 3 to 6 columns.
         assertEquals(3, numbers.getMinValue());
         assertEquals(6, numbers.getMaxValue());
@@ -457,7 +441,8 @@ public class SettingsScreensTest {
         int position = -1;
         for (int i = 0; i < apps.getAdapter().getItemCount() && position < 0; i++) {
             RecyclerView.ViewHolder holder = row(apps, i);
-            if (find(holder.itemView, TextView.class) != null && notes.getLabel().contentEquals(find(holder.itemView, TextView.class).getText())) {
+            TextView label = (TextView) Views.find(holder.itemView, v -> v instanceof TextView);
+            if (label != null && notes.getLabel().contentEquals(label.getText())) {
                 position = i;
                 holder.itemView.performClick();
             }
