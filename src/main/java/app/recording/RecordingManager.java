@@ -92,6 +92,10 @@ public class RecordingManager {
         views.clear();
     }
 
+    public boolean isShowing() {
+        return !views.isEmpty();
+    }
+
     public void showHelp() {
         show(new FloatingViewHelp(context));
     }

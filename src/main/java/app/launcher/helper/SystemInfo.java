@@ -11,6 +11,7 @@ import android.telephony.TelephonyManager;
 import android.widget.ImageView;
 
 import com.launcher.launcher2022.R;
+import com.ralrefen.openlauncher.service.OverlayService;
 
 /**
  * Readings of the device that the status bar, the lock screen and the centres show: date names,
@@ -155,6 +156,8 @@ public class SystemInfo {
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         try {
             context.startActivity(intent);
+            // the steps for the screen just opened, over it
+            OverlayService.startServiceExt(context, settings ? OverlayService.ACION_SHOW_HELP_EXT1 : OverlayService.ACION_SHOW_HELP_EXT);
         } catch (Exception e) {
             Intent settingsIntent = new Intent(Settings.ACTION_SETTINGS);
             settingsIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -1030,6 +1030,10 @@ public class Home extends AppCompatActivity {
             appWidgetHost.stopListening();
         } catch (Exception ignored) {
         }
+        // over other apps the centres' strips and the home bar show
+        if (OverlayService.overlayService != null) {
+            OverlayService.overlayService.onStop();
+        }
     }
 
     @Override
@@ -1054,6 +1058,9 @@ public class Home extends AppCompatActivity {
         // the overlays the settings enable (lock screen, centres, home bar, touch button); a
         // running service is left as it is
         OverlayService.startServiceExt(this, null);
+        if (OverlayService.overlayService != null) {
+            OverlayService.overlayService.onResume();
+        }
         // once onboarding is done, the banner asks for this app as the home app while it isn't
         if (!SplashSettings.getInstance().isFirstSplash()) {
             SystemInfo.checkDefaultLauncher(this, result -> rlRequestDefault.setVisibility(result == 0 ? View.GONE : View.VISIBLE));

@@ -975,8 +975,9 @@ public class OverlayService extends Service {
             centerExt.setVisibility(View.VISIBLE);
         }
         if (ccExt != null) {
-            // The control centre help is shown only when consumeHelpCc returns true.
-            if (AppSettings.getInstance().consumeHelpCc()) {
+            // The control centre help is shown only when consumeHelpCc returns true, and waits
+            // while another help, such as the default-launcher steps, is on screen.
+            if (!RecordingManager.getInstance(this).isShowing() && AppSettings.getInstance().consumeHelpCc()) {
                 RecordingManager.getInstance(this).showHelpControlCenter();
             }
             ccExt.setVisibility(View.VISIBLE);

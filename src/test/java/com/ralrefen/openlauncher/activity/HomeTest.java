@@ -3,7 +3,6 @@ package com.ralrefen.openlauncher.activity;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProviderInfo;
 import android.graphics.Bitmap;
@@ -325,26 +324,6 @@ public class HomeTest {
         home.dock.getAllCells().get(0).performClick();
         Intent started = shadowOf((android.app.Application) context).getNextStartedActivity();
         assertEquals(new ComponentName("com.android.dialer", "com.android.dialer.Main"), started.getComponent());
-    }
-
-    @Test
-    public void defaultLauncherBannerShowsWhileAnotherAppIsTheHomeApp() {
-        assertEquals(View.GONE, start().rlRequestDefault.getVisibility());
-
-        ComponentName other = InstalledApps.install(context, "com.example.home", "Other home");
-        IntentFilter homeFilter = new IntentFilter(Intent.ACTION_MAIN);
-        homeFilter.addCategory(Intent.CATEGORY_HOME);
-        homeFilter.addCategory(Intent.CATEGORY_DEFAULT);
-        packageManager.addIntentFilterForActivity(other, homeFilter);
-        context.getPackageManager().addPreferredActivity(homeFilter, IntentFilter.MATCH_CATEGORY_EMPTY, null, other);
-        Home home = start();
-        assertEquals(View.VISIBLE, home.rlRequestDefault.getVisibility());
-        // its OK goes through ActivitySetDefaultLauncher to the system's home app screen
-        home.tvRequestDefaultOk.performClick();
-        Intent started = shadowOf((android.app.Application) context).getNextStartedActivity();
-        assertEquals(ActivitySetDefaultLauncher.class.getName(), started.getComponent().getClassName());
-        Robolectric.buildActivity(ActivitySetDefaultLauncher.class, started).setup();
-        assertEquals(Settings.ACTION_HOME_SETTINGS, shadowOf((android.app.Application) context).getNextStartedActivity().getAction());
     }
 
     private static View findIcon(View view, String packageName) {

@@ -3,9 +3,12 @@ package com.ralrefen.openlauncher.service;
 import android.accessibilityservice.AccessibilityService;
 import android.app.Notification;
 import android.app.PendingIntent;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
+import android.provider.Settings;
 import android.service.notification.StatusBarNotification;
 import android.view.MotionEvent;
 import android.view.View;
@@ -15,12 +18,16 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.launcher.launcher2022.R;
 import com.ralrefen.openlauncher.Application;
+import com.ralrefen.openlauncher.activity.ActivitySetDefaultLauncher;
 import com.ralrefen.openlauncher.activity.Home;
+import com.ralrefen.openlauncher.customview.CCExt;
 import com.ralrefen.openlauncher.customview.ControlCenter;
 import com.ralrefen.openlauncher.customview.FloatingViewDialog;
+import com.ralrefen.openlauncher.customview.FloatingViewHelpExt;
 import com.ralrefen.openlauncher.customview.HomeBarNew;
 import com.ralrefen.openlauncher.customview.LockScreen;
 import com.ralrefen.openlauncher.customview.NotificationCenter;
+import com.ralrefen.openlauncher.util.InstalledApps;
 import com.ralrefen.openlauncher.util.Singletons;
 import com.ralrefen.openlauncher.widget.FloatingTouchButton;
 import com.ralrefen.openlauncher.widget.TouchPanel;
@@ -33,9 +40,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAccessibilityService;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowNotificationListenerService;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -43,6 +52,7 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 import app.launcher.helper.AppSettings;
 import app.launcher.helper.AppStateManager;
 import app.launcher.helper.MessageEvent;
+import app.launcher.helper.SplashSettings;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -235,6 +245,89 @@ public class OverlayServiceTest {
         home.pause().stop().destroy();
     }
 
+    /**
+     * Home's onStop and onResume: over other apps the centres' strip (a plain 12 dp view), the
+     * control centre's strip and the home bar show, the bar for the chosen time; back home the
+     * strips hide, the control centre's unless it is set to stay on the home screen.
+     */
+    @Test
+    public void overlaysShowOverOtherAppsAndHideWhenTheLauncherComesBack() throws Exception {
+        Singletons.reset();
+        Home.appWidgetHost = null;
+        AppSettings.getInstance().setCcExtHome(false);
+        // "10 seconds"
+        AppSettings.getInstance().setHomeBarTimeShow(2);
+        ActivityController<Home> home = Robolectric.buildActivity(Home.class).setup();
+        Robolectric.buildService(OverlayService.class, shadowOf(context).getNextStartedService()).create().startCommand(0, 1);
+        idle(1500);
+        View strip = null;
+        for (View view : windows()) {
+            if (view.getClass() == View.class) strip = view;
+        }
+        CCExt ccStrip = window(CCExt.class);
+        View bar = window(HomeBarNew.class).findViewById(R.id.view_home_bar_all);
+        assertEquals(View.GONE, strip.getVisibility());
+
+        // the first stop shows the control centre's help, whose icons pulse without end: frames
+        // come a vsync apart, as on a phone, or Robolectric runs the next one at once
+        ShadowChoreographer.setPaused(true);
+        home.pause().stop();
+        assertEquals(View.VISIBLE, strip.getVisibility());
+        assertEquals(View.VISIBLE, ccStrip.getVisibility());
+        assertEquals(1f, bar.getAlpha(), 0);
+        idle(9900);
+        assertEquals(1f, bar.getAlpha(), 0);
+        idle(200);
+        assertEquals(0f, bar.getAlpha(), 0);
+
+        home.restart().start().resume();
+        assertEquals(View.GONE, strip.getVisibility());
+        assertEquals(View.GONE, ccStrip.getVisibility());
+        AppSettings.getInstance().setCcExtHome(true);
+        home.pause().stop().restart().start().resume();
+        assertEquals(View.GONE, strip.getVisibility());
+        assertEquals(View.VISIBLE, ccStrip.getVisibility());
+        home.pause().stop().destroy();
+    }
+
+    /**
+     * Home's banner while another app is the home app (none while this one is): its OK goes
+     * through ActivitySetDefaultLauncher to the system's home app screen, with the steps for that
+     * screen over it, still there once the launcher is in the background.
+     */
+    @Test
+    public void defaultLauncherBannerOpensTheHomeSettingsWithTheirSteps() throws Exception {
+        Singletons.reset();
+        Home.appWidgetHost = null;
+        SplashSettings.getInstance().resetFirstSplash();
+        ActivityController<Home> home = Robolectric.buildActivity(Home.class).setup();
+        assertEquals(View.GONE, home.get().findViewById(R.id.activity_home_request_default).getVisibility());
+        home.pause().stop().destroy();
+
+        ComponentName other = InstalledApps.install(context, "com.example.home", "Other home");
+        IntentFilter homeFilter = new IntentFilter(Intent.ACTION_MAIN);
+        homeFilter.addCategory(Intent.CATEGORY_HOME);
+        homeFilter.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(context.getPackageManager()).addIntentFilterForActivity(other, homeFilter);
+        context.getPackageManager().addPreferredActivity(homeFilter, IntentFilter.MATCH_CATEGORY_EMPTY, null, other);
+        home = Robolectric.buildActivity(Home.class).setup();
+        org.robolectric.android.controller.ServiceController<OverlayService> service = Robolectric.buildService(OverlayService.class, shadowOf(context).getNextStartedService()).create().startCommand(0, 1);
+        idle(1500);
+        assertEquals(View.VISIBLE, home.get().findViewById(R.id.activity_home_request_default).getVisibility());
+        home.get().findViewById(R.id.activity_home_request_default_tvOk).performClick();
+        Intent started = shadowOf(context).getNextStartedActivity();
+        assertEquals(ActivitySetDefaultLauncher.class.getName(), started.getComponent().getClassName());
+        Robolectric.buildActivity(ActivitySetDefaultLauncher.class, started).setup();
+        assertEquals(Settings.ACTION_HOME_SETTINGS, shadowOf(context).getNextStartedActivity().getAction());
+        deliverServiceStarts(service);
+        ShadowChoreographer.setPaused(true);
+        home.pause().stop();
+        FloatingViewHelpExt steps = window(FloatingViewHelpExt.class);
+        assertNotNull(findText(steps, context.getString(R.string.request_default_2_step1).replace("xxxxxx", context.getString(R.string.app_name))));
+        assertNotNull(findText(steps, context.getString(R.string.request_default_2_step2)));
+        home.destroy();
+    }
+
     @Test
     public void controlCentreOpensFromTheTouchActionAndTogglesSilentMode() throws Exception {
         AppStateManager.getInstance().setTouchEnabled(true);
@@ -288,7 +381,7 @@ public class OverlayServiceTest {
         idle(500);
         assertEquals(android.provider.Settings.ACTION_ACCESSIBILITY_SETTINGS, shadowOf(context).getNextStartedActivity().getAction());
         assertNull(window(FloatingViewDialog.class));
-        assertNotNull(window(com.ralrefen.openlauncher.customview.FloatingViewHelpExt.class));
+        assertNotNull(window(FloatingViewHelpExt.class));
         assertNull(AccessibilityServiceExt.instance);
     }
 }
