@@ -16,15 +16,22 @@ import java.io.FileOutputStream;
 public class Tool {
 
     /**
+     * files/icons/NAME.png, where the icon saved under the name is kept.
+     */
+    public static File iconFile(Context context, String name) {
+        return new File(new File(context.getFilesDir(), "icons"), name + ".png");
+    }
+
+    /**
      * Writes the bitmap as files/icons/NAME.png; a null bitmap or a write failure stores nothing.
      */
     public static void saveIcon(Context context, Bitmap icon, String name) {
         if (icon == null) return;
-        File dir = new File(context.getFilesDir(), "icons");
-        if (!dir.exists()) {
-            dir.mkdirs();
+        File file = iconFile(context, name);
+        if (!file.getParentFile().exists()) {
+            file.getParentFile().mkdirs();
         }
-        try (FileOutputStream out = new FileOutputStream(new File(dir, name + ".png"))) {
+        try (FileOutputStream out = new FileOutputStream(file)) {
             icon.compress(Bitmap.CompressFormat.PNG, 100, out);
         } catch (Exception ignored) {
         }

@@ -23,6 +23,8 @@ import com.ralrefen.openlauncher.model.App;
 import com.ralrefen.openlauncher.model.Item;
 import com.ralrefen.openlauncher.util.DatabaseHelper;
 
+import helper.Tool;
+
 import java.io.File;
 
 /**
@@ -96,7 +98,7 @@ public class LauncherHelper {
      * The icon saved under the name in files/icons/, or null.
      */
     public static Drawable loadIcon(Context context, String name) {
-        File file = new File(new File(context.getFilesDir(), "icons"), name + ".png");
+        File file = Tool.iconFile(context, name);
         if (!file.exists()) return null;
         Bitmap bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
         return bitmap == null ? null : new BitmapDrawable(context.getResources(), bitmap);

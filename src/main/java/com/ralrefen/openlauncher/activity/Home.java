@@ -83,7 +83,6 @@ import app.recording.HomeTransition;
 
 import helper.Tool;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -680,7 +679,7 @@ public class Home extends AppCompatActivity {
                         String name = app.getPackageName() + "_" + app.getClassName();
                         App chosen = AppManager.getInstance(this).findApp(data.getStringExtra("packageName"), data.getStringExtra("className"));
                         if (data.getBooleanExtra("isDefault", false)) {
-                            new File(new File(getFilesDir(), "icons"), name + ".png").delete();
+                            Tool.iconFile(this, name).delete();
                         } else if (chosen != null) {
                             Tool.saveIcon(this, Tool.drawableToBitmap(chosen.getIcon()), name);
                         }
