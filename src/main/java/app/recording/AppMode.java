@@ -122,6 +122,10 @@ public class AppMode {
                             callback.onResult(AppMode.mediaProjection != null);
                         }
                     } catch (Exception e) {
+                        Logger.error("get MediaProjection " + e.getMessage());
+                        if (callback != null) {
+                            callback.onResult(false);
+                        }
                     }
                 }
             }, 1000);
@@ -142,12 +146,12 @@ public class AppMode {
     }
 
     /**
-     * The toast uses Home.instance as its context. stopRecording gets fromNewStart true, so the
+     * The toast uses the given context. stopRecording gets fromNewStart true, so the
      * projection callback is removed and no finished-recording screen appears. Each UI reset is
      * tried on its own, so a missing home screen does not skip the overlay reset.
      */
     private static void onCaptureFailed(Context context) {
-        Toast.makeText(Home.instance, context.getString(R.string.screen_shot_cap_fail), Toast.LENGTH_SHORT).show();
+        Toast.makeText(context, context.getString(R.string.screen_shot_cap_fail), Toast.LENGTH_SHORT).show();
         stopRecording(context, true);
         try {
             Home.instance.getRecorderView().resetRecorder();
