@@ -320,6 +320,7 @@ public class HomeTransition {
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
                     touchStartY = event.getRawY();
+                    maxTouchY = touchStartY;
                     touchDownTime = System.currentTimeMillis();
 
                     // The side of the first touch picks the panel: the left half drives the
@@ -333,7 +334,7 @@ public class HomeTransition {
                 case MotionEvent.ACTION_MOVE:
                     float y = event.getRawY();
                     float dy = y - touchStartY;
-                    // maxTouchY only ever grows, and it is not reset in this class on ACTION_DOWN.
+                    // maxTouchY only grows during a gesture; it is reset to the start point on ACTION_DOWN.
                     if (maxTouchY < y) {
                         maxTouchY = y;
                     }
@@ -393,7 +394,7 @@ public class HomeTransition {
                                     // than half visible and the finger has not moved back up more
                                     // than 1/8 of its height from the lowest point.
                                     if (OverlayService.overlayService.notificationCenter.getTranslationY() > -OverlayService.overlayService.notificationCenter.getHeight() * 1f / 2
-                                            && (maxTouchY - event.getY() < OverlayService.overlayService.notificationCenter.getHeight() / 8f)) {
+                                            && (maxTouchY - event.getRawY() < OverlayService.overlayService.notificationCenter.getHeight() / 8f)) {
                                         OverlayService.overlayService.notificationCenter.setExpanded(true);
                                     } else {
                                         OverlayService.overlayService.notificationCenter.setExpanded(false);
