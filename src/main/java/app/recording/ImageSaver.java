@@ -67,6 +67,11 @@ class ImageSaver implements ImageReader.OnImageAvailableListener {
                         width + rowPadding / pixelStride,
                         height, Bitmap.Config.ARGB_8888);
                 bitmap.copyPixelsFromBuffer(buffer);
+                if (bitmap.getWidth() != width) {
+                    Bitmap cropped = Bitmap.createBitmap(bitmap, 0, 0, width, height);
+                    bitmap.recycle();
+                    bitmap = cropped;
+                }
                 // On API 29+ the image goes into MediaStore under Pictures/Screenshots, and
                 // imageUri is kept for the view intent. If the insert throws, outputStream stays
                 // null.
@@ -84,8 +89,10 @@ class ImageSaver implements ImageReader.OnImageAvailableListener {
                 } else {
                     outputStream = new FileOutputStream(screenshotTask.path);
                 }
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
-                Logger.info("captured image done: " + screenshotTask.path);
+                if (outputStream != null) {
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
+                    Logger.info("captured image done: " + screenshotTask.path);
+                }
             }
         } catch (FileNotFoundException e) {
             Logger.exception("onImageAvailable", e);
