@@ -76,6 +76,7 @@ public class AppLockPassActivity extends androidx.appcompat.app.AppCompatActivit
      * as well.
      */
     private boolean lockRemovalRequested = false;
+    private boolean fingerprintPaused = false;
     private TextViewExt appLabel;
 
     /**
@@ -502,6 +503,7 @@ public class AppLockPassActivity extends androidx.appcompat.app.AppCompatActivit
                 className = intent.getExtras().getString("className");
             }
         }
+        lockRemovalRequested = false;
         refreshView();
     }
 
@@ -511,6 +513,7 @@ public class AppLockPassActivity extends androidx.appcompat.app.AppCompatActivit
         super.onPause();
         // Fingerprint listening is stopped whenever the screen leaves the foreground; onResume
         // starts it again.
+        fingerprintPaused = AppSettings.getInstance().getStyleAppLock() == 2;
         stopFingerprintListening();
     }
 
@@ -541,6 +544,10 @@ public class AppLockPassActivity extends androidx.appcompat.app.AppCompatActivit
             } else {
                 shimmerLayout.stopShimmer();
                 shimmerLayout.setVisibility(View.GONE);
+                if (fingerprintPaused) {
+                    fingerprintPaused = false;
+                    startFingerprintAuth(null);
+                }
             }
         } catch (Exception ignored) {
 

@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -30,10 +31,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowFingerprintManager;
 import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadow.api.Shadow;
 
 import java.time.Duration;
@@ -42,8 +45,10 @@ import java.util.function.BooleanSupplier;
 import app.launcher.helper.AppSettings;
 import app.launcher.helper.LauncherHelper;
 
+import static com.ralrefen.openlauncher.util.Views.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -167,11 +172,15 @@ public class AppLockTest {
      * Starts MAIL as the desktop does; a locked app brings up the password screen instead.
      */
     private AppLockPassActivity launchMail() {
-        LauncherHelper.startApp(context, AppManager.getInstance(context).findApp(MAIL, MAIL + ".Main"));
+        return Robolectric.buildActivity(AppLockPassActivity.class, lockIntent(MAIL)).setup().get();
+    }
+
+    private Intent lockIntent(String packageName) {
+        LauncherHelper.startApp(context, AppManager.getInstance(context).findApp(packageName, packageName + ".Main"));
         Intent lock = shadowOf((android.app.Application) context).getNextStartedActivity();
         assertEquals(AppLockPassActivity.class.getName(), lock.getComponent().getClassName());
-        assertEquals(MAIL, lock.getStringExtra("packageName"));
-        return Robolectric.buildActivity(AppLockPassActivity.class, lock).setup().get();
+        assertEquals(packageName, lock.getStringExtra("packageName"));
+        return lock;
     }
 
     private static void assertOpened(Activity activity, String packageName) {
@@ -209,6 +218,16 @@ public class AppLockTest {
 
         typePin(pad, "1234");
         assertOpened(unlock, MAIL);
+
+        // removing MAIL's lock was asked, then a launch of CHAT reused the screen: CHAT keeps its lock
+        ActivityController<AppLockPassActivity> again = Robolectric.buildActivity(AppLockPassActivity.class, lockIntent(MAIL)).setup();
+        again.get().findViewById(R.id.activity_app_lock_pass_ivSettings).performClick();
+        ListView menu = (ListView) find(shadowOf((android.app.Application) context).getLatestPopupWindow().getContentView(), v -> v instanceof ListView);
+        menu.performItemClick(null, 0, 0);
+        again.newIntent(lockIntent(CHAT));
+        typePin(again.get().findViewById(R.id.keyboard), "1234");
+        assertOpened(again.get(), CHAT);
+        assertNotEquals(again.get().getString(R.string.app_lock_unlock_to_remove_done), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
