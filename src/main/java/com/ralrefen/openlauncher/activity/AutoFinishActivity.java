@@ -12,6 +12,9 @@ public class AutoFinishActivity extends Activity {
 
     public static void start(Context context) {
         Intent intent = new Intent(context, AutoFinishActivity.class);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
         context.startActivity(intent);
     }
 
