@@ -787,7 +787,9 @@ public class Home extends AppCompatActivity {
     }
 
     public void onGroupPopupClosed() {
-        blurView.animate().alpha(0).setDuration(HomeTransition.animDuration).start();
+        blurView.animate().alpha(0).setDuration(HomeTransition.animDuration).withEndAction(() -> {
+            if (selectedIndex == 0) blurView.setVisibility(View.INVISIBLE);
+        }).start();
     }
 
     public void onSlideMenuLongPress() {

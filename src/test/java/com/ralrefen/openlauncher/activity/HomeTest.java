@@ -321,6 +321,7 @@ public class HomeTest {
         home.groupPopup.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(View.GONE, home.groupPopup.getVisibility());
+        assertEquals(View.INVISIBLE, home.blurView.getVisibility());
         home.dock.getAllCells().get(0).performClick();
         Intent started = shadowOf((android.app.Application) context).getNextStartedActivity();
         assertEquals(new ComponentName("com.android.dialer", "com.android.dialer.Main"), started.getComponent());
