@@ -85,6 +85,7 @@ public class PermissionActivity extends androidx.appcompat.app.AppCompatActivity
      * skip or a full grant sets it again.
      */
     private static boolean allGranted = true;
+    private AppOpsManager.OnOpChangedListener opChangedListener;
 
     /**
      * Returns 0 when all is granted, 1 when overlay access is missing (API 23+), and 2 when
@@ -151,6 +152,10 @@ public class PermissionActivity extends androidx.appcompat.app.AppCompatActivity
             // Removes any pending recheck posts so the polling stops when the activity goes away.
             handler.removeCallbacksAndMessages(null);
             handler = null;
+        }
+        if (opChangedListener != null && VERSION.SDK_INT >= VERSION_CODES.M) {
+            ((AppOpsManager) getSystemService(Context.APP_OPS_SERVICE)).stopWatchingMode(opChangedListener);
+            opChangedListener = null;
         }
     }
 
@@ -246,7 +251,10 @@ public class PermissionActivity extends androidx.appcompat.app.AppCompatActivity
                             AppOpsManager appOpsManager = (AppOpsManager) getSystemService(Context.APP_OPS_SERVICE);
                             // Watching the overlay op relaunches this activity as soon as the
                             // grant is made, even before the user returns from Settings.
-                            appOpsManager.startWatchingMode(AppOpsManager.OPSTR_SYSTEM_ALERT_WINDOW, getPackageName(), new AppOpsManager.OnOpChangedListener() {
+                            if (opChangedListener != null) {
+                                appOpsManager.stopWatchingMode(opChangedListener);
+                            }
+                            opChangedListener = new AppOpsManager.OnOpChangedListener() {
                                 @Override
                                 public void onOpChanged(String s, String s1) {
                                     if (Settings.canDrawOverlays(PermissionActivity.this)) {
@@ -254,7 +262,8 @@ public class PermissionActivity extends androidx.appcompat.app.AppCompatActivity
                                         startActivity(intent);
                                     }
                                 }
-                            });
+                            };
+                            appOpsManager.startWatchingMode(AppOpsManager.OPSTR_SYSTEM_ALERT_WINDOW, getPackageName(), opChangedListener);
                         }
                     }
                 });
