@@ -65,6 +65,7 @@ public class PermissionActivityV2 extends AppCompatActivity {
     TextViewExt tvSkip;
     private int permissionState = -1;
     private Handler handler;
+    private AppOpsManager.OnOpChangedListener opChangedListener;
     /**
      * Polls every 500 ms after the user is sent to notification settings; once access is on it
      * relaunches this activity so onResume re-evaluates the state.
@@ -134,11 +135,14 @@ public class PermissionActivityV2 extends AppCompatActivity {
                             }
                             // listen to draw over apps permission granted
                             AppOpsManager appOpsManager = (AppOpsManager) getSystemService(Context.APP_OPS_SERVICE);
+                            if (opChangedListener != null) {
+                                appOpsManager.stopWatchingMode(opChangedListener);
+                            }
                             // The settings screen does not reliably return a result, so the op
                             // change is watched and the activity is relaunched as soon as overlays
                             // become allowed.
                             appOpsManager.startWatchingMode(AppOpsManager.OPSTR_SYSTEM_ALERT_WINDOW, getPackageName(),
-                                    new AppOpsManager.OnOpChangedListener() {
+                                    opChangedListener = new AppOpsManager.OnOpChangedListener() {
                                         @Override
                                         public void onOpChanged(String op, String packageName) {
                                             if (Settings.canDrawOverlays(PermissionActivityV2.this)) {
@@ -226,6 +230,10 @@ public class PermissionActivityV2 extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (opChangedListener != null) {
+            ((AppOpsManager) getSystemService(Context.APP_OPS_SERVICE)).stopWatchingMode(opChangedListener);
+            opChangedListener = null;
+        }
         if (handler != null) {
             // Stops the recheck loop so it cannot post to a destroyed activity.
             handler.removeCallbacksAndMessages(null);
