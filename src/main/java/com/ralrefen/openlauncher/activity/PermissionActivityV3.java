@@ -65,6 +65,7 @@ public class PermissionActivityV3 extends AppCompatActivity {
     TextViewExt tvSkip;
     private int permissionState = -1;
     private Handler handler;
+    private AppOpsManager.OnOpChangedListener opChangedListener;
     /**
      * Polls every 500 ms after the user is sent to notification settings; once access is on it
      * relaunches this activity so onResume re-evaluates the state.
@@ -133,15 +134,19 @@ public class PermissionActivityV3 extends AppCompatActivity {
                                 startActivityForResult(intent, 1252);
                             }
                             // listen to draw over apps permission granted
-                            AppOpsManager appOpsManager = (AppOpsManager) getSystemService(Context.APP_OPS_SERVICE);
+                            final AppOpsManager appOpsManager = (AppOpsManager) getSystemService(Context.APP_OPS_SERVICE);
+                            if (opChangedListener != null) {
+                                appOpsManager.stopWatchingMode(opChangedListener);
+                            }
                             // The settings screen does not reliably return a result, so the op
                             // change is watched and the activity is relaunched as soon as overlays
                             // become allowed.
                             appOpsManager.startWatchingMode(AppOpsManager.OPSTR_SYSTEM_ALERT_WINDOW, getPackageName(),
-                                    new AppOpsManager.OnOpChangedListener() {
+                                    opChangedListener = new AppOpsManager.OnOpChangedListener() {
                                         @Override
                                         public void onOpChanged(String op, String packageName) {
                                             if (Settings.canDrawOverlays(PermissionActivityV3.this)) {
+                                                appOpsManager.stopWatchingMode(this);
                                                 Intent i = new Intent(PermissionActivityV3.this, PermissionActivityV3.class);
                                                 PermissionActivityV3.this.startActivity(i);
                                             }
@@ -230,6 +235,10 @@ public class PermissionActivityV3 extends AppCompatActivity {
             // Stops the recheck loop so it cannot post to a destroyed activity.
             handler.removeCallbacksAndMessages(null);
             handler = null;
+        }
+        if (opChangedListener != null && Build.VERSION.SDK_INT >= 23) {
+            ((AppOpsManager) getSystemService(Context.APP_OPS_SERVICE)).stopWatchingMode(opChangedListener);
+            opChangedListener = null;
         }
     }
 
