@@ -57,6 +57,15 @@ public class WeatherDetailNewActivity extends AppCompatActivity {
      * Stops onResume and permission callbacks from stacking more than one error dialog at once.
      */
     private boolean errorDialogShowing = false;
+    private FusedLocationProviderClient locationClient;
+    private LocationCallback locationCallback;
+
+    private void stopLocationUpdates() {
+        if (locationClient != null && locationCallback != null) {
+            locationClient.removeLocationUpdates(locationCallback);
+        }
+        locationCallback = null;
+    }
     /**
      * Runs on each resume and after each permission result; with both permissions granted it goes
      * on to get a location, otherwise it asks the user first.
@@ -159,9 +168,11 @@ public class WeatherDetailNewActivity extends AppCompatActivity {
             @Override
             public void onSuccess(LocationSettingsResponse locationSettingsResponse) {
                 final FusedLocationProviderClient client = LocationServices.getFusedLocationProviderClient(WeatherDetailNewActivity.this);
+                stopLocationUpdates();
+                locationClient = client;
                 // A one-shot update: after the first result the callback removes itself, so it
                 // doesn't keep reloading the weather.
-                client.requestLocationUpdates(locationRequest, new LocationCallback() {
+                locationCallback = new LocationCallback() {
                     @Override
                     public void onLocationResult(LocationResult locationResult) {
                         super.onLocationResult(locationResult);
@@ -174,13 +185,15 @@ public class WeatherDetailNewActivity extends AppCompatActivity {
                             Logger.logInfo("update location: " + location.getLatitude() + " " + location.getLongitude());
                         }
                         loadWeatherData();
+                        if (locationCallback == this) locationCallback = null;
                         client.removeLocationUpdates(this).addOnCompleteListener(WeatherDetailNewActivity.this, new OnCompleteListener<Void>() {
                             @Override
                             public void onComplete(Task<Void> task) {
                             }
                         });
                     }
-                }, Looper.myLooper());
+                };
+                client.requestLocationUpdates(locationRequest, locationCallback, Looper.myLooper());
             }
         }).addOnFailureListener(this, new OnFailureListener() {
             @Override
@@ -297,5 +310,11 @@ public class WeatherDetailNewActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         checkLocationPermission();
+    }
+
+    @Override
+    protected void onPause() {
+        stopLocationUpdates();
+        super.onPause();
     }
 }
