@@ -234,7 +234,12 @@ public class SettingsAppDefault extends SettingsActivity2 {
                 // previous category.
                 selectedItemId = 0;
                 defaultAdapter.notifyDataSetChanged();
-                rlChoose.animate().alpha(0f).setListener(null).start();
+                rlChoose.animate().alpha(0f).setListener(new AnimatorListenerAdapter() {
+                    @Override
+                    public void onAnimationEnd(Animator animation) {
+                        rlChoose.setVisibility(View.GONE);
+                    }
+                }).start();
             }
         });
     }

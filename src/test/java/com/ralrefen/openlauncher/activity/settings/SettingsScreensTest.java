@@ -488,6 +488,9 @@ public class SettingsScreensTest {
         String chosen = AppSettings.getInstance().getAppDefault(1);
         assertTrue(chosen.equals("com.example.dialer") || chosen.equals("com.example.phone"));
         assertTrue(AppSettings.getInstance().isQueueRestart());
+        // the chooser leaves the list free for the next row
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertEquals(View.GONE, defaults.findViewById(R.id.activity_settings_app_default_rlChoose).getVisibility());
     }
 
     @Test
