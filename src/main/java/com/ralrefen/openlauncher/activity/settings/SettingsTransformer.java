@@ -53,6 +53,7 @@ public class SettingsTransformer extends SettingsActivity2 {
         if (animator != null)
             animator.cancel();
         animator = createAnimator(isLeft, delay);
+        scrollOffset = 0;
         if (vp.beginFakeDrag()) {
             animator.start();
         }
