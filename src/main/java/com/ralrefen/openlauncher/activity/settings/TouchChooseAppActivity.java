@@ -132,6 +132,10 @@ public class TouchChooseAppActivity extends SettingsActivity2 {
             public void afterTextChanged(Editable editable) {
                 // An empty query restores the full list at once, with no background task.
                 if (TextUtils.isEmpty(etSearch.getText().toString())) {
+                    if (searchTask != null) {
+                        searchTask.cancel(true);
+                        searchTask = null;
+                    }
                     filteredApps.clear();
                     filteredApps.addAll(allApps);
                     adapter.notifyDataSetChanged();
