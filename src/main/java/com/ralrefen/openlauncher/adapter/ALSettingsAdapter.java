@@ -21,7 +21,6 @@ import com.launcher.launcher2022.R;
 import app.launcher.helper.Logger;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.Random;
 
 /**
@@ -36,16 +35,18 @@ public class ALSettingsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     /**
-     * Both positions are read before the swap, so the view move and the list swap use the same
+     * Both positions are read before the move, so the view move and the list move use the same
      * pair of indices.
      */
     public void moveItem(RecyclerView.ViewHolder viewHolder1, RecyclerView.ViewHolder viewHolder2) {
 
-        // The view move is signalled before the list swap; both must happen so bound rows keep
+        // The view move is signalled before the list move; both must happen so bound rows keep
         // matching items.
-        notifyItemMoved(viewHolder1.getBindingAdapterPosition(), viewHolder2.getBindingAdapterPosition());
+        int fromPosition = viewHolder1.getBindingAdapterPosition();
+        int toPosition = viewHolder2.getBindingAdapterPosition();
+        notifyItemMoved(fromPosition, toPosition);
 
-        Collections.swap(items, viewHolder1.getBindingAdapterPosition(), viewHolder2.getBindingAdapterPosition());
+        items.add(toPosition, items.remove(fromPosition));
     }
 
     public void setListener(HolderCallback listener) {
