@@ -69,7 +69,8 @@ public class HomeContacts extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         final ContactItem contact = contacts.get(i);
         // Glide loads the thumbnail into a custom target, so the holder's views are updated from
         // the callbacks rather than directly.
-        Glide
+        if (holder.target != null) Glide.with(context).clear(holder.target);
+        holder.target = Glide
                 .with(context)
                 .load(contact.getUriThumbnail())
                 .apply(new RequestOptions().circleCrop().placeholder(R.drawable.ic_person_white_48dp))
@@ -137,6 +138,7 @@ public class HomeContacts extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         ImageView ivSms;
         @BindView(R.id.home_search_contacts_item_line)
         View line;
+        CustomTarget<Drawable> target;
 
         public ViewHolder(View itemView) {
             super(itemView);
