@@ -160,8 +160,8 @@ public class SearchAppAdapter extends RecyclerView.Adapter<SearchAppAdapter.Sear
                             }
                         }, true, false);
                     }
-                    // Returns false, leaving the long press unconsumed.
-                    return false;
+                    // Returns true, consuming the long press so no click follows.
+                    return true;
                 }
             });
             appIcon = v.findViewById(R.id.home_search_applications_item_ivIcon);

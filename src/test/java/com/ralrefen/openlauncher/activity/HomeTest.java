@@ -61,6 +61,7 @@ import java.time.Duration;
 import static com.ralrefen.openlauncher.util.Views.find;
 import static com.ralrefen.openlauncher.util.Views.popupRow;
 import static com.ralrefen.openlauncher.util.Views.findText;
+import static com.ralrefen.openlauncher.util.Views.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -351,6 +352,15 @@ public class HomeTest {
         assertEquals(View.VISIBLE, home.svSearchAll.getVisibility());
         assertEquals(View.VISIBLE, home.rlApplications.getVisibility());
         assertEquals(1, home.rcApplications.getAdapter().getItemCount());
+
+        // held until its popup shows, the result doesn't open the app when the finger lifts
+        View result = home.rcApplications.findViewHolderForAdapterPosition(0).itemView;
+        touch(result, MotionEvent.ACTION_DOWN, 5, 5);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        touch(result, MotionEvent.ACTION_UP, 5, 5);
+        idle();
+        assertTrue(ItemHelper.isPopupShowing());
+        assertNull(shadowOf((android.app.Application) context).getNextStartedActivity());
     }
 
     @Test
