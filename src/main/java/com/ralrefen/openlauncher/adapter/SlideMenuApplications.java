@@ -134,8 +134,8 @@ public class SlideMenuApplications extends RecyclerView.Adapter<SlideMenuApplica
                 @SuppressLint("RestrictedApi")
                 @Override
                 public boolean onLongClick(View v) {
-                    // Returns false, so the long press is not consumed and the click listener may
-                    // still run.
+                    // Returns true, so the long press is consumed and the click listener does not
+                    // run.
                     if (apps.size() > getAdapterPosition() && getAdapterPosition() >= 0) {
                         Home home = Home.instance;
                         // The slide menu is closed before the popup opens over the home screen.
@@ -155,7 +155,7 @@ public class SlideMenuApplications extends RecyclerView.Adapter<SlideMenuApplica
                                     }
                                 }, true, false);
                     }
-                    return false;
+                    return true;
                 }
             });
             // Binding runs after the listeners are set; that is fine because the listeners read
