@@ -44,13 +44,13 @@ public class WeatherFragmentAdapter extends FragmentStatePagerAdapter {
     public void notifyDataSetChanged() {
         locations.clear();
         locations.addAll(Application.getInstance2().database.getLocationWeathers());
+        fragmentCache.clear();
 
         super.notifyDataSetChanged();
     }
 
     /**
-     * Fragments are cached by position and never evicted, so after locations are reloaded a
-     * position can still return the fragment of the location that used to be there.
+     * Fragments are cached by position and evicted when locations are reloaded.
      */
     @Override
     public Fragment getItem(int position) {
