@@ -132,8 +132,8 @@ public class ALSearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             if (listener != null) {
                 listener.onSearchItemSelected();
             }
-            // Returns false, leaving the long press unconsumed.
-            return false;
+            // Returns true, consuming the long press.
+            return true;
         }
     }
 
