@@ -51,10 +51,11 @@ public class CategoryFolder extends BlurViewColor {
             Home home = Home.instance;
             if (null != home) {
                 ItemHelper.showPopup(home, firstIcon, item, new ItemHelper.ItemActionListener() {}, true, false);
+                return true;
             }
 
         }
-        // Returns false even after showing the popup, so the long press is not reported as
+        // Returns false when no popup is shown, so the long press is not reported as
         // consumed.
         return false;
     }
@@ -71,6 +72,7 @@ public class CategoryFolder extends BlurViewColor {
             Home home = Home.instance;
             if (null != home) {
                 ItemHelper.showPopup(home, secondIcon, item, new ItemHelper.ItemActionListener() {}, true, false);
+                return true;
             }
         }
         return false;
@@ -88,6 +90,7 @@ public class CategoryFolder extends BlurViewColor {
             Home home = Home.instance;
             if (null != home) {
                 ItemHelper.showPopup(home, thirdIcon, item, new ItemHelper.ItemActionListener() {}, true, false);
+                return true;
             }
         }
         return false;
@@ -115,6 +118,7 @@ public class CategoryFolder extends BlurViewColor {
             Home home = Home.instance;
             if (null != home) {
                 ItemHelper.showPopup(home, fourthIcon, item, new ItemHelper.ItemActionListener() {}, true, false);
+                return true;
             }
         }
         return false;
@@ -177,16 +181,16 @@ public class CategoryFolder extends BlurViewColor {
         super.onLayout(changed, left, top, right, bottom);
 
         //Icon 1
-        this.firstIcon.layout(iconMargin, top + iconMargin, iconMargin + iconSize, top + iconMargin + iconSize);
+        this.firstIcon.layout(iconMargin, iconMargin, iconMargin + iconSize, iconMargin + iconSize);
 
         //Icon 2
-        this.secondIcon.layout(iconMargin + iconSize + iconMargin, top + iconMargin, iconMargin + iconSize + iconMargin + iconSize, top + iconMargin + iconSize);
+        this.secondIcon.layout(iconMargin + iconSize + iconMargin, iconMargin, iconMargin + iconSize + iconMargin + iconSize, iconMargin + iconSize);
 
         //Icon 3
-        this.thirdIcon.layout(iconMargin, top + iconMargin + iconSize + iconMargin, iconMargin + iconSize, top + iconMargin + iconSize + iconMargin + iconSize);
+        this.thirdIcon.layout(iconMargin, iconMargin + iconSize + iconMargin, iconMargin + iconSize, iconMargin + iconSize + iconMargin + iconSize);
 
         //Icon 4
-        this.fourthIcon.layout(iconMargin + iconSize + iconMargin, top + iconMargin + iconSize + iconMargin, iconMargin + iconSize + iconMargin + iconSize, top + iconMargin + iconSize + iconMargin + iconSize );
+        this.fourthIcon.layout(iconMargin + iconSize + iconMargin, iconMargin + iconSize + iconMargin, iconMargin + iconSize + iconMargin + iconSize, iconMargin + iconSize + iconMargin + iconSize );
     }
 
     @Override
