@@ -2196,6 +2196,8 @@ public class ControlCenter extends RelativeLayout {
      * manager throws. Both steps swallow failures.
      */
     public void attachToWindow() {
+        if (windowManager == null)
+            windowManager = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
         try
         {
             windowManager.removeView(this);
