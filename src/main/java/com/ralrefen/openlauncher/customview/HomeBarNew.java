@@ -283,7 +283,7 @@ public class HomeBarNew extends RelativeLayout implements View.OnTouchListener {
                     dragView.animate().translationX(0).translationY(0).setListener(new AnimatorListenerAdapter() {
                         @Override
                         public void onAnimationEnd(Animator animation) {
-                            dragView = null;
+                            if (!dragging) dragView = null;
                         }
                     }).start();
 
@@ -308,7 +308,7 @@ public class HomeBarNew extends RelativeLayout implements View.OnTouchListener {
                     dragView.animate().translationX(0).translationY(0).setListener(new AnimatorListenerAdapter() {
                         @Override
                         public void onAnimationEnd(Animator animation) {
-                            dragView = null;
+                            if (!dragging) dragView = null;
                         }
                     }).start();
                 }
