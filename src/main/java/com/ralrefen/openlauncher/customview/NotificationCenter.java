@@ -1070,6 +1070,9 @@ public class NotificationCenter extends RelativeLayout {
      * currently attached. The view is made INVISIBLE before being added so it never flashes open.
      */
     public void reattachToWindow() {
+        if (windowManager == null) {
+            windowManager = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
+        }
         try {
             windowManager.removeView(this);
         } catch (Exception ignored) {
