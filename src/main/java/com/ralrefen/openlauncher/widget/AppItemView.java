@@ -145,15 +145,17 @@ public class AppItemView extends View {
     }
 
     /**
-     * Opens the item options menu. It returns false, so the long press is reported as not
-     * consumed.
+     * Opens the item options menu. It returns true when the menu is shown, so the long press is
+     * then consumed.
      */
     private boolean onItemLongClick(View view) {
         if (item != null) {
             Home home = Home.instance;
-            if (home != null)
+            if (home != null) {
                 ItemHelper.showItemOptions(home, this, item, new ItemHelper.ItemActionListener() {
                 }, true, false);
+                return true;
+            }
         }
         return false;
     }
