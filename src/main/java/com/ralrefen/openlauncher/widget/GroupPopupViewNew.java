@@ -270,6 +270,11 @@ public class GroupPopupViewNew extends FrameLayout {
                                                         }
                                                     }
                                                     DatabaseHelper.getInstance().deleteItem(groupItem, false);
+                                                    item.getGroupItems().remove(groupItem);
+                                                    DatabaseHelper.getInstance().saveItem(item, item.getPage(), item.getDesktop() == 1 ? com.ralrefen.openlauncher.util.ItemStates.DesktopType.Desktop : com.ralrefen.openlauncher.util.ItemStates.DesktopType.Dock);
+                                                    if (view instanceof LauncherIconView) {
+                                                        ((LauncherIconView) view).setIconNew(new FolderPreviewDrawable(getContext(), item, AppSettings.getInstance().getIconSize()));
+                                                    }
                                                 }
                                             }
                                         });
