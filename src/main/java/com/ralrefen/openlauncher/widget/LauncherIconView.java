@@ -965,7 +965,7 @@ public class LauncherIconView extends View {
             if (Home.instance.editMode && uninstallIcon != null) {
                 // Edit mode draws the uninstall badge on shortcut and app icons, at about 45% of
                 // the icon size, set up and to the left of the icon's corner.
-                if (getTag() instanceof Item && ((Item) getTag()).getType() == Item.Type.SHORTCUT || ((Item) getTag()).getType() == Item.Type.APP) {
+                if (getTag() instanceof Item && (((Item) getTag()).getType() == Item.Type.SHORTCUT || ((Item) getTag()).getType() == Item.Type.APP)) {
                     float _size = iconSize / 2.2f;
                     canvas.save();
                     canvas.translate(offsetX - _size / 2.4f, offsetY - _size / 2.4f);
