@@ -229,23 +229,23 @@ public class SMChild extends CellLayout implements View.OnDragListener, ItemDrop
         }
         AppWidgetProviderInfo appWidgetInfo = AppWidgetManager.getInstance(getContext().getApplicationContext()).getAppWidgetInfo(appWidgetId);
         Item item = Item.newWidgetItem(appWidgetId, appWidgetInfo);
-        // Widgets from this app get fixed spans: 2x2 for the "11" providers, 4x2 for the "21"
-        // providers, and 4x4 for any other.
+        // Widgets from this app get fixed spans, with the width capped at columnCount: 2x2 for the
+        // "11" providers, 4x2 for the "21" providers, and 4x4 for any other.
         if (appWidgetInfo.provider != null && appWidgetInfo.provider.getPackageName().equals(getContext().getPackageName())) {
             // own widgets have fixed sizes
             String className = appWidgetInfo.provider.getClassName();
             if (className.equals(Battery11Provider.class.getName())
                     || className.equals(Weather11Provider.class.getName())
                     || className.equals(Photo11Provider.class.getName())) {
-                item.setSpanX(2);
+                item.setSpanX(Math.min(2, columnCount));
                 item.setSpanY(2);
             } else if (className.equals(Battery21Provider.class.getName())
                     || className.equals(Weather21Provider.class.getName())
                     || className.equals(Photo21Provider.class.getName())) {
-                item.setSpanX(4);
+                item.setSpanX(Math.min(4, columnCount));
                 item.setSpanY(2);
             } else {
-                item.setSpanX(4);
+                item.setSpanX(Math.min(4, columnCount));
                 item.setSpanY(4);
             }
         } else {
