@@ -42,6 +42,7 @@ import com.ralrefen.openlauncher.model.Item;
 import com.ralrefen.openlauncher.util.DatabaseHelper;
 import com.ralrefen.openlauncher.util.DragInfo;
 import com.ralrefen.openlauncher.util.InstalledApps;
+import com.ralrefen.openlauncher.util.ItemHelper;
 import com.ralrefen.openlauncher.util.Singletons;
 import com.ralrefen.openlauncher.widget.CellLayout;
 import com.ralrefen.openlauncher.widget.SMChild;
@@ -76,7 +77,9 @@ import app.launcher.helper.SplashSettings;
 import app.launcher.helper.StringUtils;
 
 import static com.ralrefen.openlauncher.util.Views.popupRow;
+import static com.ralrefen.openlauncher.util.Views.touch;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -371,6 +374,12 @@ public class WidgetProviderTest {
         assertEquals("Clear sky", text(id(weather), R.id.widget_view_weather_tvStatus));
         assertEquals("H:24° L:15°", text(id(weather), R.id.widget_view_weather_tvMaxMin));
         assertEquals(View.GONE, widgets.getViewFor(id(weather)).findViewById(R.id.widget_view_weather_tvNoData).getVisibility());
+
+        // a quick tap on its label brings no long-press popup once the finger is up
+        touch(weather, MotionEvent.ACTION_DOWN, 2, weather.getHeight() - 2);
+        touch(weather, MotionEvent.ACTION_UP, 2, weather.getHeight() - 2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertFalse(ItemHelper.isPopupShowing());
     }
 
     @Test
