@@ -21,7 +21,6 @@ import com.launcher.launcher2022.R;
 import app.launcher.helper.Logger;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.Random;
 
 /**
@@ -45,12 +44,14 @@ public class ControlCenterSettingsAdapter extends RecyclerView.Adapter<RecyclerV
     }
 
     /**
-     * Notifies the move before swapping the data, using both holders' current positions; the
-     * positions must be valid at the time of the call.
+     * Notifies the move before moving the data, using both holders' positions read once before the
+     * notify; the positions must be valid at the time of the call.
      */
     public void swapItems(RecyclerView.ViewHolder actionFrom, RecyclerView.ViewHolder actionTo) {
-        notifyItemMoved(actionFrom.getAdapterPosition(), actionTo.getAdapterPosition());
-        Collections.swap(items, actionFrom.getAdapterPosition(), actionTo.getAdapterPosition());
+        int fromPosition = actionFrom.getAdapterPosition();
+        int toPosition = actionTo.getAdapterPosition();
+        notifyItemMoved(fromPosition, toPosition);
+        items.add(toPosition, items.remove(fromPosition));
     }
 
     public void setActionListener(ControlCenterListener listener) {

@@ -19,7 +19,6 @@ import com.alnolor.base.view.TextViewExt;
 import com.launcher.launcher2022.R;
 
 import java.util.ArrayList;
-import java.util.Collections;
 
 /**
  * Lists slide menu entries in settings. Removable mode shows a remove button and a drag handle;
@@ -42,13 +41,15 @@ public class SlideMenuSettingsAdapter extends RecyclerView.Adapter<RecyclerView.
     }
 
     /**
-     * Notifies the move first and then swaps the same two positions. The positions are read again
-     * after the notify, so they must not have changed in between.
+     * Notifies the move first and then moves the item between the same two positions, read once
+     * before the notify.
      */
     public void moveItem(RecyclerView.ViewHolder fromViewHolder, RecyclerView.ViewHolder toViewHolder) {
-        notifyItemMoved(fromViewHolder.getAdapterPosition(), toViewHolder.getAdapterPosition());
+        int fromPosition = fromViewHolder.getAdapterPosition();
+        int toPosition = toViewHolder.getAdapterPosition();
+        notifyItemMoved(fromPosition, toPosition);
 
-        Collections.swap(items, fromViewHolder.getAdapterPosition(), toViewHolder.getAdapterPosition());
+        items.add(toPosition, items.remove(fromPosition));
     }
 
     @Override
