@@ -497,10 +497,14 @@ public class WidgetChoose extends AppCompatActivity {
 
             @Override
             public void afterTextChanged(Editable editable) {
-                // An empty query restores the full list and shows the built-in entries again. Any
-                // other text starts a new search and cancels the one still running, so an older
-                // result cannot overwrite a newer one.
+                // An empty query cancels a running search, restores the full list and shows the
+                // built-in entries again. Any other text starts a new search and cancels the one
+                // still running, so an older result cannot overwrite a newer one.
                 if (etSearch.getText().toString().isEmpty()) {
+                    if (searchTask != null) {
+                        searchTask.cancel(true);
+                        searchTask = null;
+                    }
                     adapter.getItems().clear();
                     adapter.getItems().addAll(allItems);
                     adapter.setHideDefault(false);

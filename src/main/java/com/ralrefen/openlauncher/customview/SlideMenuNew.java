@@ -485,7 +485,9 @@ public class SlideMenuNew extends RelativeLayout {
                             post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    if (applicationsAdapter == null || applicationsRl == null) {
+                                    // A query cleared meanwhile has already restored the
+                                    // favorites, which this late result must not replace.
+                                    if (applicationsAdapter == null || applicationsRl == null || etSearch.getText().length() == 0) {
                                         return;
                                     }
                                     applicationsAdapter.getApps().clear();

@@ -166,9 +166,13 @@ public class SettingsAppLock extends BaseActivity {
 
             @Override
             public void afterTextChanged(Editable editable) {
-                // Empty text restores the full list synchronously without a task. A still-running
-                // search task is not cancelled on this path.
+                // Empty text restores the full list synchronously without a task, after cancelling
+                // a still-running search so its result cannot replace the full list.
                 if (etSearch.getText().toString().isEmpty()) {
+                    if (searchTask != null) {
+                        searchTask.cancel(true);
+                        searchTask = null;
+                    }
                     filteredItems.clear();
                     filteredItems.addAll(allItems);
                     adapter.notifyDataSetChanged();
