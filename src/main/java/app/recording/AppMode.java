@@ -31,7 +31,7 @@ import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 
-import app.launcher.helper.ColorResolver;
+import androidx.core.content.ContextCompat;
 
 import app.launcher.helper.AppSettings;
 import app.launcher.helper.Startable;
@@ -79,15 +79,15 @@ public class AppMode {
      */
     public static void requestRecording(Context context, int type, RecordingCheckCallback callback) {
         if (type == 0) {
-            if (ColorResolver.checkPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 if (callback != null) {
                     callback.onResult(false);
                 }
                 return;
             }
         } else {
-            if (ColorResolver.checkPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
-                    || ColorResolver.checkPermission(context, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
+                    || ContextCompat.checkSelfPermission(context, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
                 if (callback != null) {
                     callback.onResult(false);
                 }
@@ -99,7 +99,7 @@ public class AppMode {
             Intent serviceIntent = new Intent(context, RecorderService.class);
             // The foreground service is started before the projection is requested. The one second
             // delay below gives it time to reach the foreground first.
-            ColorResolver.startForegroundService(context, serviceIntent);
+            ContextCompat.startForegroundService(context, serviceIntent);
             // new Handler() binds to the calling thread's Looper, so callers must be on a Looper
             // thread such as the main thread.
             new Handler().postDelayed(new Runnable() {
@@ -180,7 +180,7 @@ public class AppMode {
 
         if (AppMode.mediaProjection == null) {
             Intent serviceIntent = new Intent(context, RecorderService.class);
-            ColorResolver.startForegroundService(context, serviceIntent);
+            ContextCompat.startForegroundService(context, serviceIntent);
         }
 
         handler.postDelayed(new ScreenshotTask(context, path, handler, fileName), 1000);
@@ -273,7 +273,7 @@ public class AppMode {
 
         if (mediaProjection == null) {
             Intent serviceIntent = new Intent(context, RecorderService.class);
-            ColorResolver.startForegroundService(context, serviceIntent);
+            ContextCompat.startForegroundService(context, serviceIntent);
             MediaProjectionManager mediaProjectionManager = (MediaProjectionManager) context.getSystemService(Context.MEDIA_PROJECTION_SERVICE);
             mediaProjection = mediaProjectionManager.getMediaProjection(Activity.RESULT_OK, shareIntent);
         }

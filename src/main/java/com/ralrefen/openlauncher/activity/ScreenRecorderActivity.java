@@ -18,7 +18,7 @@ import android.os.Environment;
 import android.os.Handler;
 import android.widget.Toast;
 
-import app.launcher.helper.ColorResolver;
+import androidx.core.content.ContextCompat;
 
 import app.launcher.helper.AppSettings;
 import app.launcher.helper.MessageEvent;
@@ -112,15 +112,15 @@ public class ScreenRecorderActivity extends androidx.appcompat.app.AppCompatActi
         // type 0 only needs storage access, other types also need the microphone
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (recordType == 0) {
-                if (ColorResolver.checkPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                     requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1234);
                     // Returning skips capture; onRequestPermissionsResult resumes the flow once
                     // the user answers.
                     return;
                 }
             } else {
-                if (ColorResolver.checkPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
-                        || ColorResolver.checkPermission(this, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
+                        || ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
                     requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO}, 1234);
                     return;
                 }
@@ -160,14 +160,14 @@ public class ScreenRecorderActivity extends androidx.appcompat.app.AppCompatActi
         // ends here with a failure toast.
         if (requestCode == 1234) {
             if (recordType == 0) {
-                if (ColorResolver.checkPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                     Toast.makeText(ScreenRecorderActivity.this, ScreenRecorderActivity.this.getString(R.string.screen_shot_cap_fail), Toast.LENGTH_SHORT).show();
                     finish();
                     return;
                 }
             } else {
-                if (ColorResolver.checkPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
-                        || ColorResolver.checkPermission(this, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
+                        || ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
                     Toast.makeText(ScreenRecorderActivity.this, ScreenRecorderActivity.this.getString(R.string.screen_shot_cap_fail), Toast.LENGTH_SHORT).show();
                     finish();
                     return;

@@ -17,7 +17,7 @@ import com.alnolor.base.dao.BaseTypeface;
 import com.launcher.launcher2022.R;
 
 import app.launcher.helper.AppStateManager;
-import app.launcher.helper.ColorResolver;
+import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
 
@@ -65,11 +65,11 @@ public class AdapterSettingsFonts extends RecyclerView.Adapter<RecyclerView.View
         if (AppStateManager.getInstance().getFontName().equals(style.name())) {
             holder.rlAll.setBackgroundResource(R.drawable.settings_fonts_item_bg_using);
             holder.ivCheck.setVisibility(View.VISIBLE);
-            holder.tvTitle.setTextColor(ColorResolver.getColor(context, R.color.green));
+            holder.tvTitle.setTextColor(ContextCompat.getColor(context, R.color.green));
         } else {
             holder.rlAll.setBackgroundResource(R.drawable.settings_fonts_item_bg);
             holder.ivCheck.setVisibility(View.GONE);
-            holder.tvTitle.setTextColor(ColorResolver.getColor(context, R.color.Light_TextColor));
+            holder.tvTitle.setTextColor(ContextCompat.getColor(context, R.color.Light_TextColor));
         }
     }
 

@@ -26,7 +26,7 @@ import butterknife.ButterKnife;
 import app.base.BaseApplication;
 import app.launcher.helper.AppSettings;
 import app.launcher.helper.SystemInfo;
-import app.launcher.helper.ColorResolver;
+import androidx.core.content.ContextCompat;
 import app.launcher.helper.BackgroundExecutor;
 import app.launcher.helper.Logger;
 import app.launcher.helper.StringUtils;
@@ -345,7 +345,7 @@ public class NotificationAdapterNew extends RecyclerView.Adapter<RecyclerView.Vi
                     if (AppSettings.getInstance().isDarkWallpaper()) {
                         h.tvAppName.setTextColor(Color.WHITE);
                     } else {
-                        h.tvAppName.setTextColor(ColorResolver.resolve(context, R.color.label_text_color_black));
+                        h.tvAppName.setTextColor(ContextCompat.getColor(context, R.color.label_text_color_black));
                     }
                 }
 
@@ -356,7 +356,7 @@ public class NotificationAdapterNew extends RecyclerView.Adapter<RecyclerView.Vi
                         if (AppSettings.getInstance().isDarkWallpaper()) {
                             h.tvTitle.setTextColor(Color.WHITE);
                         } else {
-                            h.tvTitle.setTextColor(ColorResolver.resolve(context, R.color.label_text_color_black));
+                            h.tvTitle.setTextColor(ContextCompat.getColor(context, R.color.label_text_color_black));
                         }
                     }
                 } catch (Exception ignored) {

@@ -53,7 +53,7 @@ import com.ralrefen.openlauncher.util.ItemStates;
 import com.alnolor.base.view.TextViewExt;
 import com.launcher.launcher2022.R;
 
-import app.launcher.helper.ColorResolver;
+import androidx.core.content.ContextCompat;
 
 import app.launcher.helper.AppSettings;
 import app.launcher.helper.FlashStateListener;
@@ -631,7 +631,7 @@ public class ControlCenter extends RelativeLayout {
                             return;
                         // Without camera permission, the request is made through the Home activity
                         // when one exists. No camera intent is sent in that case.
-                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && ColorResolver.checkPermission(getContext(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && ContextCompat.checkSelfPermission(getContext(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                             if (Home.instance == null) {
                                 setExpanded(false);
                                 return;
@@ -1144,8 +1144,8 @@ public class ControlCenter extends RelativeLayout {
                 statusBar_tvBattery.setTextColor(Color.WHITE);
                 statusBar_tvNetwork.setTextColor(Color.WHITE);
             } else {
-                statusBar_tvBattery.setTextColor(ColorResolver.getColor(getContext(), R.color.label_text_color_black));
-                statusBar_tvNetwork.setTextColor(ColorResolver.getColor(getContext(), R.color.label_text_color_black));
+                statusBar_tvBattery.setTextColor(ContextCompat.getColor(getContext(), R.color.label_text_color_black));
+                statusBar_tvNetwork.setTextColor(ContextCompat.getColor(getContext(), R.color.label_text_color_black));
             }
         }catch (Exception ex){}
     }

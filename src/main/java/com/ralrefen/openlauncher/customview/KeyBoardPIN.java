@@ -14,7 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.base.StyleableIds;
 import app.base.BaseApplication;
-import app.launcher.helper.ColorResolver;
+import androidx.core.content.ContextCompat;
 
 import com.ralrefen.openlauncher.Application;
 import com.alnolor.base.view.TextViewExt;
@@ -52,7 +52,7 @@ public class KeyBoardPIN extends RelativeLayout implements View.OnClickListener 
             // still run whether or not it is present.
             if (typedArray.hasValue(0)) {
                 // The colour is read but not applied
-                typedArray.getColor(0, ColorResolver.getColor(getContext(), R.color.app_lock_blue));
+                typedArray.getColor(0, ContextCompat.getColor(getContext(), R.color.app_lock_blue));
             }
             typedArray.recycle();
         }

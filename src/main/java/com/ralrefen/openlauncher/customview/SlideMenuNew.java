@@ -51,7 +51,7 @@ import com.ralrefen.openlauncher.widget.ScrollViewExt;
 import com.alnolor.base.view.TextViewExt;
 import com.launcher.launcher2022.R;
 
-import app.launcher.helper.ColorResolver;
+import androidx.core.content.ContextCompat;
 
 import app.launcher.helper.AppSettings;
 import app.launcher.helper.LauncherHelper;
@@ -541,7 +541,7 @@ public class SlideMenuNew extends RelativeLayout {
                                                 ForegroundColorSpan fcs = new ForegroundColorSpan(Color.WHITE);
                                                 sb.setSpan(fcs, 0, open1.length() - 1, 0);
                                             }
-                                            ForegroundColorSpan fcs1 = new ForegroundColorSpan(ColorResolver.getColor(getContext(), R.color.white60));
+                                            ForegroundColorSpan fcs1 = new ForegroundColorSpan(ContextCompat.getColor(getContext(), R.color.white60));
                                             sb.setSpan(fcs1, open1.length(), sb.length() - 1, 0);
 
 
@@ -623,7 +623,7 @@ public class SlideMenuNew extends RelativeLayout {
                 // ignored.
                 if (getTranslationX() != 0)
                     return; // ignore touch when slide menu on moving
-                if (ColorResolver.checkPermission(getContext(), Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED) {
                     Intent intent = new Intent(Intent.ACTION_VIEW, ContactsContract.Contacts.CONTENT_URI);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     if (intent.resolveActivity(getContext().getPackageManager()) != null)
@@ -802,7 +802,7 @@ public class SlideMenuNew extends RelativeLayout {
         //Recent apps
         reloadRecent();
         //Contacts
-        if (ColorResolver.checkPermission(getContext(), Manifest.permission.READ_CONTACTS)
+        if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.READ_CONTACTS)
                 != PackageManager.PERMISSION_GRANTED) {
             contactsPermissionLl.setVisibility(VISIBLE);
         } else {
@@ -813,7 +813,7 @@ public class SlideMenuNew extends RelativeLayout {
         BackgroundExecutor.execute(new Runnable() {
             @Override
             public void run() {
-                if (ColorResolver.checkPermission(getContext(), Manifest.permission.READ_CONTACTS) ==
+                if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.READ_CONTACTS) ==
                         PackageManager.PERMISSION_GRANTED) {
                     try {
                         ContentResolver cr = getContext().getContentResolver();
@@ -965,7 +965,7 @@ public class SlideMenuNew extends RelativeLayout {
         if (contactsPermissionLl != null) {
             contactsPermissionLl.setVisibility(GONE);
         }
-        if (ColorResolver.checkPermission(getContext(), Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED) {
             ArrayList<ContactItem> contacts = new ArrayList<>();
             try {
                 ContentResolver cr = getContext().getContentResolver();

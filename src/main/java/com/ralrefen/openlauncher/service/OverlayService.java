@@ -39,7 +39,7 @@ import com.ralrefen.openlauncher.widget.TouchPanel;
 import com.ralrefen.openlauncher.widget.FloatingTouchButton;
 import com.launcher.launcher2022.R;
 
-import app.launcher.helper.ColorResolver;
+import androidx.core.content.ContextCompat;
 
 import app.base.BaseApplication;
 import app.launcher.helper.AppSettings;
@@ -1043,7 +1043,7 @@ public class OverlayService extends Service {
         }
         // Without camera permission on Android M and later, permission is requested through the
         // Home activity, with request code 1255; with no Home instance nothing happens.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && ColorResolver.checkPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
             if (Home.instance == null) {
                 return;
             }

@@ -1,6 +1,6 @@
 package com.ralrefen.openlauncher.widget;
 
-import app.launcher.helper.ColorResolver;
+import androidx.core.content.ContextCompat;
 
 import android.content.Context;
 import android.graphics.Canvas;
@@ -172,7 +172,7 @@ public class AppItemView extends View {
             if (AppSettings.getInstance().isDarkWallpaper()) {
                 labelPaint.setColor(Color.WHITE);
             } else {
-                labelPaint.setColor(ColorResolver.getColor(getContext(), R.color.label_text_color_black));
+                labelPaint.setColor(ContextCompat.getColor(getContext(), R.color.label_text_color_black));
             }
         } else {
             labelPaint.setColor(Color.WHITE);

@@ -40,7 +40,7 @@ import com.alnolor.base.dao.BaseConfig;
 import com.alnolor.base.dao.BaseTypeface;
 import com.launcher.launcher2022.R;
 
-import app.launcher.helper.ColorResolver;
+import androidx.core.content.ContextCompat;
 import app.launcher.helper.AppSettings;
 import app.launcher.helper.LauncherHelper;
 import app.folder.FolderPreviewDrawable;
@@ -505,7 +505,7 @@ public class LauncherIconView extends View {
             if (AppSettings.getInstance().isDarkWallpaper()) {
                 labelPaint.setColor(Color.WHITE);
             } else {
-                labelPaint.setColor(ColorResolver.getColor(getContext(), R.color.label_text_color_black));
+                labelPaint.setColor(ContextCompat.getColor(getContext(), R.color.label_text_color_black));
             }
         } else {
             labelPaint.setColor(Color.WHITE);
@@ -770,7 +770,7 @@ public class LauncherIconView extends View {
             if (AppSettings.getInstance().isDarkWallpaper()) {
                 labelPaint.setColor(Color.WHITE);
             } else {
-                labelPaint.setColor(ColorResolver.getColor(getContext(), R.color.label_text_color_black));
+                labelPaint.setColor(ContextCompat.getColor(getContext(), R.color.label_text_color_black));
             }
         } catch (Exception e) {
             Logger.log("error change label color: " + e.getMessage());

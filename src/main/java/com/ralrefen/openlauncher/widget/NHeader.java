@@ -1,6 +1,6 @@
 package com.ralrefen.openlauncher.widget;
 
-import app.launcher.helper.ColorResolver;
+import androidx.core.content.ContextCompat;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -54,9 +54,9 @@ public class NHeader extends RelativeLayout {
                 tvDate.setTextColor(Color.WHITE);
                 ivLock.clearColorFilter();
             } else {
-                tvTime.setTextColor(ColorResolver.getColor(getContext(), R.color.label_text_color_black));
-                tvDate.setTextColor(ColorResolver.getColor(getContext(), R.color.label_text_color_black));
-                ivLock.setColorFilter(ColorResolver.getColor(getContext(), R.color.label_text_color_black));
+                tvTime.setTextColor(ContextCompat.getColor(getContext(), R.color.label_text_color_black));
+                tvDate.setTextColor(ContextCompat.getColor(getContext(), R.color.label_text_color_black));
+                ivLock.setColorFilter(ContextCompat.getColor(getContext(), R.color.label_text_color_black));
             }
         } catch (Exception ignored) {
         }

@@ -1,6 +1,6 @@
 package com.ralrefen.openlauncher.widget;
 
-import app.launcher.helper.ColorResolver;
+import androidx.core.content.ContextCompat;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -73,9 +73,9 @@ public class NMp extends RelativeLayout {
     public void updateTheme() {
         try {
             if (AppSettings.getInstance().isDarkWallpaper()) {
-                blurView.setmOverlayColor(ColorResolver.getColor(getContext(), R.color.realtime_blur_view_bg_notification));
+                blurView.setmOverlayColor(ContextCompat.getColor(getContext(), R.color.realtime_blur_view_bg_notification));
             } else {
-                blurView.setmOverlayColor(ColorResolver.getColor(getContext(), R.color.realtime_blur_view_bg_notification_dark));
+                blurView.setmOverlayColor(ContextCompat.getColor(getContext(), R.color.realtime_blur_view_bg_notification_dark));
             }
         } catch (Exception ignored) {
         }

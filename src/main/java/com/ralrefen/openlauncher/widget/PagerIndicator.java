@@ -1,6 +1,6 @@
 package com.ralrefen.openlauncher.widget;
 
-import app.launcher.helper.ColorResolver;
+import androidx.core.content.ContextCompat;
 
 import android.content.Context;
 import android.graphics.Canvas;
@@ -47,7 +47,7 @@ public class PagerIndicator extends View implements ViewPager.OnPageChangeListen
         setWillNotDraw(false);
 
         paint = new Paint();
-        paint.setColor(ColorResolver.getColor(getContext(), R.color.white60));
+        paint.setColor(ContextCompat.getColor(getContext(), R.color.white60));
         paint.setAntiAlias(true);
     }
 
@@ -90,7 +90,7 @@ public class PagerIndicator extends View implements ViewPager.OnPageChangeListen
                     // numbers above.
                     canvas.drawCircle(dotGap + (dotSize / 2) + (dotSize + dotGap * 2) * i, getHeight() / 2, dotSize / 2, paint);
                 } else {
-                    paint.setColor(ColorResolver.getColor(getContext(), R.color.white60));
+                    paint.setColor(ContextCompat.getColor(getContext(), R.color.white60));
                     canvas.drawCircle(dotGap + (dotSize / 2) + (dotSize + dotGap * 2) * i, (getHeight() / 2), dotSize / 2, paint);
                 }
             }

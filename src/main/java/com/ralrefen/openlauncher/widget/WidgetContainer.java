@@ -20,7 +20,7 @@ import com.ralrefen.openlauncher.util.ItemStates;
 import com.alnolor.base.dao.BaseTypeface;
 import com.launcher.launcher2022.R;
 
-import app.launcher.helper.ColorResolver;
+import androidx.core.content.ContextCompat;
 import app.launcher.helper.AppSettings;
 import app.launcher.helper.StringUtils;
 import app.launcher.helper.Logger;
@@ -107,7 +107,7 @@ public class WidgetContainer extends FrameLayout {
             if (AppSettings.getInstance().isDarkWallpaper()) {
                 labelPaint.setColor(Color.WHITE);
             } else {
-                labelPaint.setColor(ColorResolver.getColor(getContext(), R.color.label_text_color_black));
+                labelPaint.setColor(ContextCompat.getColor(getContext(), R.color.label_text_color_black));
             }
         } else {
             labelPaint.setColor(Color.WHITE);
@@ -211,7 +211,7 @@ public class WidgetContainer extends FrameLayout {
             if (AppSettings.getInstance().isDarkWallpaper()) {
                 labelPaint.setColor(Color.WHITE);
             } else {
-                labelPaint.setColor(ColorResolver.getColor(getContext(), R.color.label_text_color_black));
+                labelPaint.setColor(ContextCompat.getColor(getContext(), R.color.label_text_color_black));
             }
         } catch (Exception e) {
             Logger.logError("error change label color: " + e.getMessage());

@@ -1,6 +1,6 @@
 package com.ralrefen.openlauncher.activity.settings;
 
-import app.launcher.helper.ColorResolver;
+import androidx.core.content.ContextCompat;
 
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -111,8 +111,8 @@ public class SettingsAppLockPass extends AppCompatActivity {
         // on.
         btReset.setEnabled(false);
         btDone.setEnabled(false);
-        btReset.setTextColor(ColorResolver.getColor(this, R.color.gray));
-        btDone.setTextColor(ColorResolver.getColor(this, R.color.gray));
+        btReset.setTextColor(ContextCompat.getColor(this, R.color.gray));
+        btDone.setTextColor(ContextCompat.getColor(this, R.color.gray));
     }
 
 
@@ -160,8 +160,8 @@ public class SettingsAppLockPass extends AppCompatActivity {
                 tvMsg.setText("");
                 btReset.setEnabled(false);
                 btDone.setEnabled(false);
-                btReset.setTextColor(ColorResolver.getColor(SettingsAppLockPass.this, R.color.gray));
-                btDone.setTextColor(ColorResolver.getColor(SettingsAppLockPass.this, R.color.gray));
+                btReset.setTextColor(ContextCompat.getColor(SettingsAppLockPass.this, R.color.gray));
+                btDone.setTextColor(ContextCompat.getColor(SettingsAppLockPass.this, R.color.gray));
             }
         });
         // Reset clears only the current mode's input and returns to the first-entry step.
@@ -180,8 +180,8 @@ public class SettingsAppLockPass extends AppCompatActivity {
                 }
                 btReset.setEnabled(false);
                 btDone.setEnabled(false);
-                btReset.setTextColor(ColorResolver.getColor(SettingsAppLockPass.this, R.color.gray));
-                btDone.setTextColor(ColorResolver.getColor(SettingsAppLockPass.this, R.color.gray));
+                btReset.setTextColor(ContextCompat.getColor(SettingsAppLockPass.this, R.color.gray));
+                btDone.setTextColor(ContextCompat.getColor(SettingsAppLockPass.this, R.color.gray));
             }
         });
         // Done does nothing while tempPass is empty. Style 1 is stored for a pattern and 0 for a
@@ -229,7 +229,7 @@ public class SettingsAppLockPass extends AppCompatActivity {
                     tempPass = PatternLockUtils.patternToString(patternLockView, pattern);
                     tvMsg.setText(getString(R.string.security_pattern_confirm));
                     btReset.setEnabled(true);
-                    btReset.setTextColor(ColorResolver.getColor(SettingsAppLockPass.this, R.color.black));
+                    btReset.setTextColor(ContextCompat.getColor(SettingsAppLockPass.this, R.color.black));
                     patternLockView.clearPattern();
                 } else {
                     // When the confirmation matches, the pass and style are saved right away, so
@@ -239,7 +239,7 @@ public class SettingsAppLockPass extends AppCompatActivity {
                         patternLockView.setViewMode(PatternLockView.PatternViewMode.CORRECT);
                         tvMsg.setText(getString(R.string.security_pattern_done));
                         btDone.setEnabled(true);
-                        btDone.setTextColor(ColorResolver.getColor(SettingsAppLockPass.this, R.color.black));
+                        btDone.setTextColor(ContextCompat.getColor(SettingsAppLockPass.this, R.color.black));
                         AppSettings.getInstance().setPassAppLock(tempPass);
                         AppSettings.getInstance().setStyleAppLock(1);
                     } else {
@@ -249,7 +249,7 @@ public class SettingsAppLockPass extends AppCompatActivity {
                         patternLockView.setViewMode(PatternLockView.PatternViewMode.WRONG);
                         tvMsg.setText(getString(R.string.security_pattern_try_again));
                         btDone.setEnabled(false);
-                        btDone.setTextColor(ColorResolver.getColor(SettingsAppLockPass.this, R.color.gray));
+                        btDone.setTextColor(ContextCompat.getColor(SettingsAppLockPass.this, R.color.gray));
                     }
                 }
             }
@@ -272,7 +272,7 @@ public class SettingsAppLockPass extends AppCompatActivity {
                     keyBoardPIN.setMsg(getString(R.string.security_pin_confirm));
                     tvMsg.setText("");
                     btReset.setEnabled(true);
-                    btReset.setTextColor(ColorResolver.getColor(SettingsAppLockPass.this, R.color.black));
+                    btReset.setTextColor(ContextCompat.getColor(SettingsAppLockPass.this, R.color.black));
                     keyBoardPIN.clearInput(false);
                 } else {
                     if (tempPass.equals(pass)) {
@@ -281,7 +281,7 @@ public class SettingsAppLockPass extends AppCompatActivity {
                         keyBoardPIN.setMsg(getString(R.string.security_pin_done) + " " + tempPass);
                         tvMsg.setText("");
                         btDone.setEnabled(true);
-                        btDone.setTextColor(ColorResolver.getColor(SettingsAppLockPass.this, R.color.black));
+                        btDone.setTextColor(ContextCompat.getColor(SettingsAppLockPass.this, R.color.black));
                         keyBoardPIN.clearInput(false);
                         AppSettings.getInstance().setPassAppLock(tempPass);
                         AppSettings.getInstance().setStyleAppLock(0);
@@ -293,7 +293,7 @@ public class SettingsAppLockPass extends AppCompatActivity {
                         keyBoardPIN.setMsg(getString(R.string.security_pin_confirm_try_again));
                         tvMsg.setText("");
                         btDone.setEnabled(false);
-                        btDone.setTextColor(ColorResolver.getColor(SettingsAppLockPass.this, R.color.gray));
+                        btDone.setTextColor(ContextCompat.getColor(SettingsAppLockPass.this, R.color.gray));
                         // On a mismatch tempPass is kept, so only the confirmation step is
                         // repeated.
                         keyBoardPIN.clearInput(true);

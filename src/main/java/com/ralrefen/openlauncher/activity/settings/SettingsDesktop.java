@@ -1,6 +1,6 @@
 package com.ralrefen.openlauncher.activity.settings;
 
-import app.launcher.helper.ColorResolver;
+import androidx.core.content.ContextCompat;
 
 import android.Manifest;
 import android.content.DialogInterface;
@@ -242,7 +242,7 @@ public class SettingsDesktop extends BaseActivity {
                 AppSettings.getInstance().setEnableSearchContacts(isChecked);
                 if (isChecked) {
                     // Ask before requesting the contacts permission
-                    if (ColorResolver.checkPermission(SettingsDesktop.this, Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
+                    if (ContextCompat.checkSelfPermission(SettingsDesktop.this, Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
                         final androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(SettingsDesktop.this);
                         builder.setTitle(getString(R.string.settings_desktop_appearance_search_contacts));
                         builder.setMessage(getString(R.string.settings_desktop_appearance_search_contacts_msg_dialog));
