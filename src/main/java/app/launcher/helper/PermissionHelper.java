@@ -4,14 +4,14 @@ import android.content.Context;
 import android.os.Build;
 
 public class PermissionHelper {
-    public static boolean hasNotificationAccess(Context context){
+    public static boolean hasEnrolledFingerprints(Context context){
         return androidx.core.hardware.fingerprint.FingerprintManagerCompat.from(context).hasEnrolledFingerprints();
     }
 
     /**
      * Any exception thrown by the check is turned into false.
      */
-    public static boolean hasNotificationAccessSafe(Context context){
+    public static boolean isFingerprintHardwareDetected(Context context){
         try {
             return androidx.core.hardware.fingerprint.FingerprintManagerCompat.from(context).isHardwareDetected();
         } catch (Exception e) {

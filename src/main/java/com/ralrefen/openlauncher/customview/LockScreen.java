@@ -827,7 +827,7 @@ public class LockScreen extends RelativeLayout {
             public void run() {
                 cancelFingerprint();
 
-                if (!PermissionHelper.hasNotificationAccessSafe(getContext())) {
+                if (!PermissionHelper.isFingerprintHardwareDetected(getContext())) {
                     fingerprintActive = false;
                     return;
                 }

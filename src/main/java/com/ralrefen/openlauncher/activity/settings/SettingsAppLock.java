@@ -218,7 +218,7 @@ public class SettingsAppLock extends BaseActivity {
                     Toast.makeText(SettingsAppLock.this, getString(R.string.app_lock_setup_done), Toast.LENGTH_SHORT).show();
                     finish();
                 } else {
-                    if (PermissionHelper.isAndroidMarshmallow() && PermissionHelper.hasNotificationAccessSafe(SettingsAppLock.this) && PermissionHelper.hasNotificationAccess(SettingsAppLock.this)) {
+                    if (PermissionHelper.isAndroidMarshmallow() && PermissionHelper.isFingerprintHardwareDetected(SettingsAppLock.this) && PermissionHelper.hasEnrolledFingerprints(SettingsAppLock.this)) {
                         AlertDialog.Builder alertBuilder = new AlertDialog.Builder(SettingsAppLock.this);
                         final AlertDialog alertDialog;
                         alertBuilder.setTitle(getString(R.string.app_lock_request_fingerprint));
@@ -268,7 +268,7 @@ public class SettingsAppLock extends BaseActivity {
             public void onClick(View view) {
                 // Same fingerprint prompt as the save flow, but cancelable and without finish, so
                 // the user returns here after resetting the password.
-                if (PermissionHelper.isAndroidMarshmallow() && PermissionHelper.hasNotificationAccessSafe(SettingsAppLock.this) && PermissionHelper.hasNotificationAccess(SettingsAppLock.this)) {
+                if (PermissionHelper.isAndroidMarshmallow() && PermissionHelper.isFingerprintHardwareDetected(SettingsAppLock.this) && PermissionHelper.hasEnrolledFingerprints(SettingsAppLock.this)) {
                     AlertDialog.Builder alertBuilder = new AlertDialog.Builder(SettingsAppLock.this);
                     final AlertDialog alertDialog;
                     alertBuilder.setTitle(getString(R.string.app_lock_request_fingerprint));
