@@ -299,23 +299,14 @@ public class WidgetContainer extends FrameLayout {
     }
 
     /**
-     * Takes the gesture when no child consumes the down event, so the rest of the gesture reaches
-     * this view and the long-press timer is cancelled on move, release or cancel.
+     * Takes the gesture when no child consumes the down event. The rest of it then comes here
+     * without passing onInterceptTouchEvent, so it is handed on there, where the long-press timer
+     * is cancelled on move, release or cancel.
      */
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         boolean handled = super.onTouchEvent(event);
-        switch (event.getAction()) {
-            case MotionEvent.ACTION_MOVE:
-                if (Math.abs(downX - event.getX()) >= 30 || Math.abs(downY - event.getY()) >= 30) {
-                    cancelLongPress();
-                }
-                break;
-            case MotionEvent.ACTION_UP:
-            case MotionEvent.ACTION_CANCEL:
-                cancelLongPress();
-                break;
-        }
+        if (event.getAction() != MotionEvent.ACTION_DOWN) onInterceptTouchEvent(event);
         return handled || event.getAction() == MotionEvent.ACTION_DOWN;
     }
 
