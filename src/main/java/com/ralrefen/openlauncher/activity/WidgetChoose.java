@@ -497,23 +497,19 @@ public class WidgetChoose extends AppCompatActivity {
 
             @Override
             public void afterTextChanged(Editable editable) {
-                // An empty query cancels a running search, restores the full list and shows the
-                // built-in entries again. Any other text starts a new search and cancels the one
-                // still running, so an older result cannot overwrite a newer one.
+                // The search still running is cancelled first, so an older result cannot
+                // overwrite a newer one or the full list. An empty query restores the full list
+                // and shows the built-in entries again; any other text starts a new search.
+                if (searchTask != null) {
+                    if (!searchTask.isCancelled()) searchTask.cancel(true);
+                    searchTask = null;
+                }
                 if (etSearch.getText().toString().isEmpty()) {
-                    if (searchTask != null) {
-                        searchTask.cancel(true);
-                        searchTask = null;
-                    }
                     adapter.getItems().clear();
                     adapter.getItems().addAll(allItems);
                     adapter.setHideDefault(false);
                     adapter.notifyDataSetChanged();
                 } else {
-                    if (searchTask != null) {
-                        if (!searchTask.isCancelled()) searchTask.cancel(true);
-                        searchTask = null;
-                    }
                     searchTask = new SearchTask();
                     searchTask.execute(StringUtils.normalize(etSearch.getText().toString(),true,true));
                 }

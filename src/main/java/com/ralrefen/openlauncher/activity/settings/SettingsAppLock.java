@@ -166,25 +166,20 @@ public class SettingsAppLock extends BaseActivity {
 
             @Override
             public void afterTextChanged(Editable editable) {
-                // Empty text restores the full list synchronously without a task, after cancelling
-                // a still-running search so its result cannot replace the full list.
-                if (etSearch.getText().toString().isEmpty()) {
-                    if (searchTask != null) {
+                // Cancel the previous search first so only the latest query's result reaches
+                // onPostExecute, and none replaces the full list.
+                if (searchTask != null) {
+                    if (!searchTask.isCancelled()) {
                         searchTask.cancel(true);
-                        searchTask = null;
                     }
+                    searchTask = null;
+                }
+                // Empty text restores the full list synchronously without a task.
+                if (etSearch.getText().toString().isEmpty()) {
                     filteredItems.clear();
                     filteredItems.addAll(allItems);
                     adapter.notifyDataSetChanged();
                 } else {
-                    // Cancel the previous search before starting another so only the latest
-                    // query's result reaches onPostExecute.
-                    if (searchTask != null) {
-                        if (!searchTask.isCancelled()) {
-                            searchTask.cancel(true);
-                        }
-                        searchTask = null;
-                    }
                     searchTask = new SearchTask();
                     searchTask.execute(StringUtils.normalize(etSearch.getText().toString(), true, true));
                 }

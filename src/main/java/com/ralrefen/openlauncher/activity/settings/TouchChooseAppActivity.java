@@ -130,25 +130,21 @@ public class TouchChooseAppActivity extends SettingsActivity2 {
 
             @Override
             public void afterTextChanged(Editable editable) {
+                // Only the newest query may update the list, so any running search is cancelled
+                // first.
+                if (searchTask != null) {
+                    if (!searchTask.isCancelled()) {
+                        searchTask.cancel(true);
+                    }
+                    searchTask = null;
+                }
                 // An empty query restores the full list at once, with no background task.
                 if (TextUtils.isEmpty(etSearch.getText().toString())) {
-                    if (searchTask != null) {
-                        searchTask.cancel(true);
-                        searchTask = null;
-                    }
                     filteredApps.clear();
                     filteredApps.addAll(allApps);
                     adapter.notifyDataSetChanged();
 
                 } else {
-                    // Only the newest query may update the list, so any running search is
-                    // cancelled before a new one starts.
-                    if (searchTask != null) {
-                        if (!searchTask.isCancelled()) {
-                            searchTask.cancel(true);
-                        }
-                        searchTask = null;
-                    }
                     searchTask = new SearchTask(TouchChooseAppActivity.this);
                     // The query is normalized the same way as the labels in doInBackground, so
                     // matching compares like with like.
