@@ -235,7 +235,13 @@ public class AppLockTest {
         SettingsAppLock list = lockMailAndChat();
         Intent next = shadowOf(list).getNextStartedActivity();
         SettingsAppLockPass pass = Robolectric.buildActivity(SettingsAppLockPass.class, next).setup().get();
-        pass.findViewById(R.id.activity_settings_app_lock_pass_ivChange).performClick(); // PIN -> pattern
+        View change = pass.findViewById(R.id.activity_settings_app_lock_pass_ivChange);
+        View length = pass.findViewById(R.id.activity_settings_pin_tvChange);
+        change.performClick(); // PIN -> pattern: no PIN length to choose
+        assertEquals(View.GONE, length.getVisibility());
+        change.performClick(); // and back
+        assertEquals(View.VISIBLE, length.getVisibility());
+        change.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         PatternLockView patternView = pass.findViewById(R.id.activity_settings_pattern_patternLockView);
         TextView message = pass.findViewById(R.id.activity_settings_pattern_tvMsg);
