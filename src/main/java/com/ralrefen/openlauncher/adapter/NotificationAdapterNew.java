@@ -452,8 +452,8 @@ public class NotificationAdapterNew extends RecyclerView.Adapter<RecyclerView.Vi
             ivDelete.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Cancels off the UI thread; only the notifyDataSetChanged is posted back to
-                    // the handler.
+                    // Cancels off the UI thread; the list update and notifyDataSetChanged are
+                    // posted back to the handler.
                     BackgroundExecutor.execute(new Runnable() {
                         @Override
                         public void run() {
@@ -481,13 +481,13 @@ public class NotificationAdapterNew extends RecyclerView.Adapter<RecyclerView.Vi
                                     }
                                 }
                             }
-                            // Items is replaced from the background thread before the UI is
-                            // notified, so the UI may briefly see the new list with stale counts.
-                            items.clear();
-                            items.addAll(list);
+                            // Items is replaced on the UI thread together with the notify, so
+                            // the list never sees the new rows with stale counts.
                             handler.post(new Runnable() {
                                 @Override
                                 public void run() {
+                                    items.clear();
+                                    items.addAll(list);
                                     notifyDataSetChanged();
                                 }
                             });
@@ -529,8 +529,8 @@ public class NotificationAdapterNew extends RecyclerView.Adapter<RecyclerView.Vi
                     if (group.getType() != SbnExtNew.ITEM_TYPE.TITLE_GROUP) {
                         return;
                     }
-                    // Built as a NOTIFICATION row, so after collapsing the group shows as a single
-                    // notification row, not a GROUP row.
+                    // Starts as a NOTIFICATION row; addSbn turns it into a GROUP row once it holds
+                    // two notifications.
                     SbnExtNew ext = new SbnExtNew(SbnExtNew.ITEM_TYPE.NOTIFICATION);
                     int startRemove = pos + 1;
                     int endRemove = items.size();
