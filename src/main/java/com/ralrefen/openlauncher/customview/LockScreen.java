@@ -18,6 +18,7 @@ import android.media.session.PlaybackState;
 import android.net.Uri;
 import android.os.Build;
 import android.os.CancellationSignal;
+import android.os.Handler;
 import android.security.keystore.KeyGenParameterSpec;
 import android.security.keystore.KeyProperties;
 import android.service.notification.StatusBarNotification;
@@ -1161,6 +1162,7 @@ public class LockScreen extends RelativeLayout {
     }
 
     private boolean mpActionPending = false;
+    private Handler mpHandler = new Handler();
 
     public void updateMpController(boolean enable) {
         post(new Runnable() {
@@ -1168,7 +1170,7 @@ public class LockScreen extends RelativeLayout {
             public void run() {
                 if (getHandler() != null && mpActionPending) {
                     mpActionPending = false;
-                    getHandler().removeCallbacksAndMessages(null);
+                    mpHandler.removeCallbacksAndMessages(null);
                 }
                 try {
                     if (enable) {
@@ -1364,7 +1366,7 @@ public class LockScreen extends RelativeLayout {
 
                         NotificationServiceCustom.myService.getMediaController().getTransportControls().skipToPrevious();
                         mpActionPending = true;
-                        postDelayed(new Runnable() {
+                        mpHandler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 Logger.log("------------------- prev lần 2");
@@ -1390,7 +1392,7 @@ public class LockScreen extends RelativeLayout {
 
                             mediaController.getTransportControls().pause();
                             mpActionPending = true;
-                            postDelayed(new Runnable() {
+                            mpHandler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
                                     Logger.log("------------------- pause lần 2");
@@ -1403,7 +1405,7 @@ public class LockScreen extends RelativeLayout {
 
                             mediaController.getTransportControls().play();
                             mpActionPending = true;
-                            postDelayed(new Runnable() {
+                            mpHandler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
                                     Logger.log("------------------- play lần 2");
@@ -1429,7 +1431,7 @@ public class LockScreen extends RelativeLayout {
 
                         NotificationServiceCustom.myService.getMediaController().getTransportControls().skipToNext();
                         mpActionPending = true;
-                        postDelayed(new Runnable() {
+                        mpHandler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 Logger.log("------------------- next lần 2");

@@ -20,6 +20,7 @@ import android.media.session.MediaController;
 import android.media.session.PlaybackState;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Handler;
 import android.provider.MediaStore;
 import android.service.notification.StatusBarNotification;
 import android.telephony.TelephonyManager;
@@ -281,7 +282,7 @@ public class NotificationCenter extends RelativeLayout {
                         // change, so a player that obeyed the first call does not get the command
                         // again.
                         mediaCommandPending = true;
-                        postDelayed(new Runnable() {
+                        mediaHandler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 Logger.log("------------------- prev lần 2");
@@ -310,7 +311,7 @@ public class NotificationCenter extends RelativeLayout {
                             // PAUSE key event be cancelled when the player reports its new state
                             // first.
                             mediaCommandPending = true;
-                            postDelayed(new Runnable() {
+                            mediaHandler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
                                     Logger.log("------------------- pause lần 2");
@@ -324,7 +325,7 @@ public class NotificationCenter extends RelativeLayout {
                             // The flag lets the 400 ms PLAY key event be cancelled if a state
                             // update arrives first.
                             mediaCommandPending = true;
-                            postDelayed(new Runnable() {
+                            mediaHandler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
                                     Logger.log("------------------- play lần 2");
@@ -351,7 +352,7 @@ public class NotificationCenter extends RelativeLayout {
                         // arrives first. Without the cancel, a player that handled both sends
                         // would skip two tracks.
                         mediaCommandPending = true;
-                        postDelayed(new Runnable() {
+                        mediaHandler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 Logger.log("------------------- next lần 2");
@@ -1226,6 +1227,7 @@ public class NotificationCenter extends RelativeLayout {
     }
 
     private boolean mediaCommandPending = false;
+    private Handler mediaHandler = new Handler();
 
     public void updateBattery() {
         post(new Runnable() {
@@ -1273,13 +1275,12 @@ public class NotificationCenter extends RelativeLayout {
             @Override
             public void run() {
                 // A media state update means the player has reacted, so the pending 400 ms repeat
-                // is no longer needed. removeCallbacksAndMessages(null) drops every runnable and
-                // message queued on this view's handler, not only the repeats. Anything else
-                // posted with postDelayed from here (such as the 1000 ms callback re-registration)
-                // is dropped as well.
+                // is no longer needed. The repeats go through their own handler, so clearing it
+                // leaves everything else posted from here (such as the 1000 ms callback
+                // re-registration) in place.
                 if (getHandler() != null && mediaCommandPending) {
                     mediaCommandPending = false;
-                    getHandler().removeCallbacksAndMessages(null);
+                    mediaHandler.removeCallbacksAndMessages(null);
                 }
 
                 try {

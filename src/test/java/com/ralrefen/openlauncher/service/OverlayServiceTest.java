@@ -7,12 +7,17 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.media.session.MediaController;
+import android.media.session.MediaSession;
+import android.media.session.MediaSessionManager;
+import android.media.session.PlaybackState;
 import android.os.Looper;
 import android.provider.Settings;
 import android.service.notification.StatusBarNotification;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -27,6 +32,7 @@ import com.ralrefen.openlauncher.customview.FloatingViewHelpExt;
 import com.ralrefen.openlauncher.customview.HomeBarNew;
 import com.ralrefen.openlauncher.customview.LockScreen;
 import com.ralrefen.openlauncher.customview.NotificationCenter;
+import com.ralrefen.openlauncher.model.SbnExtNew;
 import com.ralrefen.openlauncher.util.InstalledApps;
 import com.ralrefen.openlauncher.util.Singletons;
 import com.ralrefen.openlauncher.widget.FloatingTouchButton;
@@ -212,6 +218,54 @@ public class OverlayServiceTest {
         assertEquals(0, listener.getActiveNotifications().length);
     }
 
+    /**
+     * Two older notifications of one app: one group row, which opens into a header with
+     * show-less and closes back; the older title's delete clears them.
+     */
+    @Test
+    public void olderNotificationsOfOneAppGroupOpenCloseAndClear() throws Exception {
+        AppStateManager.getInstance().setTouchEnabled(true);
+        AppSettings.getInstance().setTouchCustomAction(0, 5);
+        OverlayService service = startService();
+        NotificationServiceCustom listener = Robolectric.buildService(NotificationServiceCustom.class).create().get();
+        ShadowNotificationListenerService shadowListener = Shadow.extract(listener);
+        for (String title : new String[]{"Lunch", "Dinner"}) {
+            shadowListener.addActiveNotification("com.example.chat", title.length(), new Notification.Builder(context, "chat")
+                    .setSmallIcon(android.R.drawable.ic_dialog_info).setContentTitle(title).build());
+        }
+        listener.onNotificationPosted(listener.getActiveNotifications()[0]);
+        EventBus.getDefault().post(new MessageEvent("action_single_click_touch_button"));
+        RecyclerView list = service.notificationCenter.findViewById(R.id.view_notification_center_rcView);
+        waitFor("the older title and the group", () -> list.getAdapter().getItemCount() == 2);
+        Runnable layout = () -> {
+            idle(1000);
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 1920);
+        };
+        layout.run();
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        layout.run();
+        assertEquals(4, list.getAdapter().getItemCount());
+        View showLess = list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.notification_group_title_showLess);
+        assertNotNull(showLess);
+        showLess.performClick();
+        layout.run();
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals(SbnExtNew.ITEM_TYPE.GROUP.ordinal(), list.findViewHolderForAdapterPosition(1).getItemViewType());
+
+        // the list changes on the UI thread, with its notify, not while the cancels run
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.notification_title_ivDelete).performClick();
+        long end = System.currentTimeMillis() + 5000;
+        while (listener.getActiveNotifications().length > 0 && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        Thread.sleep(200);
+        assertEquals(2, list.getAdapter().getItemCount());
+        idle(500);
+        assertEquals(0, list.getAdapter().getItemCount());
+        assertEquals(0, listener.getActiveNotifications().length);
+    }
+
     @Test
     public void lockScreenShowsOnScreenOffAndUnlocksBySlide() throws Exception {
         AppSettings.getInstance().setLockScreenEnabled(true);
@@ -227,6 +281,35 @@ public class OverlayServiceTest {
         touch(bottom, MotionEvent.ACTION_UP, 100, 10);
         waitFor("the unlock", () -> lockScreen.getVisibility() == View.GONE);
         assertNotNull(service.lockScreen);
+    }
+
+    /**
+     * A player's session on the lock screen: play is sent, the player reports back, and the clock
+     * tick that came in with that report is still shown.
+     */
+    @Test
+    public void lockScreenPlayerPlaysAndKeepsTheClockTicking() throws Exception {
+        AppSettings.getInstance().setLockScreenEnabled(true);
+        startService();
+        context.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        waitFor("the lock screen", () -> window(LockScreen.class) != null);
+        LockScreen lockScreen = window(LockScreen.class);
+        MediaController player = new MediaController(context, new MediaSession(context, "player").getSessionToken());
+        shadowOf(player).setPlaybackState(new PlaybackState.Builder().setState(PlaybackState.STATE_PAUSED, 0, 1).build());
+        shadowOf(context.getSystemService(MediaSessionManager.class)).addController(player);
+        NotificationServiceCustom listener = Robolectric.buildService(NotificationServiceCustom.class).create().get();
+        listener.onListenerConnected();
+        waitFor("the player", () -> listener.getMediaController() == player);
+
+        lockScreen.findViewById(R.id.view_lock_screen_nMp).findViewById(R.id.notification_mp_ivPlayPause).performClick();
+        // the player's report runs on the main thread; the clock tick comes in before the screen
+        // gets to it
+        shadowOf(player).getCallbacks().get(0).onPlaybackStateChanged(new PlaybackState.Builder().setState(PlaybackState.STATE_PLAYING, 0, 1).build());
+        lockScreen.updateTime("10:30", "Friday", 2, 0, "", false);
+        idle(1000);
+        assertEquals("10:30", ((TextView) lockScreen.findViewById(R.id.view_lock_screen_nHeader).findViewById(R.id.notification_header_tvTime)).getText().toString());
+        // the player goes away, and with it the service's one-second progress timer
+        shadowOf(player).getCallbacks().get(0).onSessionDestroyed();
     }
 
     @Test
