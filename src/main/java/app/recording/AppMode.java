@@ -223,7 +223,7 @@ public class AppMode {
             // Audio encoder settings are applied under the same setting check as the audio source
             // above, so the two stay in step.
             if (AppSettings.getInstance().isEnableAudioRecorder()) {
-                mediaRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
+                mediaRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
                 mediaRecorder.setAudioChannels(2);
                 mediaRecorder.setAudioEncodingBitRate(128000);
                 mediaRecorder.setAudioSamplingRate(44100);
