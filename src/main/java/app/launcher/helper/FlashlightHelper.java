@@ -39,8 +39,8 @@ public class FlashlightHelper {
         BackgroundExecutor.execute(new Runnable() {
             @Override
             public void run() {
-                // Below M the camera is opened and kept open just to read the flash mode; a mode
-                // other than torch or off leaves torchOn unchanged.
+                // Below M the camera is opened to read the flash mode and released again unless
+                // the torch is on; a mode other than torch or off leaves torchOn unchanged.
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                     try {
                         if (camera == null)
@@ -56,6 +56,10 @@ public class FlashlightHelper {
                         }
                         if (parameters.getFlashMode().equals(Camera.Parameters.FLASH_MODE_OFF)) {
                             torchOn = false;
+                        }
+                        if (!torchOn) {
+                            camera.release();
+                            camera = null;
                         }
                     } catch (Exception ignored) {
                     }
