@@ -1,13 +1,14 @@
 package com.ralrefen.openlauncher.customview;
 
+import android.content.Context;
 import android.widget.RelativeLayout;
 
 /**
- * Calls the parent constructor with a null context.
+ * Calls the parent constructor with the subclass's context.
  */
 public class BaseRelativeView extends RelativeLayout {
 
-    protected BaseRelativeView() {
-        super(null);
+    protected BaseRelativeView(Context context) {
+        super(context);
     }
 }
