@@ -1168,7 +1168,7 @@ public class LockScreen extends RelativeLayout {
         post(new Runnable() {
             @Override
             public void run() {
-                if (getHandler() != null && mpActionPending) {
+                if (mpActionPending) {
                     mpActionPending = false;
                     mpHandler.removeCallbacksAndMessages(null);
                 }

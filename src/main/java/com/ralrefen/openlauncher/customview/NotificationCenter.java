@@ -1278,7 +1278,7 @@ public class NotificationCenter extends RelativeLayout {
                 // is no longer needed. The repeats go through their own handler, so clearing it
                 // leaves everything else posted from here (such as the 1000 ms callback
                 // re-registration) in place.
-                if (getHandler() != null && mediaCommandPending) {
+                if (mediaCommandPending) {
                     mediaCommandPending = false;
                     mediaHandler.removeCallbacksAndMessages(null);
                 }
